@@ -1,0 +1,44 @@
+package com.ai.photoart.fx.common.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.MessageQueue;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class ThreadUtils {
+    public static void postDelayed2(Runnable runnable, long delayMillis) {
+        try {
+            new Handler().postDelayed(runnable, delayMillis);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private static void addIdleHandler2(MessageQueue.IdleHandler idleHandler) {
+        Looper.myQueue().addIdleHandler(idleHandler);
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        AndroidSchedulers.mainThread().scheduleDirect(runnable);
+    }
+
+    public static void runOnBackground(Runnable runnable) {
+        Schedulers.e().scheduleDirect(runnable);
+    }
+
+    public static void runWhenIdle(final MessageQueue.IdleHandler idleHandler) {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> addIdleHandler2(idleHandler));
+    }
+
+    public static void runSafely(Runnable runnable) {
+        if (null != runnable) {
+            try {
+                runnable.run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.ai.photoart.fx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ai.art.face.R;
+import com.ai.photoart.effects.StringDecoder;
+import com.ai.photoart.fx.widget.CustomTextView;
+
+public final class DialogExitBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final FrameLayout adContainer;
+
+    @NonNull
+    public final CustomTextView btnCancel;
+
+    @NonNull
+    public final CustomTextView btnExit;
+
+    @NonNull
+    public final ImageView ivTop;
+
+    @NonNull
+    public final LinearLayout lyBtn;
+
+    @NonNull
+    public final CustomTextView tvDesc;
+
+    @NonNull
+    public final CustomTextView tvTitle;
+
+    private DialogExitBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout adContainer,
+            @NonNull CustomTextView btnCancel, @NonNull CustomTextView btnExit,
+            @NonNull ImageView ivTop, @NonNull LinearLayout lyBtn, @NonNull CustomTextView tvDesc,
+            @NonNull CustomTextView tvTitle) {
+        this.rootView = rootView;
+        this.adContainer = adContainer;
+        this.btnCancel = btnCancel;
+        this.btnExit = btnExit;
+        this.ivTop = ivTop;
+        this.lyBtn = lyBtn;
+        this.tvDesc = tvDesc;
+        this.tvTitle = tvTitle;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DialogExitBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogExitBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_exit, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DialogExitBinding bind(@NonNull View rootView) {
+        // Leaves the block with the id of the first missing view so the error can name it.
+        int id;
+        missingId: {
+            id = R.id.ad_container;
+            FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
+            if (adContainer == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_cancel;
+            CustomTextView btnCancel = ViewBindings.findChildViewById(rootView, id);
+            if (btnCancel == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_exit;
+            CustomTextView btnExit = ViewBindings.findChildViewById(rootView, id);
+            if (btnExit == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_top;
+            ImageView ivTop = ViewBindings.findChildViewById(rootView, id);
+            if (ivTop == null) {
+                break missingId;
+            }
+
+            id = R.id.ly_btn;
+            LinearLayout lyBtn = ViewBindings.findChildViewById(rootView, id);
+            if (lyBtn == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_desc;
+            CustomTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
+            if (tvDesc == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_title;
+            CustomTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            return new DialogExitBinding((FrameLayout) rootView, adContainer, btnCancel, btnExit,
+                    ivTop, lyBtn, tvDesc, tvTitle);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException(StringDecoder.decode("", "")
+                .concat(missingId));
+    }
+}

@@ -1,0 +1,134 @@
+package com.ai.photoart.fx.repository;
+
+import android.text.TextUtils;
+
+import com.ai.photoart.effects.StringDecoder;
+import com.ai.photoart.fx.api.PhotoToolApi;
+import com.ai.photoart.fx.beans.ConvertCompressRequest;
+import com.ai.photoart.fx.beans.PhotoToolRequest;
+import com.ai.photoart.fx.beans.PhotoToolResponse;
+import com.ai.photoart.fx.beans.RedrawConfig;
+import com.ai.photoart.fx.beans.RedrawRequest;
+import com.ai.photoart.fx.beans.RemoveObjectConfig;
+import com.ai.photoart.fx.beans.RemoveObjectRequest;
+import com.ai.photoart.fx.beans.SmartBeautyConfig;
+import com.ai.photoart.fx.beans.SmartBeautyRequest;
+import com.ai.photoart.fx.utils.PathUtils;
+import com.quametix.common.http.RetrofitClient;
+import com.quametix.common.http.beans.BaseResponse;
+import com.quametix.common.utils.LogUtils;
+
+import io.reactivex.b0_2;
+import io.reactivex.schedulers.Schedulers;
+
+public class PhotoRepository {
+    private static PhotoRepository instance;
+
+    private PhotoToolApi api;
+
+    public PhotoRepository() {
+        if (api == null) {
+            api = RetrofitClient.getInstance().getRetrofit().create(PhotoToolApi.class);
+        }
+    }
+
+    public static PhotoRepository getInstance() {
+        if (instance == null) {
+            synchronized (PhotoRepository.class) {
+                if (instance == null) {
+                    instance = new PhotoRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public b0_2<BaseResponse<PhotoToolResponse>> redraw(String imgBase64Str, RedrawConfig config) {
+        b0_2<BaseResponse<PhotoToolResponse>> observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+        if (TextUtils.isEmpty(imgBase64Str)) {
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        } else {
+            RedrawRequest request = new RedrawRequest();
+            request.setImage(imgBase64Str);
+            request.setGender(config.getGender());
+
+            observer = api.redraw(StringDecoder.decode("", ""), request);
+        }
+        return observer.observeOn(Schedulers.d()).subscribeOn(Schedulers.d());
+    }
+
+    public b0_2<BaseResponse<PhotoToolResponse>> removeObject(String imgBase64Str, RemoveObjectConfig config) {
+        b0_2<BaseResponse<PhotoToolResponse>> observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+        if (TextUtils.isEmpty(imgBase64Str)) {
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        } else {
+            RemoveObjectRequest request = new RemoveObjectRequest();
+            request.setImage(imgBase64Str);
+            request.setMask(PathUtils.fileToBase64(config.getMaskPath()));
+            observer = api.removeObjects(request);
+        }
+
+        return observer.observeOn(Schedulers.d()).subscribeOn(Schedulers.d());
+    }
+
+    public b0_2<BaseResponse<PhotoToolResponse>> photoTool(String businessType, String imgBase64Str) {
+        b0_2<BaseResponse<PhotoToolResponse>> observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+        if (TextUtils.isEmpty(businessType) || TextUtils.isEmpty(imgBase64Str)) {
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        } else {
+            PhotoToolRequest request = new PhotoToolRequest();
+            request.setImage(imgBase64Str);
+
+            if (StringDecoder.decode("", "").equals(businessType)) {
+                observer = api.enhance(request);
+            } else if (StringDecoder.decode("", "").equals(businessType)) {
+                observer = api.upscale(request);
+            } else if (StringDecoder.decode("", "").equals(businessType)) {
+                observer = api.removeCommonBackground(request);
+            } else if (StringDecoder.decode("", "").equals(businessType)) {
+                observer = api.colourize(request);
+            } else {
+                observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+            }
+        }
+
+        return observer.observeOn(Schedulers.d()).subscribeOn(Schedulers.d());
+    }
+
+    public b0_2<BaseResponse<PhotoToolResponse>> smartBeauty(String imgBase64Str, SmartBeautyConfig config) {
+        b0_2<BaseResponse<PhotoToolResponse>> observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+        if (TextUtils.isEmpty(imgBase64Str)) {
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        } else {
+            SmartBeautyRequest request = new SmartBeautyRequest();
+            request.setImage(imgBase64Str);
+            request.setWhitening(config.getWhitening());
+            request.setSmoothing(config.getSmoothing());
+            request.setFaceLifting(config.getFaceLifting());
+            request.setEyeEnlarging(config.getEyeEnlarging());
+
+            observer = api.smartBeauty(request);
+        }
+
+        return observer.observeOn(Schedulers.d()).subscribeOn(Schedulers.d());
+    }
+
+    /**
+     * Report Request Result For Convert
+     */
+    public void reportStatus(boolean isSuccess, boolean isUpdateFormat) {
+        ConvertCompressRequest request = new ConvertCompressRequest();
+        request.setRequest_status(StringDecoder.decode(
+                isSuccess ? "" : "",
+                isSuccess ? "" : ""));
+        request.setTag(StringDecoder.decode(
+                isUpdateFormat ? "" : "",
+                isUpdateFormat ? "" : ""));
+        api.convertCompress(request).observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.d())
+                .subscribe(PhotoRepository::onResponse);
+    }
+
+    private static void onResponse(BaseResponse resp) throws Exception {
+    }
+}

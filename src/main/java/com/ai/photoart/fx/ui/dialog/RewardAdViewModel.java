@@ -1,0 +1,706 @@
+package com.ai.photoart.fx.ui.dialog;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.ai.art.face.R;
+import com.ai.photoart.effects.StringDecoder;
+import com.ai.photoart.fx.common.utils.AnalyticsReporter;
+import com.ai.photoart.fx.settings.SettingsManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.vellaria.ad.manager.InterstitialAdManager;
+import com.vellaria.ad.manager.InterstitialAdManager2;
+import com.vellaria.ad.manager.InterstitialListenerAdapter;
+import com.vellaria.ad.manager.RewardListener;
+import com.vellaria.ad.manager.RewardedAdManager;
+import com.vellaria.ad.manager.RewardedAdManager2;
+import com.vellaria.ad.manager.RewardedAdManager3;
+import com.vellaria.ad.manager.RewardedInterstitialManager;
+import com.vellaria.ad.util.LogUtils;
+import com.quametix.common.utils.Logger;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import rxutils.RxSchedulers;
+
+import java.util.concurrent.TimeUnit;
+
+public class RewardAdViewModel extends ViewModel {
+
+    private final static String TAG = StringDecoder.decode("", "");
+
+    public static final int LOAD_TIMEOUT_SECONDS = 30;
+
+    public static final int SHOW_TIMEOUT_SECONDS = 30;
+
+    /**
+     * Live data ob whether ad is closed
+     */
+    private MutableLiveData<Boolean> closeLiveData = new MutableLiveData<>();
+
+    /**
+     * Live data ob countdown
+     */
+    private MutableLiveData<Integer> countdownLiveData = new MutableLiveData<>();
+
+    /**
+     * Live data on ad dismissed
+     */
+    private MutableLiveData<Boolean> dismissLiveData = new MutableLiveData<>();
+
+    /**
+     * Live data to show ad dialog
+     */
+    private MutableLiveData<Boolean> showLiveData = new MutableLiveData<>();
+
+    /**
+     * Live data to show loading
+     */
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+
+    private Disposable intervalDisposable;
+
+    private boolean earnedReward = false;
+
+    private Activity activity;
+
+    private Disposable loadTimeoutDisposable;
+
+    /**
+     * Retry when load ad failed
+     */
+    private int retryCount = 0;
+
+    /**
+     * Max time for retrying when load failed
+     */
+    private final int maxRetryCount = 3;
+
+    private Disposable showTimeoutDisposable;
+
+    /**
+     * Photo state; -1 means no countdown is shown
+     */
+    private int photoState = 0;
+
+    private boolean adClosed = false;
+
+    private String entrance = "";
+
+    /**
+     * Listener for primary ads
+     */
+    private InterstitialListenerAdapter mainAdListener = new InterstitialListenerAdapter() {
+        @Override
+        public void onAdLoadFailed() {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            cancelLoadTimeout();
+            hideAd();
+            adClosed = true;
+            hideLoading();
+            notifyDismissed();
+
+            // release all listeners
+            RewardedAdManager3.getInstance().setAdListener(null);
+            RewardedInterstitialManager.getInstance().setAdListener(null);
+
+            if (InterstitialAdManager.getInstance().isLoaded()) {
+                Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                earnedReward = true;
+                AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                InterstitialAdManager.getInstance().removeListener(j0Listener);
+                InterstitialAdManager.getInstance().addListener(j0Listener);
+                InterstitialAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+                onRewardGranted();
+
+                InterstitialAdManager2.getInstance().load();
+            } else {
+                RewardedAdManager2.getInstance().load(null);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdLoaded() {
+            // main ad loaded
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+
+            cancelLoadTimeout();
+
+            hideAd();
+            adClosed = false;
+
+            if (photoState != -1) {
+                startCountdown(6);
+            } else {
+                hideLoading();
+                cancelCountdown();
+            }
+
+            RewardedInterstitialManager.getInstance().load(null);
+
+        }
+
+        @Override
+        public void onAdDismissed() {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            notifyDismissed();
+            closeLiveData.postValue(true);
+            RewardedAdManager3.getInstance().setAdListener(null);
+            RewardedInterstitialManager.getInstance().setAdListener(null);
+        }
+    };
+
+    /**
+     * Listener for main reward ad
+     */
+    private RewardListener mainRewardListener = new RewardListener() {
+        @Override
+        public void onComplete() {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            earnedReward = true;
+            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            onRewardGranted();
+        }
+    };
+
+    private InterstitialListenerAdapter interstitialListener = new InterstitialListenerAdapter() {
+
+        @Override
+        public void onInterstitialAdLoaded() {
+        }
+
+        @Override
+        public void onAdLoadFailed() {
+
+        }
+
+        @Override
+        public void onAdDismissed() {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+
+            notifyDismissed();
+            closeLiveData.postValue(true);
+
+            RewardedAdManager3.getInstance().setAdListener(null);
+            RewardedInterstitialManager.getInstance().setAdListener(null);
+        }
+    };
+
+    private RewardListener interstitialRewardListener = new RewardListener() {
+        @Override
+        public void onComplete() {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            earnedReward = true;
+            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            onRewardGranted();
+        }
+    };
+
+    /**
+     * Dismiss listener for the backup interstitial
+     */
+    private InterstitialListenerAdapter n0Listener = new InterstitialListenerAdapter() {
+        @Override
+        public void onAdDismissed() {
+            super.onAdDismissed();
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            closeLiveData.setValue(true);
+        }
+    };
+
+    /**
+     * Dismiss listener for the backup interstitial
+     */
+    private InterstitialListenerAdapter j0Listener = new InterstitialListenerAdapter() {
+        @Override
+        public void onAdDismissed() {
+            super.onAdDismissed();
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            closeLiveData.setValue(true);
+        }
+    };
+
+    /**
+     * Listener for auxiliary user reward loading
+     */
+    private RewardedAdManager2.RewardedLoadListener k0LoadListener = new RewardedAdManager2.RewardedLoadListener() {
+        @Override
+        public void onRewardedAdLoaded() {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        }
+
+        @Override
+        public void onLoadFailed(LoadAdError loadAdError) {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        }
+    };
+
+    /**
+     * Listener for auxiliary user reward showing
+     */
+    private RewardedAdManager2.RewardListener k0ShowListener = new RewardedAdManager2.RewardListener() {
+        @Override
+        public void onAdShown() {
+
+        }
+
+        @Override
+        public void onAdFailedToShow(AdError adError) {
+
+        }
+
+        @Override
+        public void onAdDismissed() {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            closeLiveData.setValue(true);
+        }
+
+        @Override
+        public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+
+            earnedReward = true;
+            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            onRewardGranted();
+        }
+    };
+
+    /**
+     * Listener for auxiliary user reward loading
+     */
+    private RewardedAdManager.RewardLoadCallback c0LoadCallback = new RewardedAdManager.RewardLoadCallback() {
+        @Override
+        public void onRewardedAdLoaded() {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+
+            cancelShowTimeout();
+            hideLoading();
+            RewardedAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance, c0ShowCallback);
+
+            RewardedAdManager2.getInstance().load(null);
+        }
+
+        @Override
+        public void onLoadFailed(LoadAdError loadAdError) {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            cancelShowTimeout();
+            hideLoading();
+            closeLiveData.setValue(false);
+
+            // show backup interstitial
+            if (InterstitialAdManager2.getInstance().isLoaded()) {
+                Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                earnedReward = true;
+                AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                InterstitialAdManager2.getInstance().removeListener(n0Listener);
+                InterstitialAdManager2.getInstance().addListener(n0Listener);
+                InterstitialAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+                onRewardGranted();
+            } else if (InterstitialAdManager.getInstance().isLoaded()) {
+                Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                earnedReward = true;
+                AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                InterstitialAdManager.getInstance().removeListener(j0Listener);
+                InterstitialAdManager.getInstance().addListener(j0Listener);
+                InterstitialAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+                onRewardGranted();
+            } else {
+                InterstitialAdManager.getInstance().load();
+
+                if (retryCount >= maxRetryCount) {
+                    Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    // more than max time retrying, reward the user
+                    earnedReward = true;
+                    closeLiveData.setValue(true);
+                    AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                    onRewardGranted();
+                } else {
+                    Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    earnedReward = false;
+                    AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                    retryCount++;
+                    Toast.makeText(activity, R.string.ad_load_failure, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    };
+
+    /**
+     * Listener for auxiliary user reward showing
+     */
+    private RewardedAdManager.RewardShowCallback c0ShowCallback = new RewardedAdManager.RewardShowCallback() {
+        @Override
+        public void onAdShown() {
+        }
+
+        @Override
+        public void onAdFailedToShow(AdError adError) {
+        }
+
+        @Override
+        public void onAdClosed() {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            closeLiveData.setValue(true);
+        }
+
+        @Override
+        public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+
+            earnedReward = true;
+            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            onRewardGranted();
+        }
+    };
+
+    public RewardAdViewModel() {
+
+    }
+
+    private void cancelShowTimeout() {
+        // cancel timeout count down
+        if (showTimeoutDisposable != null && !showTimeoutDisposable.isDisposed()) {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            showTimeoutDisposable.dispose();
+        }
+    }
+
+    private void releaseAll() {
+        RewardedAdManager3.getInstance().setAdListener(null);
+        RewardedAdManager3.getInstance().setRewardListener(null);
+        RewardedInterstitialManager.getInstance().setAdListener(null);
+        RewardedInterstitialManager.getInstance().setRewardListener(null);
+        RewardedAdManager2.getInstance().setLoadListener(null);
+        RewardedAdManager2.getInstance().setShowListener(null);
+        RewardedAdManager.getInstance().setLoadListener(null);
+        RewardedAdManager.getInstance().setShowListener(null);
+        InterstitialAdManager2.getInstance().removeListener(n0Listener);
+        InterstitialAdManager.getInstance().removeListener(j0Listener);
+
+        cancelCountdown();
+        cancelLoadTimeout();
+        cancelShowTimeout();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        releaseAll();
+    }
+
+    private void onRewardGranted() {
+        retryCount = 0;
+        adClosed = false;
+        showLiveData.setValue(true);
+    }
+
+    private void hideLoading() {
+        loadingLiveData.setValue(false);
+    }
+
+    private void onCountdownTick(int countSeconds, Long aLong) throws Exception {
+        LogUtils.verbose(StringDecoder.decode("", "") + aLong);
+        countdownLiveData.setValue(Math.toIntExact(aLong));
+        if (aLong == countSeconds - 1) {
+            if (RewardedInterstitialManager.getInstance().isLoaded()) {
+                Logger.log(TAG, StringDecoder.decode("", ""));
+                RewardedInterstitialManager.getInstance().setAdListener(interstitialListener);
+                RewardedInterstitialManager.getInstance().setRewardListener(interstitialRewardListener);
+                RewardedInterstitialManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+            } else {
+                Logger.log(TAG, StringDecoder.decode("", ""));
+                RewardedAdManager3.getInstance().setAdListener(mainAdListener);
+                RewardedAdManager3.getInstance().setRewardListener(mainRewardListener);
+                RewardedAdManager3.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+            }
+        }
+    }
+
+    private void onCountdownComplete() throws Exception {
+        LogUtils.verbose(StringDecoder.decode("", ""));
+        cancelCountdown();
+    }
+
+    private void onShowTimeout(Long aLong) throws Exception {
+        Logger.log(TAG, StringDecoder.decode("", ""));
+        c0LoadCallback.onLoadFailed(null);
+    }
+
+    private static void onShowTimeoutError(Throwable throwable) throws Exception {
+        Logger.log(TAG, StringDecoder.decode("", ""));
+    }
+
+    private void hideAd() {
+        showLiveData.setValue(false);
+    }
+
+    private void showLoading() {
+        loadingLiveData.setValue(true);
+    }
+
+    private void startCountdown(int countSeconds) {
+        LogUtils.verbose(StringDecoder.decode("", ""));
+
+        hideLoading();
+
+        // cancel if countdown is still on going
+        cancelCountdown();
+
+        intervalDisposable = Observable.intervalRange(0, countSeconds, 0, 1, TimeUnit.SECONDS)
+                .compose(RxSchedulers.ioToMain()).subscribe(aLong -> RewardAdViewModel.this.onCountdownTick(countSeconds, aLong), Throwable::printStackTrace, RewardAdViewModel.this::onCountdownComplete);
+    }
+
+    private void startLoadTimeout() {
+        Logger.log(TAG, StringDecoder.decode("", ""));
+
+        // cancel if timeout is still on going
+        cancelLoadTimeout();
+
+        loadTimeoutDisposable = Observable.timer(LOAD_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> RewardAdViewModel.this.onLoadTimeout(aLong), RewardAdViewModel::onLoadTimeoutError);
+    }
+
+    private void onLoadTimeout(Long aLong) throws Exception {
+        Logger.log(TAG, StringDecoder.decode("", ""));
+        mainAdListener.onAdLoadFailed();
+    }
+
+    private static void onLoadTimeoutError(Throwable throwable) throws Exception {
+        Logger.log(TAG, StringDecoder.decode("", ""));
+    }
+
+
+    /**
+     * Load the main ad and start timeout to show
+     */
+    private void startLoadFlow() {
+        // reset the main ad listener and load timeout
+        resetRewardedLoad();
+
+        // start load timeout for main ad
+        startLoadTimeout();
+
+        RewardedAdManager3.getInstance().load(mainAdListener);
+    }
+
+    /**
+     * Load the back ad and start timeout to show
+     */
+    private void startShowFlow() {
+        resetSecondary();
+
+        // start show timeout for back ad
+        showLoading();
+        startShowTimeout();
+        RewardedAdManager.getInstance().load(c0LoadCallback);
+    }
+
+    private void startShowTimeout() {
+        Logger.log(TAG, StringDecoder.decode("", ""));
+
+        // cancel if timeout is still on going
+        cancelShowTimeout();
+
+        showTimeoutDisposable = Observable.timer(SHOW_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> RewardAdViewModel.this.onShowTimeout(aLong), RewardAdViewModel::onShowTimeoutError);
+    }
+
+    private void cancelCountdown() {
+        // cancel countdown
+        if (intervalDisposable != null && !intervalDisposable.isDisposed()) {
+            intervalDisposable.dispose();
+            intervalDisposable = null;
+        }
+    }
+
+    private void cancelLoadTimeout() {
+        // cancel timeout count down
+        if (loadTimeoutDisposable != null && !loadTimeoutDisposable.isDisposed()) {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            loadTimeoutDisposable.dispose();
+        }
+    }
+
+    public void resetRewardedLoad() {
+        RewardedAdManager3.getInstance().setAdListener(null);
+        cancelLoadTimeout();
+    }
+
+    public void resetSecondary() {
+        RewardedAdManager.getInstance().setShowListener(null);
+        cancelShowTimeout();
+        hideLoading();
+    }
+
+    public void notifyDismissed() {
+        Logger.log(TAG, StringDecoder.decode("", ""));
+        cancelLoadTimeout();
+        hideLoading();
+        dismissLiveData.setValue(true);
+
+        // release the countdown
+        cancelCountdown();
+    }
+
+    public LiveData<Boolean> getCloseLiveData() {
+        return closeLiveData;
+    }
+
+    public LiveData<Integer> getCountdownLiveData() {
+        return countdownLiveData;
+    }
+
+    public LiveData<Boolean> getDismissLiveData() {
+        return dismissLiveData;
+    }
+
+    public LiveData<Boolean> getShowLiveData() {
+        return showLiveData;
+    }
+
+    public LiveData<Boolean> getLoadingLiveData() {
+        return loadingLiveData;
+    }
+
+    public boolean isClosed() {
+        return Boolean.TRUE.equals(closeLiveData.getValue());
+    }
+
+    public boolean isEarnedReward() {
+        return earnedReward;
+    }
+
+    public void setEarnReward(boolean earnReward) {
+        this.earnedReward = earnReward;
+    }
+
+    public void setEntrance(String entrance) {
+        this.entrance = entrance;
+    }
+
+    public void setPhotoState(int photoState) {
+        this.photoState = photoState;
+    }
+
+    public void loadAndShow(Activity activity) {
+        Logger.log(TAG, StringDecoder.decode("", ""));
+        this.activity = activity;
+
+        onRewardGranted();
+
+        if (SettingsManager.isAdFree(activity)) {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            return;
+        }
+
+        AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance);
+        earnedReward = false;
+
+        if (InterstitialAdManager2.getInstance().isLoaded()) {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            earnedReward = true;
+            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            InterstitialAdManager2.getInstance().removeListener(n0Listener);
+            InterstitialAdManager2.getInstance().addListener(n0Listener);
+            InterstitialAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+            onRewardGranted();
+
+            RewardedInterstitialManager.getInstance().load(null);
+        } else if (RewardedInterstitialManager.getInstance().isLoaded()
+                || RewardedAdManager3.getInstance().isLoaded()) {
+            // try to reload interstitial
+            if (RewardedInterstitialManager.getInstance().isLoaded()) {
+                InterstitialAdManager2.getInstance().load();
+            } else {
+                RewardedInterstitialManager.getInstance().load(null);
+            }
+
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            hideAd();
+            if (photoState != -1) {
+                startCountdown(6);
+            } else {
+                hideLoading();
+                cancelCountdown();
+            }
+        } else {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+
+            startLoadFlow();
+        }
+    }
+
+    public void showRewardAd() {
+        Logger.log(TAG, StringDecoder.decode("", ""));
+        closeLiveData.setValue(false);
+
+        earnedReward = false;
+        AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance);
+
+        if (InterstitialAdManager2.getInstance().isLoaded()) {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            earnedReward = true;
+            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            InterstitialAdManager2.getInstance().removeListener(n0Listener);
+            InterstitialAdManager2.getInstance().addListener(n0Listener);
+            InterstitialAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+            onRewardGranted();
+
+            RewardedInterstitialManager.getInstance().load(null);
+        } else if (RewardedInterstitialManager.getInstance().isLoaded()) {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            RewardedInterstitialManager.getInstance().setAdListener(interstitialListener);
+            RewardedInterstitialManager.getInstance().setRewardListener(interstitialRewardListener);
+            RewardedInterstitialManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+
+            // try to reload interstitial
+            InterstitialAdManager2.getInstance().load();
+        } else if (RewardedAdManager2.getInstance().isLoaded()) {
+            // try to show reward ad
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            RewardedAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance, k0ShowListener);
+
+            RewardedInterstitialManager.getInstance().load(null);
+        } else if (RewardedAdManager3.getInstance().isLoaded()) {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            RewardedAdManager3.getInstance().setAdListener(mainAdListener);
+            RewardedAdManager3.getInstance().setRewardListener(mainRewardListener);
+            RewardedAdManager3.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+
+            RewardedInterstitialManager.getInstance().load(null);
+        } else if (InterstitialAdManager.getInstance().isLoaded()) {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            earnedReward = true;
+            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            InterstitialAdManager.getInstance().removeListener(j0Listener);
+            InterstitialAdManager.getInstance().addListener(j0Listener);
+            InterstitialAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+            onRewardGranted();
+
+            // try to load another interstitial
+            InterstitialAdManager2.getInstance().load();
+        } else if (RewardedAdManager.getInstance().isLoaded()) {
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            RewardedAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance, c0ShowCallback);
+
+            RewardedAdManager2.getInstance().load(null);
+        } else {
+            // load the backup rewarded ad
+            Logger.log(TAG, StringDecoder.decode("", ""));
+            startShowFlow();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.quametix.common.utils;
+
+import android.content.Context;
+
+import androidx.annotation.StringRes;
+
+import base.ContextHolder;
+
+public class ResourceUtils {
+
+    public static String getString2(Context context, int resId, Object... args) {
+        return context.getResources().getString(resId, args);
+    }
+
+    public static String getString3(Context context, @StringRes int resId, Object formatArg) {
+        return context.getResources().getString(resId, formatArg);
+    }
+
+    public static String getString4(Context context, @StringRes int resId) {
+        return context.getResources().getString(resId);
+    }
+
+    public static int getColor2(int id) {
+        return ContextHolder.getContext().getResources().getColor(id);
+    }
+}

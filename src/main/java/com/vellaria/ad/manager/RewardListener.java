@@ -1,0 +1,5 @@
+package com.vellaria.ad.manager;
+
+public interface RewardListener {
+    void onComplete();
+}
