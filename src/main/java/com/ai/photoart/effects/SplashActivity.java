@@ -29,13 +29,13 @@ import com.vellaria.ad.manager.InterstitialListenerAdapter;
 import com.vellaria.ad.util.LogUtils;
 import com.quametix.common.utils.DateUtils;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import event.AdPlacement;
-import rxutil.RxSchedulers;
-import rxbus.RxBus;
+import com.vellaria.ad.event.AdPlacement;
+import com.quametix.common.utils.RxSchedulers;
+import com.quametix.common.utils.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
             UserManager.getInstance().clear();
         }
 
-        loadDisposable = ArtiHistoryRepository.getInstance().getAllHistory().subscribeOn(Schedulers.d()).observeOn(Schedulers.d()).subscribe(SplashActivity::trimHistory);
+        loadDisposable = ArtiHistoryRepository.getInstance().getAllHistory().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(SplashActivity::trimHistory);
     }
 
     private void configureAds() {
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
 
             startTime = System.currentTimeMillis();
 
-            countdownDisposable = b0_2.intervalRange(0, adTimeoutMs / 500, 0, 500, TimeUnit.MILLISECONDS)
+            countdownDisposable = Observable.intervalRange(0, adTimeoutMs / 500, 0, 500, TimeUnit.MILLISECONDS)
                     .compose(RxSchedulers.ioToMain())
                     .doOnComplete(this::proceedToNext)
                     .subscribe(this::onCountdownTick);
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
         progressAnimator.setDuration(500 - progress / 10);
         progressAnimator.start();
 
-        countdownDisposable = b0_2.timer(progressAnimator.getDuration(), TimeUnit.MILLISECONDS)
+        countdownDisposable = Observable.timer(progressAnimator.getDuration(), TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(this::onDelayElapsed);
     }

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * String fog decoder implementation.
  */
-@annotation.Keep
+@androidx.annotation.Keep
 public class StringFogDecoder implements IStringFog {
 
     @Override

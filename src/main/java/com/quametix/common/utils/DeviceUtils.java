@@ -19,7 +19,6 @@ import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.UUID;
 
-import prefs.DeviceIdPrefs;
 
 public class DeviceUtils {
 
@@ -231,7 +230,7 @@ public class DeviceUtils {
             return advertisingId;
         }
         final String[] result = {StringDecoder.decode("", "")};
-        Schedulers.d().scheduleDirect(() -> fetchAdvertisingId(context, result));
+        Schedulers.io().scheduleDirect(() -> fetchAdvertisingId(context, result));
         return result[0];
     }
 

@@ -3,21 +3,21 @@ package com.quametix.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import base.ContextHolder;
+import com.ai.photoart.effects.App;
 
 public class PreferenceUtils {
 
     public static SharedPreferences.Editor getEditor(Context context) {
         if (context == null) {
-            context = ContextHolder.getContext();
+            context = App.context();
         }
         return getPreferences(context).edit();
     }
 
     public static SharedPreferences getPreferences(Context context) {
         if (context == null) {
-            context = ContextHolder.getContext();
+            context = App.context();
         }
-        return context.getSharedPreferences(ContextHolder.getContext().getPackageName(), Context.MODE_PRIVATE);
+        return context.getSharedPreferences(App.context().getPackageName(), Context.MODE_PRIVATE);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.StringRes;
 
-import base.ContextHolder;
+import com.ai.photoart.effects.App;
 
 public class ResourceUtils {
 
@@ -21,6 +21,6 @@ public class ResourceUtils {
     }
 
     public static int getColor2(int id) {
-        return ContextHolder.getContext().getResources().getColor(id);
+        return App.context().getResources().getColor(id);
     }
 }

@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import events.AdPlacement;
-import events.AppEvent;
-import rxbus.RxBus;
-import rxutil.RxSchedulers;
+import com.vellaria.ad.event.AdPlacement;
+import com.vellaria.ad.event.AppEvent;
+import com.quametix.common.utils.RxBus;
+import com.quametix.common.utils.RxSchedulers;
 
 /**
  * 统一的Admob 广告配置工具

@@ -26,11 +26,11 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-import bus.RxBus;
-import event.AdLoadEvent;
-import event.AdOpenEvent;
-import event.AppEvent;
-import scheduler.RxSchedulers;
+import com.quametix.common.utils.RxBus;
+import com.vellaria.ad.event.AdStateEvent;
+import com.vellaria.ad.event.PlacementResetEvent;
+import com.vellaria.ad.event.AppEvent;
+import com.quametix.common.utils.RxSchedulers;
 
 public final class AdManager {
 
@@ -117,7 +117,7 @@ public final class AdManager {
 
                 // record the load so the cache can tell when it expires
                 config.markLoaded(unitId);
-                dispatchEvent(AdLoadEvent.create(scene, unitId, 2));
+                dispatchEvent(AdStateEvent.create(scene, unitId, 2));
             }
         };
 
@@ -133,7 +133,7 @@ public final class AdManager {
                 loading = false;
                 pendingReload = false;
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + scene + StringDecoder.decode("", "") + loadAdError.getMessage());
-                dispatchEvent(AdLoadEvent.create(scene, unitId, 4));
+                dispatchEvent(AdStateEvent.create(scene, unitId, 4));
 
                 try {
                     long loadTime = System.currentTimeMillis() - loadStartTime;
@@ -170,7 +170,7 @@ public final class AdManager {
 
                 nativeAd = null;
                 refreshEnabled = true;
-                dispatchEvent(AdOpenEvent.create(unitId));
+                dispatchEvent(PlacementResetEvent.create(unitId));
                 loadAd(true);
             }
 
@@ -309,7 +309,7 @@ public final class AdManager {
                 return;
             }
             if (!force && !config.isExpired(unitId) && nativeAd != null) {
-                dispatchEvent(new AdLoadEvent(scene, unitId, 1));
+                dispatchEvent(new AdStateEvent(scene, unitId, 1));
                 return;
             }
             loadStartTime = System.currentTimeMillis();
@@ -412,7 +412,7 @@ public final class AdManager {
         }
         if (useConfig) {
             if (!TextUtils.isEmpty(unitId) && nativeAd != null && !config.isExpired(unitId)) {
-                dispatchEvent(new AdLoadEvent(scene, unitId, 1));
+                dispatchEvent(new AdStateEvent(scene, unitId, 1));
                 return;
             }
             loadAd(false);

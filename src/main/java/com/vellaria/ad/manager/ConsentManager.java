@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ai.photoart.effects.StringDecoder;
+import com.quametix.common.utils.RxBus;
+import com.vellaria.ad.event.AdPlacement;
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
@@ -129,7 +131,7 @@ public class ConsentManager {
                         // Consent has been gathered.
                         saveConsent();
                     }
-                    bus.RxBus.getInstance().post(events.AdPlacement.create());
+                    RxBus.getInstance().post(AdPlacement.create());
                 }
             }
         );
@@ -255,7 +257,7 @@ public class ConsentManager {
                         new StringBuilder()
                                 .append(StringDecoder.decode("", "")).append(tag);
                         // 获取使用者同意信息失败; 自动初始化广告
-                        bus.RxBus.getInstance().post(events.AdPlacement.create());
+                        RxBus.getInstance().post(AdPlacement.create());
                         StringDecoder.decode("", "");
                         new StringBuilder()
                                 .append(StringDecoder.decode("", "")).append(formError.getMessage());
@@ -264,7 +266,7 @@ public class ConsentManager {
         );
         // 检测是否可以请求广告
         if (consentInformation.canRequestAds()) {
-            bus.RxBus.getInstance().post(events.AdPlacement.create());
+            RxBus.getInstance().post(AdPlacement.create());
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
         } else {

@@ -20,9 +20,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import event.AppEvent;
-import rx.RxSchedulers;
-import bus.RxBus;
+import com.vellaria.ad.event.AppEvent;
+import com.quametix.common.utils.RxSchedulers;
+import com.quametix.common.utils.RxBus;
 
 /**
  * 插屏广告管理器

@@ -18,11 +18,11 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.ai.photoart.effects.StringDecoder;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 /**
  * Singleton manager for rewarded ads.
@@ -169,7 +169,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
     public void load(RewardLoadCallback loadListener) {
         // Check for empty ad unit ID; report the failure after a short delay
         if(TextUtils.isEmpty(AdConfig.thirdId)) {
-            b0_2.just("").delay(500L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(value -> notifyLoadFailed(loadListener, value));
+            Observable.just("").delay(500L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(value -> notifyLoadFailed(loadListener, value));
             return;
         }
         this.loadCallback = loadListener;

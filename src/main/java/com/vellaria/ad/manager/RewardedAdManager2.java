@@ -22,7 +22,7 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import rxutil.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEventListener {
     private static final String TAG = StringDecoder.decode("", "");

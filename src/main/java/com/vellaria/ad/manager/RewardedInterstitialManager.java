@@ -18,11 +18,11 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import rxutil.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 public class RewardedInterstitialManager implements OnUserEarnedRewardListener, OnPaidEventListener {
     private static final String TAG = StringDecoder.decode("", "");
@@ -189,7 +189,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
         this.listener = listener;
         if (TextUtils.isEmpty(AdConfig.alternateId)) {
             // No ad unit configured: report a load failure after a short delay
-            b0_2.just("").delay(300, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMainTransformer()).subscribe(err -> {
+            Observable.just("").delay(300, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMainTransformer()).subscribe(err -> {
                 notifyLoadFailed(err);
             });
         } else {

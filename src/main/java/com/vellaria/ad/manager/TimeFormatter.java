@@ -18,11 +18,11 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import rxutil.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventListener {
 
@@ -87,7 +87,7 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
         this.listener = listener;
 
         if (TextUtils.isEmpty(AdConfig.adUnitId)) {
-            b0_2.just("")
+            Observable.just("")
                     .delay(300, TimeUnit.MILLISECONDS)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(s -> notifyLoadFailed(s));

@@ -31,12 +31,12 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import bus.RxBus;
-import event.AdEvents;
-import event.AdStateEvent;
-import event.PlacementResetEvent;
+import com.quametix.common.utils.RxBus;
+import com.vellaria.ad.event.AdEvents;
+import com.vellaria.ad.event.AdStateEvent;
+import com.vellaria.ad.event.PlacementResetEvent;
 import res.R;
-import rxutil.RxTransformers;
+import com.quametix.common.utils.RxSchedulers;
 
 public class NativeView extends FrameLayout implements DefaultLifecycleObserver {
 
@@ -298,7 +298,7 @@ public class NativeView extends FrameLayout implements DefaultLifecycleObserver 
 
         if (requestSubscription == null || requestSubscription.isDisposed()) {
             requestSubscription = RxBus.getDefault().observe(PlacementResetEvent.class)
-                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter(this::isSamePlacement)
                     .subscribe(this::onPlacementReset, NativeView::onLoadError);

@@ -11,7 +11,7 @@ import com.ai.photoart.fx.beans.UploadImageRequest;
 import com.ai.photoart.fx.beans.UploadImageResponse;
 import com.quametix.common.http.beans.BaseResponse;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -20,19 +20,19 @@ import retrofit2.http.Path;
 public interface ImageApi {
 
     @POST("/v1/api/img/upload")
-    b0_2<BaseResponse<UploadImageResponse>> uploadImage(@Body UploadImageRequest request);
+    Observable<BaseResponse<UploadImageResponse>> uploadImage(@Body UploadImageRequest request);
 
     @POST("/v1/api/extra/inpaint")
-    b0_2<BaseResponse<RemoveWatermarkResponse>> removeWatermark(@Body RemoveWatermarkRequest request);
+    Observable<BaseResponse<RemoveWatermarkResponse>> removeWatermark(@Body RemoveWatermarkRequest request);
 
     @POST("/{path}")
-    b0_2<BaseResponse<PhotoStyleResponse>> applyPhotoStyle(@Path(value = "path", encoded = true) String styleId,
+    Observable<BaseResponse<PhotoStyleResponse>> applyPhotoStyle(@Path(value = "path", encoded = true) String styleId,
                                                            @Body PhotoStyleRequest request);
 
     @POST("/{path}")
-    b0_2<BaseResponse<PhotoStyleResponse>> applyArtiStyle(@Path(value = "path", encoded = true) String styleId,
+    Observable<BaseResponse<PhotoStyleResponse>> applyArtiStyle(@Path(value = "path", encoded = true) String styleId,
                                                           @Body ArtiStyleRequest request);
 
     @POST("/v1/api/ai_img/ai_avatar")
-    b0_2<BaseResponse<AiAvatarResponse>> generateAiAvatar(@Body AiAvatarRequest request);
+    Observable<BaseResponse<AiAvatarResponse>> generateAiAvatar(@Body AiAvatarRequest request);
 }

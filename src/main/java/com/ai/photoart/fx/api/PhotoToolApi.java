@@ -8,7 +8,7 @@ import com.ai.photoart.fx.beans.RemoveObjectRequest;
 import com.ai.photoart.fx.beans.SmartBeautyRequest;
 import com.quametix.common.http.beans.BaseResponse;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,27 +17,27 @@ import retrofit2.http.Path;
 public interface PhotoToolApi {
 
     @POST("/v1/api/extra/colourize")
-    b0_2<BaseResponse<PhotoToolResponse>> colourize(@Body PhotoToolRequest request);
+    Observable<BaseResponse<PhotoToolResponse>> colourize(@Body PhotoToolRequest request);
 
     @POST("/v1/api/extra/enhance")
-    b0_2<BaseResponse<PhotoToolResponse>> enhance(@Body PhotoToolRequest request);
+    Observable<BaseResponse<PhotoToolResponse>> enhance(@Body PhotoToolRequest request);
 
     @POST("/v1/api/extra/convert_compress")
-    b0_2<BaseResponse<Object>> convertCompress(@Body ConvertCompressRequest request);
+    Observable<BaseResponse<Object>> convertCompress(@Body ConvertCompressRequest request);
 
     @POST("/v1/api/extra/remove_objects")
-    b0_2<BaseResponse<PhotoToolResponse>> removeObjects(@Body RemoveObjectRequest request);
+    Observable<BaseResponse<PhotoToolResponse>> removeObjects(@Body RemoveObjectRequest request);
 
     @POST(" /v1/api/ai_img2img/{business_type}")
-    b0_2<BaseResponse<PhotoToolResponse>> redraw(@Path(value = "business_type", encoded = true) String businessType,
+    Observable<BaseResponse<PhotoToolResponse>> redraw(@Path(value = "business_type", encoded = true) String businessType,
                                                  @Body RedrawRequest request);
 
     @POST("/v1/api/extra/smart_beauty")
-    b0_2<BaseResponse<PhotoToolResponse>> smartBeauty(@Body SmartBeautyRequest request);
+    Observable<BaseResponse<PhotoToolResponse>> smartBeauty(@Body SmartBeautyRequest request);
 
     @POST("/v1/api/extra/remove_common_background")
-    b0_2<BaseResponse<PhotoToolResponse>> removeCommonBackground(@Body PhotoToolRequest request);
+    Observable<BaseResponse<PhotoToolResponse>> removeCommonBackground(@Body PhotoToolRequest request);
 
     @POST("/v1/api/extra/upscaler")
-    b0_2<BaseResponse<PhotoToolResponse>> upscale(@Body PhotoToolRequest request);
+    Observable<BaseResponse<PhotoToolResponse>> upscale(@Body PhotoToolRequest request);
 }

@@ -38,7 +38,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import reactive.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 /**
  * Remove watermark api

@@ -9,7 +9,7 @@ import androidx.room.Update;
 
 import com.ai.photoart.fx.beans.ArtiHistoryModel;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public abstract class ArtiHistoryDao {
 
     //查询所有历史记录
     @Query("SELECT * FROM Arti_History ORDER BY timestamps DESC")
-    public abstract l_2<List<ArtiHistoryModel>> getAllHistory();
+    public abstract Flowable<List<ArtiHistoryModel>> getAllHistory();
 
 
     @Query("DELETE FROM Arti_History WHERE timestamps = (:primaryKey)")

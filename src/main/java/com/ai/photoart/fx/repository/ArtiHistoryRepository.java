@@ -8,7 +8,7 @@ import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.db.ArtiHistoryDao;
 import com.ai.photoart.fx.db.ArtiHistoryDb;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -68,8 +68,8 @@ public class ArtiHistoryRepository {
         getHistoryDao().deleteItems(models);
     }
 
-    public b0_2<List<ArtiHistoryModel>> getAllHistory() {
-        return getHistoryDao().getAllHistory().L7();
+    public Observable<List<ArtiHistoryModel>> getAllHistory() {
+        return getHistoryDao().getAllHistory().toObservable();
     }
 
     public void delete(ArtiHistoryModel... models) {

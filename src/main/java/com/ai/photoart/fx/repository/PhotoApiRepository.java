@@ -24,7 +24,7 @@ import com.quametix.common.http.RetrofitClient;
 import com.quametix.common.http.beans.BaseResponse;
 import com.quametix.common.utils.LogUtils;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -57,19 +57,19 @@ public class PhotoApiRepository {
         return instance;
     }
 
-    public b0_2<BaseResponse<AiAvatarResponse>> generateAiAvatar(String gender,
+    public Observable<BaseResponse<AiAvatarResponse>> generateAiAvatar(String gender,
                                                                String skinTone,
                                                                String styleType,
                                                                String extraData,
                                                                String imageId) {
-        b0_2<BaseResponse<AiAvatarResponse>> smb;
+        Observable<BaseResponse<AiAvatarResponse>> smb;
         if (TextUtils.isEmpty(gender)
                 || TextUtils.isEmpty(skinTone)
                 || TextUtils.isEmpty(styleType)
                 || TextUtils.isEmpty(imageId)) {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
-            smb = b0_2.error(new Exception(StringDecoder.decode("", "")));
+            smb = Observable.error(new Exception(StringDecoder.decode("", "")));
         } else {
             AiAvatarRequest request = new AiAvatarRequest();
             request.setImage_id(imageId);
@@ -80,18 +80,18 @@ public class PhotoApiRepository {
 
             smb = apiService.generateAiAvatar(request);
         }
-        return smb.observeOn(Schedulers.d())
-                .subscribeOn(Schedulers.d());
+        return smb.observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io());
     }
 
 
-    public b0_2<BaseResponse<PhotoStyleResponse>> generatePhotoStyle(String businessType,
+    public Observable<BaseResponse<PhotoStyleResponse>> generatePhotoStyle(String businessType,
                                                                  String styleId,
                                                                  String skinTone,
                                                                  String gender,
                                                                  boolean isAvatar,
                                                                  String imageId) {
-        b0_2<BaseResponse<PhotoStyleResponse>> smb;
+        Observable<BaseResponse<PhotoStyleResponse>> smb;
         ArtiStyleBusiness business = BusinessStyleStore.getInstance().findBusiness(businessType);
         if (business != null
                 && !TextUtils.isEmpty(styleId)
@@ -109,24 +109,24 @@ public class PhotoApiRepository {
         } else {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
-            smb = b0_2.error(new Exception(StringDecoder.decode("", "")));
+            smb = Observable.error(new Exception(StringDecoder.decode("", "")));
         }
-        return smb.observeOn(Schedulers.d())
-                .subscribeOn(Schedulers.d());
+        return smb.observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io());
     }
 
 
-    public b0_2<BaseResponse<PhotoStyleResponse>> generateMultiFaceStyle(String businessType,
+    public Observable<BaseResponse<PhotoStyleResponse>> generateMultiFaceStyle(String businessType,
                                                                  String styleId,
                                                                  List<PhotoBean> photoBeanList) {
-        b0_2<BaseResponse<PhotoStyleResponse>> smb;
+        Observable<BaseResponse<PhotoStyleResponse>> smb;
         if (TextUtils.isEmpty(businessType)
                 || TextUtils.isEmpty(styleId)
                 || photoBeanList == null
                 || photoBeanList.isEmpty()) {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
-            smb = b0_2.error(new Exception(StringDecoder.decode("", "")));
+            smb = Observable.error(new Exception(StringDecoder.decode("", "")));
         } else {
             PhotoStyleBusiness business = PhotoStyleBusinessStore.getInstance().findBusiness(businessType);
 
@@ -163,20 +163,20 @@ public class PhotoApiRepository {
 
             smb = apiService.applyPhotoStyle(urlPath, request);
         }
-        return smb.observeOn(Schedulers.d())
-                .subscribeOn(Schedulers.d());
+        return smb.observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io());
     }
 
 
-    public b0_2<BaseResponse<PhotoStyleResponse>> generateSingleImageStyle(String businessType,
+    public Observable<BaseResponse<PhotoStyleResponse>> generateSingleImageStyle(String businessType,
                                                                   String styleId,
                                                                   String imageId) {
-        b0_2<BaseResponse<PhotoStyleResponse>> smb;
+        Observable<BaseResponse<PhotoStyleResponse>> smb;
         if (TextUtils.isEmpty(businessType)
                 || TextUtils.isEmpty(styleId)
                 || TextUtils.isEmpty(imageId)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            smb = b0_2.error(new Exception(StringDecoder.decode("", "")));
+            smb = Observable.error(new Exception(StringDecoder.decode("", "")));
         } else {
             String urlPath;
             ArtiStyleBusiness business = BusinessStyleStore.getInstance().findBusiness(businessType);
@@ -193,18 +193,18 @@ public class PhotoApiRepository {
 
             smb = apiService.applyPhotoStyle(urlPath, request);
         }
-        return smb.observeOn(Schedulers.d())
-                .subscribeOn(Schedulers.d());
+        return smb.observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io());
     }
 
 
 
-    public b0_2<BaseResponse<UploadImageResponse>> uploadImage(String imgBase64Str) {
+    public Observable<BaseResponse<UploadImageResponse>> uploadImage(String imgBase64Str) {
         return uploadImageWithFaceDetect(imgBase64Str, false);
     }
 
-    public b0_2<BaseResponse<UploadImageResponse>> uploadImageWithFaceDetect(String imgBase64Str, boolean needDetectFace) {
-        b0_2<BaseResponse<UploadImageResponse>> smb = b0_2.error(new Exception(StringDecoder.decode("", "")));
+    public Observable<BaseResponse<UploadImageResponse>> uploadImageWithFaceDetect(String imgBase64Str, boolean needDetectFace) {
+        Observable<BaseResponse<UploadImageResponse>> smb = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
@@ -215,13 +215,13 @@ public class PhotoApiRepository {
             smb = apiService.uploadImage(request);
         }
 
-        return smb.observeOn(Schedulers.d())
-                .subscribeOn(Schedulers.d());
+        return smb.observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io());
     }
 
 
-    public b0_2<BaseResponse<RemoveWatermarkResponse>> removeWatermark(String businessType, String styleId, String imgBase64Str) {
-        b0_2<BaseResponse<RemoveWatermarkResponse>> smb = b0_2.error(new Exception(StringDecoder.decode("", "")));
+    public Observable<BaseResponse<RemoveWatermarkResponse>> removeWatermark(String businessType, String styleId, String imgBase64Str) {
+        Observable<BaseResponse<RemoveWatermarkResponse>> smb = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(styleId) || TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
@@ -234,8 +234,8 @@ public class PhotoApiRepository {
             smb = apiService.removeWatermark(request);
         }
 
-        return smb.observeOn(Schedulers.d())
-                .subscribeOn(Schedulers.d());
+        return smb.observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io());
     }
 
 }

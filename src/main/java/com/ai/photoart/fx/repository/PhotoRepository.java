@@ -18,7 +18,7 @@ import com.quametix.common.http.RetrofitClient;
 import com.quametix.common.http.beans.BaseResponse;
 import com.quametix.common.utils.LogUtils;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 public class PhotoRepository {
@@ -43,8 +43,8 @@ public class PhotoRepository {
         return instance;
     }
 
-    public b0_2<BaseResponse<PhotoToolResponse>> redraw(String imgBase64Str, RedrawConfig config) {
-        b0_2<BaseResponse<PhotoToolResponse>> observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+    public Observable<BaseResponse<PhotoToolResponse>> redraw(String imgBase64Str, RedrawConfig config) {
+        Observable<BaseResponse<PhotoToolResponse>> observer = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
@@ -54,11 +54,11 @@ public class PhotoRepository {
 
             observer = api.redraw(StringDecoder.decode("", ""), request);
         }
-        return observer.observeOn(Schedulers.d()).subscribeOn(Schedulers.d());
+        return observer.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
     }
 
-    public b0_2<BaseResponse<PhotoToolResponse>> removeObject(String imgBase64Str, RemoveObjectConfig config) {
-        b0_2<BaseResponse<PhotoToolResponse>> observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+    public Observable<BaseResponse<PhotoToolResponse>> removeObject(String imgBase64Str, RemoveObjectConfig config) {
+        Observable<BaseResponse<PhotoToolResponse>> observer = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
@@ -68,11 +68,11 @@ public class PhotoRepository {
             observer = api.removeObjects(request);
         }
 
-        return observer.observeOn(Schedulers.d()).subscribeOn(Schedulers.d());
+        return observer.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
     }
 
-    public b0_2<BaseResponse<PhotoToolResponse>> photoTool(String businessType, String imgBase64Str) {
-        b0_2<BaseResponse<PhotoToolResponse>> observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+    public Observable<BaseResponse<PhotoToolResponse>> photoTool(String businessType, String imgBase64Str) {
+        Observable<BaseResponse<PhotoToolResponse>> observer = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(businessType) || TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
@@ -88,15 +88,15 @@ public class PhotoRepository {
             } else if (StringDecoder.decode("", "").equals(businessType)) {
                 observer = api.colourize(request);
             } else {
-                observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+                observer = Observable.error(new Exception(StringDecoder.decode("", "")));
             }
         }
 
-        return observer.observeOn(Schedulers.d()).subscribeOn(Schedulers.d());
+        return observer.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
     }
 
-    public b0_2<BaseResponse<PhotoToolResponse>> smartBeauty(String imgBase64Str, SmartBeautyConfig config) {
-        b0_2<BaseResponse<PhotoToolResponse>> observer = b0_2.error(new Exception(StringDecoder.decode("", "")));
+    public Observable<BaseResponse<PhotoToolResponse>> smartBeauty(String imgBase64Str, SmartBeautyConfig config) {
+        Observable<BaseResponse<PhotoToolResponse>> observer = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
@@ -110,7 +110,7 @@ public class PhotoRepository {
             observer = api.smartBeauty(request);
         }
 
-        return observer.observeOn(Schedulers.d()).subscribeOn(Schedulers.d());
+        return observer.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -124,8 +124,8 @@ public class PhotoRepository {
         request.setTag(StringDecoder.decode(
                 isUpdateFormat ? "" : "",
                 isUpdateFormat ? "" : ""));
-        api.convertCompress(request).observeOn(Schedulers.d())
-                .subscribeOn(Schedulers.d())
+        api.convertCompress(request).observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(PhotoRepository::onResponse);
     }
 

@@ -93,7 +93,7 @@ public class IntroItemFragment extends BaseFragment {
 
         binding.holderView.setImageResource(imageResId);
         binding.videoView.setHolderViewId(binding.holderView.getId());
-        binding.videoView.setVideoUri(App.getProxyCache().j(videoUrl));
+        binding.videoView.setVideoUri(App.getProxyCache().getProxyUrl(videoUrl));
         binding.videoView.m();
 
         binding.tvTitle.setText(titleRes);

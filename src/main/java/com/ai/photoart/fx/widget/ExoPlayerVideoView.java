@@ -21,7 +21,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.ai.photoart.effects.StringDecoder;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -147,8 +147,8 @@ public class ExoPlayerVideoView extends TextureView implements DefaultLifecycleO
     private void startProgressTracking() {
         stopProgressTracking();
         if (progressListener != null && resumed && playWhenReady) {
-            progressSubscription = b0_2.interval(0, 100, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.d())
+            progressSubscription = Observable.interval(0, 100, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onProgressTick, ExoPlayerVideoView::onProgressError, ExoPlayerVideoView::onProgressComplete);
         }

@@ -17,16 +17,16 @@ public class FileUtils {
     public static final long KB = 1024;
     public static final long MB = 1024 * KB;
     public static final long GB = 1024 * MB;
-    public static final String DEFAULT_DIR = StringDecoder.decrypt("", "");
-    public static final String CACHE_DIR = StringDecoder.decrypt("", "");
-    public static final String EXTENSION_SEPARATOR = StringDecoder.decrypt("", "");
-    public static final String ROOT_DIR = StringDecoder.decrypt("", "");
-    public static final String TEMP_DIR = StringDecoder.decrypt("", "");
+    public static final String DEFAULT_DIR = StringDecoder.decode("", "");
+    public static final String CACHE_DIR = StringDecoder.decode("", "");
+    public static final String EXTENSION_SEPARATOR = StringDecoder.decode("", "");
+    public static final String ROOT_DIR = StringDecoder.decode("", "");
+    public static final String TEMP_DIR = StringDecoder.decode("", "");
 
     private static final long CHUNK_SIZE = 30 * MB;
 
     public static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals(StringDecoder.decrypt("", ""));
+        return Environment.getExternalStorageState().equals(StringDecoder.decode("", ""));
     }
 
     public static void closeQuietly(final Closeable closeable) {
@@ -50,32 +50,32 @@ public class FileUtils {
     public static void copyFileWithDate(final File srcFile, final File destFile,
                                         final boolean preserveFileDate) throws IOException {
         if (srcFile == null) {
-            throw new NullPointerException(StringDecoder.decrypt("", ""));
+            throw new NullPointerException(StringDecoder.decode("", ""));
         }
         if (destFile == null) {
-            throw new NullPointerException(StringDecoder.decrypt("", ""));
+            throw new NullPointerException(StringDecoder.decode("", ""));
         }
         if (!srcFile.exists()) {
-            throw new FileNotFoundException(StringDecoder.decrypt("", "") + srcFile + StringDecoder.decrypt("", ""));
+            throw new FileNotFoundException(StringDecoder.decode("", "") + srcFile + StringDecoder.decode("", ""));
         }
         if (srcFile.isDirectory()) {
-            throw new IOException(StringDecoder.decrypt("", "") + srcFile + StringDecoder.decrypt("", ""));
+            throw new IOException(StringDecoder.decode("", "") + srcFile + StringDecoder.decode("", ""));
         }
 
         if (srcFile.getCanonicalPath().equals(destFile.getCanonicalPath())) {
-            throw new IOException(StringDecoder.decrypt("", "") + srcFile + StringDecoder.decrypt("", "")
-                    + destFile + StringDecoder.decrypt("", ""));
+            throw new IOException(StringDecoder.decode("", "") + srcFile + StringDecoder.decode("", "")
+                    + destFile + StringDecoder.decode("", ""));
         }
 
         final File parentFile = destFile.getParentFile();
         if (parentFile != null) {
             if (!parentFile.mkdirs() && !parentFile.isDirectory()) {
-                throw new IOException(StringDecoder.decrypt("", "") + parentFile + StringDecoder.decrypt("", ""));
+                throw new IOException(StringDecoder.decode("", "") + parentFile + StringDecoder.decode("", ""));
             }
         }
 
         if (destFile.exists() && !destFile.canWrite()) {
-            throw new IOException(StringDecoder.decrypt("", "") + destFile + StringDecoder.decrypt("", ""));
+            throw new IOException(StringDecoder.decode("", "") + destFile + StringDecoder.decode("", ""));
         }
         doCopy(srcFile, destFile, preserveFileDate);
     }
@@ -88,7 +88,7 @@ public class FileUtils {
         FileChannel output = null;
         try {
             if (destFile.exists() && destFile.isDirectory()) {
-                throw new IOException(StringDecoder.decrypt("", "") + destFile + StringDecoder.decrypt("", ""));
+                throw new IOException(StringDecoder.decode("", "") + destFile + StringDecoder.decode("", ""));
             }
 
             fis = new FileInputStream(srcFile);
@@ -111,8 +111,8 @@ public class FileUtils {
         }
 
         if (srcFile.length() != destFile.length()) {
-            throw new IOException(StringDecoder.decrypt("", "") + srcFile + StringDecoder.decrypt("", "")
-                    + destFile + StringDecoder.decrypt("", ""));
+            throw new IOException(StringDecoder.decode("", "") + srcFile + StringDecoder.decode("", "")
+                    + destFile + StringDecoder.decode("", ""));
         }
         if (preserveFileDate) {
             destFile.setLastModified(srcFile.lastModified());
@@ -122,9 +122,9 @@ public class FileUtils {
     public static String getFileExtension(final File file) {
         if (file == null) return null;
         String name = file.getName();
-        if (name.startsWith(StringDecoder.decrypt("", ""))) return "";
-        if (name.contains(StringDecoder.decrypt("", ""))) {
-            return name.substring(name.lastIndexOf(StringDecoder.decrypt("", "")) + 1);
+        if (name.startsWith(StringDecoder.decode("", ""))) return "";
+        if (name.contains(StringDecoder.decode("", ""))) {
+            return name.substring(name.lastIndexOf(StringDecoder.decode("", "")) + 1);
         }
         return "";
     }

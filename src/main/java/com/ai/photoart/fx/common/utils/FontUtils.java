@@ -12,7 +12,7 @@ public class FontUtils {
     private static final Map<String, Typeface> typefaceCache = new HashMap<>();
 
     public static Typeface getDefaultTypeface() {
-        return loadTypeface(StringDecoder.decrypt("", ""));
+        return loadTypeface(StringDecoder.decode("", ""));
     }
 
     private static Typeface loadTypeface(String path) {
@@ -30,23 +30,23 @@ public class FontUtils {
     }
 
     public static Typeface getMediumTypeface() {
-        return loadTypeface(StringDecoder.decrypt("", ""));
+        return loadTypeface(StringDecoder.decode("", ""));
     }
 
     public static Typeface getBoldTypeface() {
-        return loadTypeface(StringDecoder.decrypt("", ""));
+        return loadTypeface(StringDecoder.decode("", ""));
     }
 
     public static Typeface getLightTypeface() {
-        return loadTypeface(StringDecoder.decrypt("", ""));
+        return loadTypeface(StringDecoder.decode("", ""));
     }
 
     public static Typeface getItalicTypeface() {
-        return loadTypeface(StringDecoder.decrypt("", ""));
+        return loadTypeface(StringDecoder.decode("", ""));
     }
 
     public static Typeface getSymbolTypeface() {
-        return loadTypeface(StringDecoder.decrypt("", ""));
+        return loadTypeface(StringDecoder.decode("", ""));
     }
 
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class PermissionUtils {
 
-    static String TAG = StringDecoder.decrypt("", "");
+    static String TAG = StringDecoder.decode("", "");
 
     /**
      * Request the given permissions.
@@ -85,7 +85,7 @@ public class PermissionUtils {
         if (allGranted) {
             runnable.run();
         } else {
-            Toast.makeText(context, StringDecoder.decrypt("", ""), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -14,7 +14,7 @@ public class TorchUtils {
 
     private static CameraManager getCameraManager(Context context) {
         if (cameraManager == null) {
-            cameraManager = (CameraManager) context.getApplicationContext().getSystemService(StringDecoder.decrypt("", ""));
+            cameraManager = (CameraManager) context.getApplicationContext().getSystemService(StringDecoder.decode("", ""));
         }
         return cameraManager;
     }
@@ -36,7 +36,7 @@ public class TorchUtils {
     }
 
     private static boolean hasFlash(Context context) {
-        return context.getPackageManager().hasSystemFeature(StringDecoder.decrypt("", ""));
+        return context.getPackageManager().hasSystemFeature(StringDecoder.decode("", ""));
     }
 
     public static boolean turnOnTorch(Context context) {
@@ -48,7 +48,7 @@ public class TorchUtils {
             }
 
             CameraManager cameraManager = getCameraManager(context);
-            cameraManager.setTorchMode(StringDecoder.decrypt("", ""), true);
+            cameraManager.setTorchMode(StringDecoder.decode("", ""), true);
             torchOn = true;
 
             value = true;
@@ -69,7 +69,7 @@ public class TorchUtils {
             }
 
             CameraManager cameraManager = getCameraManager(context);
-            cameraManager.setTorchMode(StringDecoder.decrypt("", ""), false);
+            cameraManager.setTorchMode(StringDecoder.decode("", ""), false);
             torchOn = false;
 
             value = true;
@@ -90,7 +90,7 @@ public class TorchUtils {
             }
 
             CameraManager cameraManager = getCameraManager(context);
-            cameraManager.setTorchMode(StringDecoder.decrypt("", ""), false);
+            cameraManager.setTorchMode(StringDecoder.decode("", ""), false);
             torchOn = false;
 
         } catch (Exception e) {

@@ -29,8 +29,8 @@ import com.ai.photoart.fx.settings.SettingsManager;
 import com.ai.photoart.fx.widget.GradientBackgroundDrawable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
-import io.reactivex.disposables.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +40,7 @@ public class BillingFragment extends Fragment {
     private FragmentBillingBinding b;
     private String utm;
     private ValueAnimator animator;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private int selectedPeriod = 1;// 0 weekly 1 monthly 2 yearly
     private boolean trialEnabled = false;
@@ -130,8 +130,8 @@ public class BillingFragment extends Fragment {
         // the close button fades in during the last part of the countdown
         b.ivClose.setAlpha(0f);
 
-        disposables.b(b0_2.intervalRange(0, 250, 0, 10, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.schedulers.b_2.d())
+        disposables.add(Observable.intervalRange(0, 250, 0, 10, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> {
                             if (count > 200) {

@@ -33,7 +33,7 @@ import com.quametix.common.http.beans.BaseResponse;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCropView.CropListener {
 

@@ -47,10 +47,10 @@ public class SimpleCameraActivity extends CameraXActivity {
 
     public static final int REQUEST_CODE_STORAGE = 2003;
 
-    public static final String EXTRA_BUSINESS_TYPE = StringDecoder.decrypt("", "");
-    public static final String EXTRA_STYLE = StringDecoder.decrypt("", "");
+    public static final String EXTRA_BUSINESS_TYPE = StringDecoder.decode("", "");
+    public static final String EXTRA_STYLE = StringDecoder.decode("", "");
 
-    public static final String EXTRA_NAVIGATION_TYPE = StringDecoder.decrypt("", "");
+    public static final String EXTRA_NAVIGATION_TYPE = StringDecoder.decode("", "");
 
     ActivitySimpleCameraBinding binding;
 
@@ -87,7 +87,7 @@ public class SimpleCameraActivity extends CameraXActivity {
         if (exif == null) {
             return rotation;
         }
-        int orientation = exif.getAttributeInt(StringDecoder.decrypt("", ""), -1);
+        int orientation = exif.getAttributeInt(StringDecoder.decode("", ""), -1);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_180:
                 rotation = 180;
@@ -107,7 +107,7 @@ public class SimpleCameraActivity extends CameraXActivity {
     }
 
     private boolean hasCameraPermission() {
-        return PermissionUtils.isPermissionGranted(StringDecoder.decrypt("", ""), this);
+        return PermissionUtils.isPermissionGranted(StringDecoder.decode("", ""), this);
     }
 
     @Override
@@ -119,9 +119,9 @@ public class SimpleCameraActivity extends CameraXActivity {
     @NonNull
     private String createOutputPath() {
         return MediaFiles.getAlbumDir().getAbsolutePath()
-                + StringDecoder.decrypt("", "")
+                + StringDecoder.decode("", "")
                 + System.currentTimeMillis()
-                + StringDecoder.decrypt("", "");
+                + StringDecoder.decode("", "");
     }
 
     /**
@@ -162,13 +162,13 @@ public class SimpleCameraActivity extends CameraXActivity {
 
     private void logImageData(String path) {
         try {
-            AnalyticsReporter.logEventWithLists(StringDecoder.decrypt("", ""),
+            AnalyticsReporter.logEventWithLists(StringDecoder.decode("", ""),
                     Arrays.asList(
-                            StringDecoder.decrypt("", ""),
-                            StringDecoder.decrypt("", "")),
+                            StringDecoder.decode("", ""),
+                            StringDecoder.decode("", "")),
                     Arrays.asList(
                             businessType,
-                            StringDecoder.decrypt("", "")));
+                            StringDecoder.decode("", "")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,12 +230,12 @@ public class SimpleCameraActivity extends CameraXActivity {
 
             final Bitmap bitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), imageMatrix, true);
 
-            StringDecoder.decrypt("", "");
-            StringDecoder.decrypt("", "");
+            StringDecoder.decode("", "");
+            StringDecoder.decode("", "");
             //save
             file = MediaFiles.saveBitmap(bitmap, ImageMimeType.JPEG);
-            StringDecoder.decrypt("", "");
-            StringDecoder.decrypt("", "");
+            StringDecoder.decode("", "");
+            StringDecoder.decode("", "");
 
             // 检测人脸
             FaceDetectHelper.getInstance().detectFace(bitmap, new FaceDetectionHandler(this, file));
@@ -275,8 +275,8 @@ public class SimpleCameraActivity extends CameraXActivity {
     }
 
     private void requestCameraPermission() {
-        final int requestCode = PermissionUtils.shouldShowRationale(this, StringDecoder.decrypt("", "")) ? REQUEST_CODE_CAMERA_SETTINGS : REQUEST_CODE_CAMERA;
-        PermissionUtils.requestPermissions(this, requestCode, StringDecoder.decrypt("", ""));
+        final int requestCode = PermissionUtils.shouldShowRationale(this, StringDecoder.decode("", "")) ? REQUEST_CODE_CAMERA_SETTINGS : REQUEST_CODE_CAMERA;
+        PermissionUtils.requestPermissions(this, requestCode, StringDecoder.decode("", ""));
     }
 
     private void bindCamera() {
@@ -361,9 +361,9 @@ public class SimpleCameraActivity extends CameraXActivity {
     protected void onResume() {
         super.onResume();
         //ad
-        AdDisplayHelper.showAdIfReady(this, StringDecoder.decrypt("", ""));
+        AdDisplayHelper.showAdIfReady(this, StringDecoder.decode("", ""));
 
-        final boolean hasPermission = PermissionUtils.isPermissionGranted(StringDecoder.decrypt("", ""), this);
+        final boolean hasPermission = PermissionUtils.isPermissionGranted(StringDecoder.decode("", ""), this);
         if (hasPermission) {
             bindCamera();
             hideProgress();

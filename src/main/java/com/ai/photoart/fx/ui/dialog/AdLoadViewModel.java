@@ -16,7 +16,7 @@ import com.vellaria.ad.manager.InterstitialListenerAdapter;
 import com.quametix.common.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -278,8 +278,8 @@ public class AdLoadViewModel extends ViewModel {
     private void scheduleInterstitialTimeout() {
         LogUtils.info(TAG, StringDecoder.decode("", ""));
         cancelInterstitialTimeout();
-        interstitialTimer = b0_2.timer(INTERSTITIAL_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+        interstitialTimer = Observable.timer(INTERSTITIAL_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onInterstitialTimeout,
@@ -293,8 +293,8 @@ public class AdLoadViewModel extends ViewModel {
     private void scheduleRewardedTimeout() {
         LogUtils.info(TAG, StringDecoder.decode("", ""));
         cancelRewardedTimeout();
-        rewardedTimer = b0_2.timer(REWARDED_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+        rewardedTimer = Observable.timer(REWARDED_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onRewardedTimeout,
@@ -305,8 +305,8 @@ public class AdLoadViewModel extends ViewModel {
     private void scheduleAppOpenTimeout() {
         LogUtils.info(TAG, StringDecoder.decode("", ""));
         cancelAppOpenTimeout();
-        appOpenTimer = b0_2.timer(APP_OPEN_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+        appOpenTimer = Observable.timer(APP_OPEN_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onAppOpenTimeout,

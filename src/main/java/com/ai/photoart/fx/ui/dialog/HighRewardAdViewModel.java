@@ -19,7 +19,7 @@ import com.vellaria.ad.manager.RewardedAdManager2;
 import com.quametix.common.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -126,8 +126,8 @@ public class HighRewardAdViewModel extends ViewModel {
     private void startRewardedTimeout() {
         LogUtils.info(TAG, StringDecoder.decode("", ""));
         cancelRewardedTimer();
-        rewardedTimeoutDisposable = b0_2.timer(REWARDED_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+        rewardedTimeoutDisposable = Observable.timer(REWARDED_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRewardedTimeout, HighRewardAdViewModel::onRewardedTimerError);
     }
@@ -211,8 +211,8 @@ public class HighRewardAdViewModel extends ViewModel {
     private void startInterstitialTimeout() {
         LogUtils.info(TAG, StringDecoder.decode("", ""));
         cancelInterstitialTimer();
-        interstitialTimeoutDisposable = b0_2.timer(REWARDED_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+        interstitialTimeoutDisposable = Observable.timer(REWARDED_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInterstitialTimeout, HighRewardAdViewModel::onInterstitialTimerError);
     }

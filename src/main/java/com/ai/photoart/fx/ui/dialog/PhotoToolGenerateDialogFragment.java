@@ -577,7 +577,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
         cancelCountdownTimer();
         binding.btnCancel.setVisibility(View.INVISIBLE);
         countdownSubscription = Observable.timer(10, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showRetryButton, PhotoToolGenerateDialogFragment::ignoreError);
     }
@@ -622,7 +622,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
 
         // Start
         progressSubscription = Observable.interval(100, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProgressTick, this::onProgressError, this::onProgressComplete);
     }

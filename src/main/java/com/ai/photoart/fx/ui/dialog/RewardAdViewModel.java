@@ -24,13 +24,12 @@ import com.vellaria.ad.manager.RewardedAdManager2;
 import com.vellaria.ad.manager.RewardedAdManager3;
 import com.vellaria.ad.manager.RewardedInterstitialManager;
 import com.vellaria.ad.util.LogUtils;
-import com.quametix.common.utils.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import rxutils.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -102,7 +101,7 @@ public class RewardAdViewModel extends ViewModel {
     private InterstitialListenerAdapter mainAdListener = new InterstitialListenerAdapter() {
         @Override
         public void onAdLoadFailed() {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             cancelLoadTimeout();
             hideAd();
             adClosed = true;
@@ -114,7 +113,7 @@ public class RewardAdViewModel extends ViewModel {
             RewardedInterstitialManager.getInstance().setAdListener(null);
 
             if (InterstitialAdManager.getInstance().isLoaded()) {
-                Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 earnedReward = true;
                 AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                 InterstitialAdManager.getInstance().removeListener(j0Listener);
@@ -131,7 +130,7 @@ public class RewardAdViewModel extends ViewModel {
         @Override
         public void onInterstitialAdLoaded() {
             // main ad loaded
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
             cancelLoadTimeout();
 
@@ -151,7 +150,7 @@ public class RewardAdViewModel extends ViewModel {
 
         @Override
         public void onAdDismissed() {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             notifyDismissed();
             closeLiveData.postValue(true);
             RewardedAdManager3.getInstance().setAdListener(null);
@@ -165,7 +164,7 @@ public class RewardAdViewModel extends ViewModel {
     private RewardListener mainRewardListener = new RewardListener() {
         @Override
         public void onComplete() {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             earnedReward = true;
             AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             onRewardGranted();
@@ -185,7 +184,7 @@ public class RewardAdViewModel extends ViewModel {
 
         @Override
         public void onAdDismissed() {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
             notifyDismissed();
             closeLiveData.postValue(true);
@@ -198,7 +197,7 @@ public class RewardAdViewModel extends ViewModel {
     private RewardListener interstitialRewardListener = new RewardListener() {
         @Override
         public void onComplete() {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             earnedReward = true;
             AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             onRewardGranted();
@@ -212,7 +211,7 @@ public class RewardAdViewModel extends ViewModel {
         @Override
         public void onAdDismissed() {
             super.onAdDismissed();
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             closeLiveData.setValue(true);
         }
     };
@@ -224,7 +223,7 @@ public class RewardAdViewModel extends ViewModel {
         @Override
         public void onAdDismissed() {
             super.onAdDismissed();
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             closeLiveData.setValue(true);
         }
     };
@@ -235,12 +234,12 @@ public class RewardAdViewModel extends ViewModel {
     private RewardedAdManager2.RewardedLoadListener k0LoadListener = new RewardedAdManager2.RewardedLoadListener() {
         @Override
         public void onRewardedAdLoaded() {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
 
         @Override
         public void onLoadFailed(LoadAdError loadAdError) {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
     };
 
@@ -260,13 +259,13 @@ public class RewardAdViewModel extends ViewModel {
 
         @Override
         public void onAdDismissed() {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             closeLiveData.setValue(true);
         }
 
         @Override
         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
             earnedReward = true;
             AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
@@ -280,7 +279,7 @@ public class RewardAdViewModel extends ViewModel {
     private RewardedAdManager.RewardLoadCallback c0LoadCallback = new RewardedAdManager.RewardLoadCallback() {
         @Override
         public void onRewardedAdLoaded() {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
             cancelShowTimeout();
             hideLoading();
@@ -291,14 +290,14 @@ public class RewardAdViewModel extends ViewModel {
 
         @Override
         public void onLoadFailed(LoadAdError loadAdError) {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             cancelShowTimeout();
             hideLoading();
             closeLiveData.setValue(false);
 
             // show backup interstitial
             if (InterstitialAdManager2.getInstance().isLoaded()) {
-                Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 earnedReward = true;
                 AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                 InterstitialAdManager2.getInstance().removeListener(n0Listener);
@@ -306,7 +305,7 @@ public class RewardAdViewModel extends ViewModel {
                 InterstitialAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
                 onRewardGranted();
             } else if (InterstitialAdManager.getInstance().isLoaded()) {
-                Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 earnedReward = true;
                 AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                 InterstitialAdManager.getInstance().removeListener(j0Listener);
@@ -317,14 +316,14 @@ public class RewardAdViewModel extends ViewModel {
                 InterstitialAdManager.getInstance().load();
 
                 if (retryCount >= maxRetryCount) {
-                    Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     // more than max time retrying, reward the user
                     earnedReward = true;
                     closeLiveData.setValue(true);
                     AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                     onRewardGranted();
                 } else {
-                    Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     earnedReward = false;
                     AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                     retryCount++;
@@ -348,13 +347,13 @@ public class RewardAdViewModel extends ViewModel {
 
         @Override
         public void onAdClosed() {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             closeLiveData.setValue(true);
         }
 
         @Override
         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-            Logger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
             earnedReward = true;
             AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
@@ -369,7 +368,7 @@ public class RewardAdViewModel extends ViewModel {
     private void cancelShowTimeout() {
         // cancel timeout count down
         if (showTimeoutDisposable != null && !showTimeoutDisposable.isDisposed()) {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             showTimeoutDisposable.dispose();
         }
     }
@@ -412,12 +411,12 @@ public class RewardAdViewModel extends ViewModel {
         countdownLiveData.setValue(Math.toIntExact(aLong));
         if (aLong == countSeconds - 1) {
             if (RewardedInterstitialManager.getInstance().isLoaded()) {
-                Logger.log(TAG, StringDecoder.decode("", ""));
+                LogUtils.debug(TAG, StringDecoder.decode("", ""));
                 RewardedInterstitialManager.getInstance().setAdListener(interstitialListener);
                 RewardedInterstitialManager.getInstance().setRewardListener(interstitialRewardListener);
                 RewardedInterstitialManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
             } else {
-                Logger.log(TAG, StringDecoder.decode("", ""));
+                LogUtils.debug(TAG, StringDecoder.decode("", ""));
                 RewardedAdManager3.getInstance().setAdListener(mainAdListener);
                 RewardedAdManager3.getInstance().setRewardListener(mainRewardListener);
                 RewardedAdManager3.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
@@ -431,12 +430,12 @@ public class RewardAdViewModel extends ViewModel {
     }
 
     private void onShowTimeout(Long aLong) throws Exception {
-        Logger.log(TAG, StringDecoder.decode("", ""));
+        LogUtils.debug(TAG, StringDecoder.decode("", ""));
         c0LoadCallback.onLoadFailed(null);
     }
 
     private static void onShowTimeoutError(Throwable throwable) throws Exception {
-        Logger.log(TAG, StringDecoder.decode("", ""));
+        LogUtils.debug(TAG, StringDecoder.decode("", ""));
     }
 
     private void hideAd() {
@@ -460,24 +459,24 @@ public class RewardAdViewModel extends ViewModel {
     }
 
     private void startLoadTimeout() {
-        Logger.log(TAG, StringDecoder.decode("", ""));
+        LogUtils.debug(TAG, StringDecoder.decode("", ""));
 
         // cancel if timeout is still on going
         cancelLoadTimeout();
 
         loadTimeoutDisposable = Observable.timer(LOAD_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> RewardAdViewModel.this.onLoadTimeout(aLong), RewardAdViewModel::onLoadTimeoutError);
     }
 
     private void onLoadTimeout(Long aLong) throws Exception {
-        Logger.log(TAG, StringDecoder.decode("", ""));
+        LogUtils.debug(TAG, StringDecoder.decode("", ""));
         mainAdListener.onAdLoadFailed();
     }
 
     private static void onLoadTimeoutError(Throwable throwable) throws Exception {
-        Logger.log(TAG, StringDecoder.decode("", ""));
+        LogUtils.debug(TAG, StringDecoder.decode("", ""));
     }
 
 
@@ -507,13 +506,13 @@ public class RewardAdViewModel extends ViewModel {
     }
 
     private void startShowTimeout() {
-        Logger.log(TAG, StringDecoder.decode("", ""));
+        LogUtils.debug(TAG, StringDecoder.decode("", ""));
 
         // cancel if timeout is still on going
         cancelShowTimeout();
 
         showTimeoutDisposable = Observable.timer(SHOW_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> RewardAdViewModel.this.onShowTimeout(aLong), RewardAdViewModel::onShowTimeoutError);
     }
@@ -529,7 +528,7 @@ public class RewardAdViewModel extends ViewModel {
     private void cancelLoadTimeout() {
         // cancel timeout count down
         if (loadTimeoutDisposable != null && !loadTimeoutDisposable.isDisposed()) {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             loadTimeoutDisposable.dispose();
         }
     }
@@ -546,7 +545,7 @@ public class RewardAdViewModel extends ViewModel {
     }
 
     public void notifyDismissed() {
-        Logger.log(TAG, StringDecoder.decode("", ""));
+        LogUtils.debug(TAG, StringDecoder.decode("", ""));
         cancelLoadTimeout();
         hideLoading();
         dismissLiveData.setValue(true);
@@ -596,13 +595,13 @@ public class RewardAdViewModel extends ViewModel {
     }
 
     public void loadAndShow(Activity activity) {
-        Logger.log(TAG, StringDecoder.decode("", ""));
+        LogUtils.debug(TAG, StringDecoder.decode("", ""));
         this.activity = activity;
 
         onRewardGranted();
 
         if (SettingsManager.isAdFree(activity)) {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             return;
         }
 
@@ -610,7 +609,7 @@ public class RewardAdViewModel extends ViewModel {
         earnedReward = false;
 
         if (InterstitialAdManager2.getInstance().isLoaded()) {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             earnedReward = true;
             AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             InterstitialAdManager2.getInstance().removeListener(n0Listener);
@@ -628,7 +627,7 @@ public class RewardAdViewModel extends ViewModel {
                 RewardedInterstitialManager.getInstance().load(null);
             }
 
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             hideAd();
             if (photoState != -1) {
                 startCountdown(6);
@@ -637,21 +636,21 @@ public class RewardAdViewModel extends ViewModel {
                 cancelCountdown();
             }
         } else {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
 
             startLoadFlow();
         }
     }
 
     public void showRewardAd() {
-        Logger.log(TAG, StringDecoder.decode("", ""));
+        LogUtils.debug(TAG, StringDecoder.decode("", ""));
         closeLiveData.setValue(false);
 
         earnedReward = false;
         AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance);
 
         if (InterstitialAdManager2.getInstance().isLoaded()) {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             earnedReward = true;
             AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             InterstitialAdManager2.getInstance().removeListener(n0Listener);
@@ -661,7 +660,7 @@ public class RewardAdViewModel extends ViewModel {
 
             RewardedInterstitialManager.getInstance().load(null);
         } else if (RewardedInterstitialManager.getInstance().isLoaded()) {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             RewardedInterstitialManager.getInstance().setAdListener(interstitialListener);
             RewardedInterstitialManager.getInstance().setRewardListener(interstitialRewardListener);
             RewardedInterstitialManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
@@ -670,19 +669,19 @@ public class RewardAdViewModel extends ViewModel {
             InterstitialAdManager2.getInstance().load();
         } else if (RewardedAdManager2.getInstance().isLoaded()) {
             // try to show reward ad
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             RewardedAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance, k0ShowListener);
 
             RewardedInterstitialManager.getInstance().load(null);
         } else if (RewardedAdManager3.getInstance().isLoaded()) {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             RewardedAdManager3.getInstance().setAdListener(mainAdListener);
             RewardedAdManager3.getInstance().setRewardListener(mainRewardListener);
             RewardedAdManager3.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
 
             RewardedInterstitialManager.getInstance().load(null);
         } else if (InterstitialAdManager.getInstance().isLoaded()) {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             earnedReward = true;
             AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             InterstitialAdManager.getInstance().removeListener(j0Listener);
@@ -693,13 +692,13 @@ public class RewardAdViewModel extends ViewModel {
             // try to load another interstitial
             InterstitialAdManager2.getInstance().load();
         } else if (RewardedAdManager.getInstance().isLoaded()) {
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             RewardedAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance, c0ShowCallback);
 
             RewardedAdManager2.getInstance().load(null);
         } else {
             // load the backup rewarded ad
-            Logger.log(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             startShowFlow();
         }
     }

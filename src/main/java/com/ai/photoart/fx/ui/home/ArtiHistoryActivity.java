@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxutils.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 public class ArtiHistoryActivity extends BaseActivity {
 

@@ -73,7 +73,7 @@ import com.vellaria.ad.manager.AdManager;
 import com.quametix.common.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -794,8 +794,8 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
         if (progressAnimator != null) {
             progressAnimator.removeAllUpdateListeners();
         }
-        progressDisposable = b0_2.interval(100, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.d())
+        progressDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProgressTick, this::onProgressError, this::onProgressComplete);
     }
@@ -803,8 +803,8 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
     final void scheduleStartButton() {
         cancelTimer();
         binding.btnCancel.setVisibility(View.INVISIBLE);
-        timerDisposable = b0_2.timer(10, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+        timerDisposable = Observable.timer(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTimerTick, ArtiStyleGenerateActivity::ignoreError);
     }

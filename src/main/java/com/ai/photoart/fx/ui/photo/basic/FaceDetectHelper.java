@@ -23,7 +23,7 @@ import com.quametix.common.utils.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 public class FaceDetectHelper {
 
@@ -207,7 +207,7 @@ public class FaceDetectHelper {
                 exception -> FaceDetectHelper.onLargestFailed(callback, exception));
     }
     
-    private static void onFaceInfoDetected(ThrowingConsumer<FaceContours> spConsumer, List<Face> faces){
+    private static void onFaceInfoDetected(Consumer<FaceContours> spConsumer, List<Face> faces){
         if(faces != null && !faces.isEmpty()) {
             FaceContours faceContours = FaceContours.fromFace(faces.get(0));
             if(faceContours == null) {
@@ -227,7 +227,7 @@ public class FaceDetectHelper {
         e.printStackTrace();
     }
 
-    public void detectFaceInfo(Bitmap loadedBitmap, ThrowingConsumer<FaceContours> spConsumer) {
+    public void detectFaceInfo(Bitmap loadedBitmap, Consumer<FaceContours> spConsumer) {
         if(null == loadedBitmap) {
             return;
         }
@@ -237,14 +237,14 @@ public class FaceDetectHelper {
     /**
      * 脸型检测过后的数据处理。
      */
-    public void detectFaceInfoAsync(final Bitmap loadedBitmap, final FaceContours faceContours, final ThrowingConsumer<Bitmap> spConsumer) {
+    public void detectFaceInfoAsync(final Bitmap loadedBitmap, final FaceContours faceContours, final Consumer<Bitmap> spConsumer) {
         if(null == loadedBitmap || null == faceContours) {
             return;
         }
 
         ThreadUtils.runOnBackground(() -> processBitmap(loadedBitmap, spConsumer));
     }
-    private void processBitmap(Bitmap bitmap, ThrowingConsumer<Bitmap> spConsumer){
+    private void processBitmap(Bitmap bitmap, Consumer<Bitmap> spConsumer){
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

@@ -66,7 +66,7 @@ import com.luck.picture.lib.loader.a_2;
 import com.luck.picture.lib.utils.o_2;
 import com.quametix.common.utils.LogUtils;
 
-import callback.QueryResultListener;
+import com.luck.picture.lib.interfaces.OnQueryDataResultListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -516,7 +516,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
             if (currentFolder != null) {
                 LogUtils.d(TAG, StringDecoder.decode("", "") + page);
                 pictureSelector.l(currentFolder.getBucketId(), page, pageSize
-                        , new QueryResultListener<LocalMedia>() {
+                        , new OnQueryDataResultListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result, boolean isHasMore) {
                                 onMediaLoaded(result, isHasMore);

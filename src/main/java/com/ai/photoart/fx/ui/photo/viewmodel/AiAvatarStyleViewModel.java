@@ -23,15 +23,15 @@ import com.ai.photoart.fx.utils.PathUtils;
 import com.quametix.common.http.beans.BaseResponse;
 import com.quametix.common.utils.LogUtils;
 
-import io.reactivex.b0_2;
-import io.reactivex.disposables.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.g0_2;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.HashMap;
 
-import rx.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 public class AiAvatarStyleViewModel extends ViewModel {
 
@@ -43,7 +43,7 @@ public class AiAvatarStyleViewModel extends ViewModel {
 
     //region Internal Data
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final MutableLiveData<Pair<AiAvatarParamsOrigin, AiAvatarParamsResult>> resultLiveData = new MutableLiveData<>();
     private final MutableLiveData<Pair<AiAvatarParamsOrigin, ErrorCode>> errorLiveData = new MutableLiveData<>();
@@ -94,9 +94,9 @@ public class AiAvatarStyleViewModel extends ViewModel {
 
         String imageId = getCachedImageId(paramsOrigin.getPhotoPath());
 
-        b0_2<String> imageIdStream;
+        Observable<String> imageIdStream;
         if (!TextUtils.isEmpty(imageId)) {
-            imageIdStream = b0_2.just(imageId);
+            imageIdStream = Observable.just(imageId);
         } else {
             String compressedPath = PathUtils.getCompressedPath(paramsOrigin.getPhotoPath());
             imageIdStream = repository.uploadImage(compressedPath)
@@ -131,7 +131,7 @@ public class AiAvatarStyleViewModel extends ViewModel {
         return id;
     }
 
-    private g0_2<BaseResponse<AiAvatarResponse>> createGenerateRequest(AiAvatarParamsOrigin paramsOrigin, String extraData, String imageId) throws Exception {
+    private ObservableSource<BaseResponse<AiAvatarResponse>> createGenerateRequest(AiAvatarParamsOrigin paramsOrigin, String extraData, String imageId) throws Exception {
         return repository.generateAiAvatar(
                 paramsOrigin.getGender(),
                 paramsOrigin.getSkinTone(),

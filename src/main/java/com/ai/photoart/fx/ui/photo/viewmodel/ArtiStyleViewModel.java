@@ -26,15 +26,15 @@ import com.ai.photoart.fx.utils.PathUtils;
 import com.quametix.common.http.beans.BaseResponse;
 import com.quametix.common.utils.LogUtils;
 
-import io.reactivex.b0_2;
-import io.reactivex.disposables.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.g0_2;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.HashMap;
 
-import rx.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 public class ArtiStyleViewModel extends ViewModel {
 
@@ -46,7 +46,7 @@ public class ArtiStyleViewModel extends ViewModel {
 
     //region Internal Data
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final MutableLiveData<Pair<ArtiStyleParamsOrigin, ArtiStyleParamsResult>> resultLiveData = new MutableLiveData<>();
     private final MutableLiveData<Pair<ArtiStyleParamsOrigin, ErrorCode>> errorLiveData = new MutableLiveData<>();
@@ -112,11 +112,11 @@ public class ArtiStyleViewModel extends ViewModel {
             cacheImageId(photoPath, artiFace.getImageId());
         }
 
-        b0_2<String> imageIdStream;
+        Observable<String> imageIdStream;
         String imageId = getCachedImageId(photoPath);
         if (!TextUtils.isEmpty(imageId)) {
             LogUtils.info(TAG, StringDecoder.decode("", "") + imageId);
-            imageIdStream = b0_2.just(imageId);
+            imageIdStream = Observable.just(imageId);
         } else {
             String compressedPath = PathUtils.getCompressedPath(photoPath);
             imageIdStream = repository.uploadImage(compressedPath)
@@ -151,7 +151,7 @@ public class ArtiStyleViewModel extends ViewModel {
         return id;
     }
 
-    private g0_2<BaseResponse<PhotoStyleResponse>> createStyleRequest(BaseStyle style,
+    private ObservableSource<BaseResponse<PhotoStyleResponse>> createStyleRequest(BaseStyle style,
                                                                       String styleType,
                                                                       String styleId,
                                                                       String skinTone,

@@ -27,11 +27,11 @@ import com.quametix.common.http.beans.BaseResponse;
 import com.quametix.common.http.download.FileDownloader;
 import com.quametix.common.utils.LogUtils;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.b_2;
-import io.reactivex.g0_2;
-import rx.RxSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.ObservableSource;
+import com.quametix.common.utils.RxSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.List;
 
 public class PhotoStyleViewModel extends ViewModel {
     private static final String TAG = StringDecoder.decode("", "");
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Disposable disposable;
     private final MutableLiveData<Pair<FacemeStyle, PhotoStyleParamsResult>> resultLiveData = new MutableLiveData<>();
     private final MutableLiveData<Pair<FacemeStyle, ErrorCode>> errorLiveData = new MutableLiveData<>();
@@ -83,14 +83,14 @@ public class PhotoStyleViewModel extends ViewModel {
         }
         cancelRequest();
         // Reuse cached image ids, upload the other photos, then request the style for all of them
-        List<b0_2<PhotoBean>> observables = new ArrayList<>();
+        List<Observable<PhotoBean>> observables = new ArrayList<>();
         for (PhotoBean pathItem : photoBeanList) {
             String path = pathItem.getPhotoPath();
             String caches = getCachedImageId(path);
-            b0_2<PhotoBean> observable;
+            Observable<PhotoBean> observable;
             if (!TextUtils.isEmpty(caches)) {
                 pathItem.setImageId(caches);
-                observable = b0_2.just(pathItem);
+                observable = Observable.just(pathItem);
             } else {
                 String tempPath = PathUtils.getUploadPath(path);
                 observable = repository.uploadImage(tempPath).map(
@@ -99,7 +99,7 @@ public class PhotoStyleViewModel extends ViewModel {
             }
             observables.add(observable);
         }
-        disposable = b0_2.zip(
+        disposable = Observable.zip(
                 observables, PhotoStyleViewModel::toPhotoBeans
         ).flatMap(
                 photoBeans -> createStyleRequest(photoStyle, templateStyleId, photoBeans)
@@ -131,7 +131,7 @@ public class PhotoStyleViewModel extends ViewModel {
         return photoBeans;
     }
 
-    private g0_2<BaseResponse<PhotoStyleResponse>> createStyleRequest(
+    private ObservableSource<BaseResponse<PhotoStyleResponse>> createStyleRequest(
             FacemeStyle photoStyle, String templateStyleId, ArrayList<PhotoBean> photoBeans) throws Exception {
         String businessType = photoStyle.getBusinessType();
         return repository.generateMultiFaceStyle(businessType, templateStyleId, photoBeans);

@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import rxutils.RxSchedulers;
+import com.quametix.common.utils.RxSchedulers;
 
 public class PhotoToolViewModel extends ViewModel {
 
@@ -96,7 +96,7 @@ public class PhotoToolViewModel extends ViewModel {
         LogUtils.info(LOG_TAG, StringDecoder.decode("", ""));
         requestDisposable = Observable.timer(1000L, TimeUnit.MILLISECONDS)
                 .map(aLong -> compressToFile(originPhotoUri, targetMimeType, quality, aLong))
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> onCompressed(convertCompressConfig, targetMimeType, file),
                         throwable -> onCompressError(convertCompressConfig, targetMimeType, throwable));
