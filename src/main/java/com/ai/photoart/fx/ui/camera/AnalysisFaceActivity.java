@@ -127,10 +127,10 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
 
     private void navigateNext(ArtiFace artiFace) {
         if (navigationType == 901) {
-            ArtiStyleGenerateActivity.startWithParams(this,
+            ArtiStyleGenerateActivity.start(this,
                     new ArtiStyleParamsOrigin(style, artiFace));
         } else if (navigationType == 902) {
-            ArtiStyleGenerateActivity.startWithFace(this, artiFace, navigationType);
+            ArtiStyleGenerateActivity.startFromFace(this, artiFace, navigationType);
         }
         finish();
     }

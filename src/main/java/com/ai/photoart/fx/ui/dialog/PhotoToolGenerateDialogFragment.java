@@ -110,7 +110,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
 
         // Reward ad
         rewardAdViewModel = new ViewModelProvider(this).get(RewardAdViewModel.class);
-        rewardAdViewModel.setAdScene(StringDecoder.decode("", ""));
+        rewardAdViewModel.setEntrance(StringDecoder.decode("", ""));
 
         // Photo tools
         photoToolViewModel = new ViewModelProvider(this).get(PhotoToolViewModel.class);
@@ -119,10 +119,10 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
 
         // Reward ad states
         rewardAdViewModel.getCountdownLiveData().observe(this, this::onCountdownTick);
-        rewardAdViewModel.getGeneratingLiveData().observe(this, this::onGeneratingChanged);
-        rewardAdViewModel.getAdLoadingLiveData().observe(this, this::onAdLoadingChanged);
-        rewardAdViewModel.getRewardEarnedLiveData().observe(this, this::onRewardEarned);
-        rewardAdViewModel.getRewardCompletedLiveData().observe(this, this::onRewardCompleted);
+        rewardAdViewModel.getShowLiveData().observe(this, this::onGeneratingChanged);
+        rewardAdViewModel.getLoadingLiveData().observe(this, this::onAdLoadingChanged);
+        rewardAdViewModel.getCloseLiveData().observe(this, this::onRewardEarned);
+        rewardAdViewModel.getDismissLiveData().observe(this, this::onRewardCompleted);
     }
 
     private void dismissDialog() {
@@ -158,7 +158,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     }
 
     private void finishWithResult() {
-        rewardAdViewModel.setRewardPending(false);
+        rewardAdViewModel.setEarnReward(false);
         if (resultCallback != null) {
             resultCallback.onResult(paramsResult);
             resultCallback = null;
@@ -168,7 +168,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
 
     private void showContent() {
         if (paramsResult == null) {
-            if (rewardAdViewModel.isRewardEarned()
+            if (rewardAdViewModel.isEarnedReward()
                     || SettingsManager.hasVip(getContext())
                     || UserManager.getInstance().getCreditNum() > 0) {
                 startGeneration();
@@ -198,11 +198,11 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
             showErrorDialog(ErrorCode.UNKNOWN);
             return;
         }
-        rewardAdViewModel.setTaskState(0);
+        rewardAdViewModel.setPhotoState(0);
         if (StringDecoder.decode("", "").equals(paramsOrigin.getBusinessType())) {
-            photoToolViewModel.generateWithConfig(paramsOrigin.getToolConfig());
+            photoToolViewModel.convertPhoto(paramsOrigin.getToolConfig());
         } else {
-            photoToolViewModel.generate(paramsOrigin.getBusinessType(), file, paramsOrigin.getToolConfig());
+            photoToolViewModel.processPhoto(paramsOrigin.getBusinessType(), file, paramsOrigin.getToolConfig());
         }
     }
 
@@ -329,15 +329,15 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     }
 
     private void onCancelClicked(View view) {
-        rewardAdViewModel.handleRewardClick();
+        rewardAdViewModel.showRewardAd();
     }
 
     private void onResetClicked(View view) {
-        rewardAdViewModel.cancelRewardCountdown();
+        rewardAdViewModel.notifyDismissed();
     }
 
     private void onUnlockClicked(View view) {
-        rewardAdViewModel.cancelRewardCountdown();
+        rewardAdViewModel.notifyDismissed();
         BillingManager.getInstance().openBillingActivity(getContext(), StringDecoder.decode("", ""));
     }
 
@@ -372,7 +372,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     }
 
     private void onAdLoaded() {
-        rewardAdViewModel.cancelAdLoading();
+        rewardAdViewModel.resetSecondary();
     }
 
     private void showRetryButton(Long aLong) throws Exception {
@@ -488,7 +488,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     }
 
     private void cancelAndDismiss() {
-        photoToolViewModel.cancelTask();
+        photoToolViewModel.cancelRequest();
         dismissDialog();
     }
 
@@ -544,7 +544,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
                                 dismissDialog();
                                 break;
                             default:
-                                showAd = !rewardAdViewModel.isRewardEarned();
+                                showAd = !rewardAdViewModel.isEarnedReward();
                                 // Start generation and wait reward
                                 resetProgress();
                                 if (showAd && !SettingsManager.hasVip(getContext())
@@ -565,11 +565,11 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     private void showAdLoadingDialog() {
         dismissAdLoading();
         adLoadingDialog = AdLoadingDialogFragment
-                .showLoading(getChildFragmentManager(), this::onAdLoaded);
+                .showLoadingWithCallback(getChildFragmentManager(), this::onAdLoaded);
     }
 
     private void showRewardAd() {
-        rewardAdViewModel.startRewardFlow(getActivity());
+        rewardAdViewModel.loadAndShow(getActivity());
         startCountdownTimer();
     }
 
@@ -629,10 +629,10 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
 
     protected void onError(ErrorCode errorCode) {
         LogUtils.d(TAG, StringDecoder.decode("", "") + errorCode);
-        showAd = !rewardAdViewModel.isRewardEarned();
-        rewardAdViewModel.setTaskState(-1);
+        showAd = !rewardAdViewModel.isEarnedReward();
+        rewardAdViewModel.setPhotoState(-1);
         // If showCountdown progress, stop it
-        rewardAdViewModel.cancelRewardCountdown();
+        rewardAdViewModel.notifyDismissed();
 
         if (binding == null) return;
 

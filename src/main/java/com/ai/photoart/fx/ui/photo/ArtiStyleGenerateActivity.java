@@ -451,17 +451,17 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
         UserManager.getInstance().getCreditLiveData().observe(this, this::onCreditUpdated);
 
         rewardAdViewModel = new ViewModelProvider(this).get(RewardAdViewModel.class);
-        rewardAdViewModel.setAdPlacement(StringDecoder.decode("", ""));
+        rewardAdViewModel.setEntrance(StringDecoder.decode("", ""));
 
         artiStyleViewModel = new ViewModelProvider(this).get(ArtiStyleViewModel.class);
         artiStyleViewModel.getResultLiveData().observe(this, this::onResultLoaded);
         artiStyleViewModel.getErrorLiveData().observe(this, this::onGenerateError);
 
         rewardAdViewModel.getCountdownLiveData().observe(this, this::onVideoCountdown);
-        rewardAdViewModel.getRewardLoadedLiveData().observe(this, this::onLoadingChanged);
-        rewardAdViewModel.getAdLoadingLiveData().observe(this, this::onAdLoadingChanged);
-        rewardAdViewModel.getRewardEarnedLiveData().observe(this, this::onRewardGranted);
-        rewardAdViewModel.getVideoFinishedLiveData().observe(this, this::onVideoDone);
+        rewardAdViewModel.getShowLiveData().observe(this, this::onLoadingChanged);
+        rewardAdViewModel.getLoadingLiveData().observe(this, this::onAdLoadingChanged);
+        rewardAdViewModel.getCloseLiveData().observe(this, this::onRewardGranted);
+        rewardAdViewModel.getDismissLiveData().observe(this, this::onVideoDone);
     }
 
     private void onCreditChanged(Integer vipType) {
@@ -497,20 +497,20 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
         }
 
         if (FeaturePrefs.isFeatureLocked() && FeaturePrefs.isDebugMode(ArtiStyleGenerateActivity.this)) {
-            binding.lyStep.setVisibility(View.VISIBLE);
+            binding.lyStepTest.setVisibility(View.VISIBLE);
             updateSlotAlpha();
             binding.btnStep1.setOnClickListener(this::onSlot1Click);
             binding.btnStep2.setOnClickListener(this::onSlot2Click);
             binding.btnStep3.setOnClickListener(this::onSlot3Click);
             binding.btnStep4.setOnClickListener(this::onSlot4Click);
         } else {
-            binding.lyStep.setVisibility(View.GONE);
+            binding.lyStepTest.setVisibility(View.GONE);
         }
     }
 
     private void refreshIdleState() {
         if (styleParamsResult == null) {
-            if (rewardAdViewModel.isRewarded() || SettingsManager.hasVip(ArtiStyleGenerateActivity.this) || UserManager.getInstance().getCreditNum() > 0) {
+            if (rewardAdViewModel.isEarnedReward() || SettingsManager.hasVip(ArtiStyleGenerateActivity.this) || UserManager.getInstance().getCreditNum() > 0) {
                 requestGeneration();
                 scheduleStartButton();
                 binding.lyBottomLoading.setVisibility(View.VISIBLE);
@@ -578,15 +578,15 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
     }
 
     private void onSampleClick(View view) {
-        rewardAdViewModel.showRewardVideo();
+        rewardAdViewModel.showRewardAd();
     }
 
     private void onRegenerateClick(View view) {
-        rewardAdViewModel.cancelRewardAd();
+        rewardAdViewModel.notifyDismissed();
     }
 
     private void onPurchaseAndRetry(View view) {
-        rewardAdViewModel.cancelRewardAd();
+        rewardAdViewModel.notifyDismissed();
         BillingManager.getInstance().openBillingActivity(this, StringDecoder.decode("", ""));
     }
 
@@ -639,7 +639,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
     }
 
     private void onAdFinished() {
-        rewardAdViewModel.onAdLoadingDismissed();
+        rewardAdViewModel.resetSecondary();
     }
 
     private void dismissLoadingDialog() {
@@ -744,7 +744,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
             showErrorDialog(ErrorCode.UNKNOWN);
             return;
         }
-        rewardAdViewModel.setGenerateState(0);
+        rewardAdViewModel.setPhotoState(0);
         artiStyleViewModel.generate(styleParamsOrigin);
         AnalyticsReporter.logEventWithLists(
                 StringDecoder.decode("", ""),
@@ -845,7 +845,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
             });
         } else {
             showLoadingState();
-            rewardAdViewModel.showRewardAd(this);
+            rewardAdViewModel.loadAndShow(this);
             scheduleStartButton();
             startProgressTimer();
         }
@@ -887,7 +887,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
         CommonDialogFragment.showCustomDialog(getSupportFragmentManager(), titleText, message, yesText, new CommonDialogFragment.CommonDialogCallback() {
             @Override
             public void onConfirm() {
-                freeAttemptAvailable = !rewardAdViewModel.isRewarded();
+                freeAttemptAvailable = !rewardAdViewModel.isEarnedReward();
                 ArtiStyleParamsOrigin origin = originByStyle.get(currentStyle);
                 ArtiStyleParamsResult result = resultByStyle.get(currentStyle);
                 if (origin == null || result == null) {
@@ -904,7 +904,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
 
             @Override
             public void onCancel() {
-                freeAttemptAvailable = !rewardAdViewModel.isRewarded();
+                freeAttemptAvailable = !rewardAdViewModel.isEarnedReward();
                 switch (errorCode) {
                     case NO_FACE:
                     case CARTOON_FACE:
@@ -986,9 +986,9 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
 
     protected void onGenerateFailed(ErrorCode errorCode) {
         LogUtils.debug(TAG, StringDecoder.decode("", "") + errorCode);
-        freeAttemptAvailable = !rewardAdViewModel.isRewarded();
-        rewardAdViewModel.setGenerateState(-1);
-        rewardAdViewModel.cancelRewardAd();
+        freeAttemptAvailable = !rewardAdViewModel.isEarnedReward();
+        rewardAdViewModel.setPhotoState(-1);
+        rewardAdViewModel.notifyDismissed();
         if (binding == null) {
             return;
         }
@@ -1000,7 +1000,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
 
     private void onRetryClick(View view) {
         if (binding.lyTitle.getVisibility() == View.VISIBLE) {
-            rewardAdViewModel.cancelPendingReward();
+            rewardAdViewModel.resetRewardedLoad();
         } else {
             artiStyleViewModel.cancelRequest();
         }
@@ -1143,7 +1143,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
         RedrawConfig config = new RedrawConfig();
         config.setBusinessType(baseStyle.getBusinessType());
         config.setGender(gender);
-        PhotoToolGenerateDialogFragment.show(getSupportFragmentManager(),
+        PhotoToolGenerateDialogFragment.showCustomDialog(getSupportFragmentManager(),
                 new PhotoToolParamsOrigin(StringDecoder.decode("", ""),
                         styleParamsResult.getPhotoPath(), config),
                 this::onRedrawResult);
@@ -1203,12 +1203,12 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
         binding.ivResultImg.setVisibility(View.VISIBLE);
         binding.btnCompare.setVisibility(View.VISIBLE);
 
-        if (hasExistCache || rewardAdViewModel.isRewarded() || SettingsManager.hasVip(this)
+        if (hasExistCache || rewardAdViewModel.isEarnedReward() || SettingsManager.hasVip(this)
                 || UserManager.getInstance().getCreditNum() > 0) {
             if (!hasExistCache) {
                 if (!SettingsManager.hasVip(this)) {
-                    if (rewardAdViewModel.isRewarded()) {
-                        rewardAdViewModel.setRewarded(false);
+                    if (rewardAdViewModel.isEarnedReward()) {
+                        rewardAdViewModel.setEarnReward(false);
                         freeAttemptAvailable = true;
                         SettingsManager.incrementDailyCount(this);
                     } else {
@@ -1280,7 +1280,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
                 Arrays.asList(StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")),
                 Arrays.asList(styleParamsResult.getBaseStyle().getBusinessType(), styleParamsResult.getBaseStyle().getStyleId()));
-        ArtiStyleSaveDialog.show(getSupportFragmentManager(), styleParamsResult, artiFace, this::refreshRedrawPreview);
+        ArtiStyleSaveDialog.show3(getSupportFragmentManager(), styleParamsResult, artiFace, this::refreshRedrawPreview);
         AdDisplayHelper.showAdIfReady(this, StringDecoder.decode("", ""));
     }
 

@@ -251,7 +251,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
 
     private void onPreviewClick(View view) {
         if (styleParams.isVideo()) {
-            VideoZoomActivity.q(getActivity(), binding.lyResult, styleParams.getPhotoPath());
+            VideoZoomActivity.start(getActivity(), binding.lyResult, styleParams.getPhotoPath());
         } else {
             String zoomPath;
             if (styleParams.isRedrawOn()) {
@@ -259,7 +259,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
             } else {
                 zoomPath = styleParams.getPhotoPath();
             }
-            PictureZoomActivity.q(getActivity(), binding.lyResult, zoomPath);
+            PictureZoomActivity.start(getActivity(), binding.lyResult, zoomPath);
         }
     }
 
@@ -333,7 +333,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
                 StringDecoder.decode("", ""),
                 styleParams.getPhotoPath(),
                 redrawConfig);
-        PhotoToolGenerateDialogFragment.r1(getChildFragmentManager(), origin, this::onRedrawResult);
+        PhotoToolGenerateDialogFragment.showCustomDialog(getChildFragmentManager(), origin, this::onRedrawResult);
     }
 
     private void onBeautifyToggleClick(View view) {
@@ -373,7 +373,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
                             StringDecoder.decode("", "")
                     )
             );
-            ToolPreviewDialogFragment.a0(getChildFragmentManager(), StringDecoder.decode("", ""), this::startRedraw);
+            ToolPreviewDialogFragment.show(getChildFragmentManager(), StringDecoder.decode("", ""), this::startRedraw);
         }
     }
 
@@ -402,14 +402,14 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
             return;
         }
         // Save success ui
-        SaveSuccessDialogFragment.Z(getChildFragmentManager());
+        SaveSuccessDialogFragment.show(getChildFragmentManager());
 
         showSaveSuccess();
     }
 
     private void verifySavedImage() {
         String sharePath = getSharePath();
-        File saveFile = MediaFiles.saveImageFileToGallery(getContext(), sharePath);
+        String saveFile = MediaFiles.saveImageFileToGallery(getContext(), sharePath);
         if (saveFile != null) {
             if (null != getActivity()) {
                 getActivity().runOnUiThread(this::onImageSavedUi);
@@ -434,7 +434,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
             return;
         }
         // Save success ui
-        SaveSuccessDialogFragment.Z(getChildFragmentManager());
+        SaveSuccessDialogFragment.show(getChildFragmentManager());
 
         showSaveSuccess();
 
@@ -468,7 +468,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
         if (!isAdded() || null == getActivity()) {
             return;
         }
-        FiveRateTipDialogFragment.h0(getChildFragmentManager());
+        FiveRateTipDialogFragment.showRateDialog(getChildFragmentManager());
     }
 
     private void openRatingPage() {
@@ -624,19 +624,19 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
                     ShareUtils.shareFile(getActivity(), shareUri);
                     break;
                 case 1:
-                    ShareUtils.shareToFirstApp(getActivity(), shareUri, null, null);
+                    ShareUtils.shareToApp(getActivity(), shareUri, null, null);
                     break;
                 case 2:
-                    ShareUtils.shareToSecondApp(getActivity(), shareUri, null, null);
+                    ShareUtils.shareToAppIfUri(getActivity(), shareUri, null, null);
                     break;
                 case 3:
-                    ShareUtils.shareToThirdApp(getActivity(), shareUri, null, null);
+                    ShareUtils.shareToAppAlt(getActivity(), shareUri, null, null);
                     break;
                 case 4:
-                    ShareUtils.shareToFourthApp(getActivity(), shareUri, null, null);
+                    ShareUtils.shareToAppAltIfUri(getActivity(), shareUri, null, null);
                     break;
                 case 5:
-                    ShareUtils.shareToFifthApp(getActivity(), shareUri, null, null);
+                    ShareUtils.shareToAppOther(getActivity(), shareUri, null, null);
                     break;
             }
         }
@@ -688,13 +688,13 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
     }
 
     private void showUnlockAd() {
-        unlockAdDialog = UnlockAdDialogFragment.e0(getChildFragmentManager(), this::onUnlockGranted);
+        unlockAdDialog = UnlockAdDialogFragment.show(getChildFragmentManager(), this::onUnlockGranted);
     }
 
     private void showAdLoading() {
         dismissAdLoading();
         if (isAdded() && null != getActivity()) {
-            adLoadingDialog = AdLoadingDialogFragment.b0(getChildFragmentManager(), this::cancelAdRequest);
+            adLoadingDialog = AdLoadingDialogFragment.showLoadingWithCallback(getChildFragmentManager(), this::cancelAdRequest);
         }
     }
 
@@ -717,7 +717,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
 
         adLoadViewModel = new ViewModelProvider(this).get(AdLoadViewModel.class);
         adLoadViewModel.getLoadResult().observe(this, this::onAdLoadResult);
-        adLoadViewModel.prepare(getContext());
+        adLoadViewModel.preloadAds(getContext());
     }
 
     private void requestPermission() {

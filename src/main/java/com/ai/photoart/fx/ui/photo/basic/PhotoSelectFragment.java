@@ -730,10 +730,10 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
         switch (navigationType) {
             case 901:
-                ArtiStyleGenerateActivity.startWithOrigin(getContext(), new ArtiStyleParamsOrigin(style, new ArtiFace(imagePath, gender, skinTone, avatar)));
+                ArtiStyleGenerateActivity.start(getContext(), new ArtiStyleParamsOrigin(style, new ArtiFace(imagePath, gender, skinTone, avatar)));
                 break;
             case 902:
-                ArtiStyleGenerateActivity.start(getContext(), new ArtiFace(imagePath, gender, skinTone, avatar), navigationType);
+                ArtiStyleGenerateActivity.startFromFace(getContext(), new ArtiFace(imagePath, gender, skinTone, avatar), navigationType);
                 break;
         }
     }
