@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
             if (credit > 0) {
                 binding.btnGift.setVisibility(View.GONE);
                 binding.creditView.setVisibility(View.VISIBLE);
-                int delta = binding.creditView.updateCreditNum(credit);
+                int delta = binding.creditView.updateCredit(credit);
                 if (delta != 0) {
                     if (delta > 0) {
                         showCreditToast(StringDecoder.decode("", "") + delta);

@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
 
         binding.videoView.setRawResId(R.raw.logo_startup);
         binding.videoView.setRepeatMode(0);
-        binding.videoView.play();
+        binding.videoView.resume();
 
         try {
             int entranceNum = SettingsManager.IntervalTracker.getCount(this);

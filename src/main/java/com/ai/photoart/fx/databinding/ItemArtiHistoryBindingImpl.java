@@ -39,7 +39,7 @@ public class ItemArtiHistoryBindingImpl extends ItemArtiHistoryBinding  {
             , (ShapeableImageView) bindings[1]
             , (FrameLayout) bindings[0]
             );
-        this.lyRoot.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // This runs after the field initializers, so the all-ones start value becomes 0x2.
         invalidateAll();
@@ -79,7 +79,7 @@ public class ItemArtiHistoryBindingImpl extends ItemArtiHistoryBinding  {
     @Override
     public void setArtiHistoryModel(@Nullable ArtiHistoryModel ArtiHistoryModel) {
         // No dirty bit is set and no rebind is requested, so no view changes here.
-        this.mArtiHistoryModel = ArtiHistoryModel;
+        this.artiHistoryModel = ArtiHistoryModel;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AccountDialogFragment extends BaseBottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding = DialogAccountBinding.inflateInto(inflater, container, false);
+        binding = DialogAccountBinding.inflate(inflater, container, false);
         binding.btnClose.setOnClickListener(this::onCancelClick);
         binding.btnDeleteAccount.setOnClickListener(new View.OnClickListener() {
             @Override

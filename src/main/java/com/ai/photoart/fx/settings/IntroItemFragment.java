@@ -94,7 +94,7 @@ public class IntroItemFragment extends BaseFragment {
         binding.holderView.setImageResource(imageResId);
         binding.videoView.setHolderViewId(binding.holderView.getId());
         binding.videoView.setVideoUri(App.getProxyCache().getProxyUrl(videoUrl));
-        binding.videoView.m();
+        binding.videoView.resume();
 
         binding.tvTitle.setText(titleRes);
         binding.tvDesc.setText(descRes);

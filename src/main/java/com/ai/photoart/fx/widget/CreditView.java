@@ -51,14 +51,14 @@ public class CreditView extends FrameLayout {
         final int radius = DeviceUtils.dpToPx(getContext(), 8.0f);
 
         GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(strokeWidth);
-        drawable.setColors(new int[] {gradientStartColor, gradientCenterColor, gradientEndColor});
-        drawable.setStops(new float[] {0.0f, 0.6f, 1.0f});
+        drawable.setGradientColors(new int[] {gradientStartColor, gradientCenterColor, gradientEndColor});
+        drawable.setPositions(new float[] {0.0f, 0.6f, 1.0f});
         drawable.setCornerRadius(radius);
         binding.getRoot().setBackground(drawable);
     }
 
     private void initBinding() {
-        binding = ViewCreditBinding.inflateWithParent(LayoutInflater.from(getContext()), this, true);
+        binding = ViewCreditBinding.inflate(LayoutInflater.from(getContext()), this, true);
         applyGradientBackground();
     }
 

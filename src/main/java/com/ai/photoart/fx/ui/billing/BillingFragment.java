@@ -74,7 +74,7 @@ public class BillingFragment extends Fragment {
         b.videoTop.setHolderViewId(b.holderView.getId());
         String videoUrl = StringDecoder.decode("", "");
         b.videoTop.setVideoUri(App.getProxyCache().getProxyUrl(videoUrl));
-        b.videoTop.play();
+        b.videoTop.resume();
 
         startPulseAnimation();
         startCountdown();
@@ -98,7 +98,7 @@ public class BillingFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        b = FragmentBillingBinding.inflateWithParent(inflater, container, false);
+        b = FragmentBillingBinding.inflate(inflater, container, false);
         setupInsetsListener();
         return b.getRoot();
     }

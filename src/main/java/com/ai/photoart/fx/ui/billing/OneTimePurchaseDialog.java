@@ -47,7 +47,7 @@ public class OneTimePurchaseDialog extends BaseBottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        b = DialogOneTimePurchaseBinding.inflateWithParent(inflater, container, false);
+        b = DialogOneTimePurchaseBinding.inflate(inflater, container, false);
         initViews();
         bindPlans();
         observeCredits();

@@ -22,7 +22,7 @@ public class CamTipsDialogFragment extends BaseDialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogCamTipsBinding.inflateInto(inflater, container, false);
+        binding = DialogCamTipsBinding.inflate(inflater, container, false);
         binding.btnOk.setOnClickListener(this::onCloseClicked);
         return binding.getRoot();
     }

@@ -48,8 +48,8 @@ public class ChangeFaceDialog extends BaseBottomSheetDialogFragment {
             DrawableCompat.setTint(femaleIcon, normalColor);
             DrawableCompat.setTint(maleIcon, selectedColor);
         }
-        binding.genderFemaleIcon.setImageDrawable(femaleIcon);
-        binding.genderMaleIcon.setImageDrawable(maleIcon);
+        binding.ivGenderFemale.setImageDrawable(femaleIcon);
+        binding.ivGenderMale.setImageDrawable(maleIcon);
 
         updateConfirmButton();
     }
@@ -95,34 +95,34 @@ public class ChangeFaceDialog extends BaseBottomSheetDialogFragment {
             final ArtiFace artiFace = faces.get(i);
             switch (i) {
                 case 0:
-                    binding.faceImage0.setStrokeWidth(DeviceUtils.dpToPx(getContext(), Objects.equals(photoPath, artiFace.getPhotoPath()) ? 2f : 0f));
+                    binding.ivFace0.setStrokeWidth(DeviceUtils.dpToPx(getContext(), Objects.equals(photoPath, artiFace.getPhotoPath()) ? 2f : 0f));
                     Glide.with(this)
                             .load(artiFace.getPhotoPath())
                             .x0(R.color.color_black_800)
-                            .into(binding.faceImage0);
-                    binding.faceImage0.setOnClickListener(v -> selectFirstFace(artiFace, v));
+                            .into(binding.ivFace0);
+                    binding.ivFace0.setOnClickListener(v -> selectFirstFace(artiFace, v));
                     break;
                 case 1:
-                    binding.faceImage1.setStrokeWidth(DeviceUtils.dpToPx(getContext(), Objects.equals(photoPath, artiFace.getPhotoPath()) ? 2f : 0f));
+                    binding.ivFace1.setStrokeWidth(DeviceUtils.dpToPx(getContext(), Objects.equals(photoPath, artiFace.getPhotoPath()) ? 2f : 0f));
                     Glide.with(this)
                             .load(artiFace.getPhotoPath())
                             .x0(R.color.color_black_800)
-                            .into(binding.faceImage1);
-                    binding.faceImage1.setOnClickListener(v -> selectSecondFace(artiFace, v));
+                            .into(binding.ivFace1);
+                    binding.ivFace1.setOnClickListener(v -> selectSecondFace(artiFace, v));
                     break;
                 case 2:
-                    binding.faceImage2.setStrokeWidth(DeviceUtils.dpToPx(getContext(), Objects.equals(photoPath, artiFace.getPhotoPath()) ? 2f : 0f));
+                    binding.ivFace2.setStrokeWidth(DeviceUtils.dpToPx(getContext(), Objects.equals(photoPath, artiFace.getPhotoPath()) ? 2f : 0f));
                     Glide.with(this)
                             .load(artiFace.getPhotoPath())
                             .x0(R.color.color_black_800)
-                            .into(binding.faceImage2);
-                    binding.faceImage2.setOnClickListener(v -> selectThirdFace(artiFace, v));
+                            .into(binding.ivFace2);
+                    binding.ivFace2.setOnClickListener(v -> selectThirdFace(artiFace, v));
                     break;
             }
         }
-        binding.faceImage0.setVisibility(size >= 1 ? View.VISIBLE : View.GONE);
-        binding.faceImage1.setVisibility(size >= 2 ? View.VISIBLE : View.GONE);
-        binding.faceImage2.setVisibility(size >= 3 ? View.VISIBLE : View.GONE);
+        binding.ivFace0.setVisibility(size >= 1 ? View.VISIBLE : View.GONE);
+        binding.ivFace1.setVisibility(size >= 2 ? View.VISIBLE : View.GONE);
+        binding.ivFace2.setVisibility(size >= 3 ? View.VISIBLE : View.GONE);
     }
 
     private void bindListeners() {
@@ -147,9 +147,9 @@ public class ChangeFaceDialog extends BaseBottomSheetDialogFragment {
         gender = artiFace.getGender();
         skinTone = artiFace.getSkinTone();
         avatar = artiFace.isAvatar();
-        binding.faceImage0.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 2f));
-        binding.faceImage1.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
-        binding.faceImage2.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
+        binding.ivFace0.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 2f));
+        binding.ivFace1.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
+        binding.ivFace2.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
 
         updateGenderUi();
         updateSkinToneUi();
@@ -186,9 +186,9 @@ public class ChangeFaceDialog extends BaseBottomSheetDialogFragment {
         gender = artiFace.getGender();
         skinTone = artiFace.getSkinTone();
         avatar = artiFace.isAvatar();
-        binding.faceImage0.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
-        binding.faceImage1.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 2f));
-        binding.faceImage2.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
+        binding.ivFace0.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
+        binding.ivFace1.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 2f));
+        binding.ivFace2.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
 
         updateGenderUi();
         updateSkinToneUi();
@@ -199,9 +199,9 @@ public class ChangeFaceDialog extends BaseBottomSheetDialogFragment {
         gender = artiFace.getGender();
         skinTone = artiFace.getSkinTone();
         avatar = artiFace.isAvatar();
-        binding.faceImage0.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
-        binding.faceImage1.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
-        binding.faceImage2.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 2f));
+        binding.ivFace0.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
+        binding.ivFace1.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 0f));
+        binding.ivFace2.setStrokeWidth(DeviceUtils.dpToPx(getContext(), 2f));
 
         updateGenderUi();
         updateSkinToneUi();
@@ -272,7 +272,7 @@ public class ChangeFaceDialog extends BaseBottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogChangeFaceBinding.inflateWithParent(inflater, container, false);
+        binding = DialogChangeFaceBinding.inflate(inflater, container, false);
         setCancelable(false);
         initView();
         bindListeners();

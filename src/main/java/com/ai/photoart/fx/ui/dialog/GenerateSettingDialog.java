@@ -35,7 +35,7 @@ public class GenerateSettingDialog extends BaseBottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogGenerateSettingBinding.inflateWithParent(inflater, container, false);
+        binding = DialogGenerateSettingBinding.inflate(inflater, container, false);
         setCancelable(false);
         setupPlaceholder();
         bindClickListeners();

@@ -224,7 +224,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
                 getContext().getColor(R.color.gradient_position100),
         };
         GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(DeviceUtils.dp2px(getContext(), 2));
-        drawable.setColors(gradientColors);
+        drawable.setGradientColors(gradientColors);
         drawable.setPositions(new float[]{0f, 0.6f, 1f});
         drawable.setCornerRadius(DeviceUtils.dp2px(getContext(), 8));
         binding.btnSubs.setBackground(drawable);

@@ -78,7 +78,7 @@ public class ToolPreviewDialogFragment extends BaseBottomSheetDialogFragment {
             binding.ivPreviewImg.setVisibility(View.INVISIBLE);
             binding.cvPreview.setVisibility(View.VISIBLE);
             binding.videoPreview.setRawResId(R.raw.beautify);
-            binding.videoPreview.play();
+            binding.videoPreview.resume();
         }
         // 如果用户已有照片，显示用户照片
         if (!TextUtils.isEmpty(originPhotoPath)) {

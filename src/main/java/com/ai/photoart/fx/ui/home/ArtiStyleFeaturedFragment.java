@@ -164,7 +164,7 @@ public class ArtiStyleFeaturedFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentItemHomeFeaturedBinding.inflateWithParent(inflater, container, false);
+        binding = FragmentItemHomeFeaturedBinding.inflate(inflater, container, false);
 
         setupRecyclerView();
         observeViewModel();

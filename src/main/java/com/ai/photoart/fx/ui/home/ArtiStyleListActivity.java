@@ -95,7 +95,7 @@ public class ArtiStyleListActivity extends BaseActivity {
             if (creditNum > 0) {
                 binding.btnGift.setVisibility(View.GONE);
                 binding.creditView.setVisibility(View.VISIBLE);
-                binding.creditView.setCreditNum(creditNum);
+                binding.creditView.updateCredit(creditNum);
             } else {
                 binding.btnGift.setVisibility(View.VISIBLE);
                 binding.creditView.setVisibility(View.GONE);

@@ -285,7 +285,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
                 getColor(R.color.gradient_position100),
         };
         GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(DeviceUtils.dpToPx(this, 2.0F));
-        drawable.setColors(colors);
+        drawable.setGradientColors(colors);
         drawable.setPositions(new float[]{0.0F, 0.6f, 1.0f});
         drawable.setCornerRadius(DeviceUtils.dpToPx(this, 8.0F));
         binding.btnSubs.setBackground(drawable);
@@ -497,14 +497,14 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
         }
 
         if (FeaturePrefs.isFeatureLocked() && FeaturePrefs.isDebugMode(ArtiStyleGenerateActivity.this)) {
-            binding.lyStep.setVisibility(View.VISIBLE);
+            binding.lyStepTest.setVisibility(View.VISIBLE);
             updateSlotAlpha();
             binding.btnStep1.setOnClickListener(this::onSlot1Click);
             binding.btnStep2.setOnClickListener(this::onSlot2Click);
             binding.btnStep3.setOnClickListener(this::onSlot3Click);
             binding.btnStep4.setOnClickListener(this::onSlot4Click);
         } else {
-            binding.lyStep.setVisibility(View.GONE);
+            binding.lyStepTest.setVisibility(View.GONE);
         }
     }
 

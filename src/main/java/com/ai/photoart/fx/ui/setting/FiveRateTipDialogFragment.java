@@ -75,19 +75,19 @@ public class FiveRateTipDialogFragment extends BaseBottomSheetDialogFragment {
         touchX = event.getX();
         LogUtils.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + touchX);
 
-        if (touchX > binding.rateStar1.getLeft() && touchX < binding.rateStar1.getRight() ) {
+        if (touchX > binding.rateDialogStar1.getLeft() && touchX < binding.rateDialogStar1.getRight() ) {
             updateStars(1);
             rating = 1;
-        } else if (touchX > binding.rateStar2.getLeft() && touchX < binding.rateStar2.getRight()) {
+        } else if (touchX > binding.rateDialogStar2.getLeft() && touchX < binding.rateDialogStar2.getRight()) {
             updateStars(2);
             rating = 2;
-        } else if (touchX > binding.rateStar3.getLeft() && touchX < binding.rateStar3.getRight()) {
+        } else if (touchX > binding.rateDialogStar3.getLeft() && touchX < binding.rateDialogStar3.getRight()) {
             updateStars(3);
             rating = 3;
-        } else if (touchX > binding.rateStar4.getLeft() && touchX < binding.rateStar4.getRight()) {
+        } else if (touchX > binding.rateDialogStar4.getLeft() && touchX < binding.rateDialogStar4.getRight()) {
             updateStars(4);
             rating = 4;
-        } else if (touchX > binding.rateStar5.getLeft() && touchX < binding.rateStar5.getRight()) {
+        } else if (touchX > binding.rateDialogStar5.getLeft() && touchX < binding.rateDialogStar5.getRight()) {
             updateStars(5);
             rating = 5;
         }
@@ -101,39 +101,39 @@ public class FiveRateTipDialogFragment extends BaseBottomSheetDialogFragment {
         binding.btnNext.setEnabled(true);
         switch (num) {
             case 1:
-                binding.rateStar1.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar2.setImageResource(R.drawable.rate_dialog_star_off);
-                binding.rateStar3.setImageResource(R.drawable.rate_dialog_star_off);
-                binding.rateStar4.setImageResource(R.drawable.rate_dialog_star_off);
-                binding.rateStar5.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar1.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar2.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar3.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar4.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar5.setImageResource(R.drawable.rate_dialog_star_off);
                 break;
             case 2:
-                binding.rateStar1.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar2.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar3.setImageResource(R.drawable.rate_dialog_star_off);
-                binding.rateStar4.setImageResource(R.drawable.rate_dialog_star_off);
-                binding.rateStar5.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar1.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar2.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar3.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar4.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar5.setImageResource(R.drawable.rate_dialog_star_off);
                 break;
             case 3:
-                binding.rateStar1.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar2.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar3.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar4.setImageResource(R.drawable.rate_dialog_star_off);
-                binding.rateStar5.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar1.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar2.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar3.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar4.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar5.setImageResource(R.drawable.rate_dialog_star_off);
                 break;
             case 4:
-                binding.rateStar1.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar2.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar3.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar4.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar5.setImageResource(R.drawable.rate_dialog_star_off);
+                binding.rateDialogStar1.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar2.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar3.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar4.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar5.setImageResource(R.drawable.rate_dialog_star_off);
                 break;
             case 5:
-                binding.rateStar1.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar2.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar3.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar4.setImageResource(R.drawable.rate_dialog_star_on);
-                binding.rateStar5.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar1.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar2.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar3.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar4.setImageResource(R.drawable.rate_dialog_star_on);
+                binding.rateDialogStar5.setImageResource(R.drawable.rate_dialog_star_on);
                 break;
         }
     }

@@ -106,7 +106,7 @@ public class ArtiStyleAdapter extends DataBoundListAdapter<BaseStyle, ItemArtiSt
     @NonNull
     @Override
     protected ItemArtiStyleBinding createBinding(ViewGroup parent) {
-        ItemArtiStyleBinding binding = ItemArtiStyleBinding.inflateAttach(
+        ItemArtiStyleBinding binding = ItemArtiStyleBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
         ViewGroup.MarginLayoutParams layoutParams =
                 (ViewGroup.MarginLayoutParams) binding.lyRoot.getLayoutParams();

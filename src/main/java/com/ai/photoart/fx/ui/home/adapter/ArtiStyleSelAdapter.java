@@ -111,7 +111,7 @@ public class ArtiStyleSelAdapter extends DataBoundListAdapter<BaseStyle, ItemArt
     @NonNull
     @Override
     protected ItemArtiStyleSelBinding createBinding(ViewGroup parent) {
-        ItemArtiStyleSelBinding binding = ItemArtiStyleSelBinding.inflateAttach(
+        ItemArtiStyleSelBinding binding = ItemArtiStyleSelBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
         ViewGroup.MarginLayoutParams layoutParams =
                 (ViewGroup.MarginLayoutParams) binding.lyRoot.getLayoutParams();

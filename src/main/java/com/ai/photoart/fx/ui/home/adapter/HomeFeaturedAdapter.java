@@ -248,7 +248,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
         switch (viewType) {
             case VIEW_TYPE_VIDEO_SIMPLE:
                 ItemFeaturedVideoSimpleBinding itemVideoSimpleBinding =
-                        ItemFeaturedVideoSimpleBinding.inflateWithRoot(
+                        ItemFeaturedVideoSimpleBinding.inflate(
                                 LayoutInflater.from(context), parent, false);
                 dataBinding = itemVideoSimpleBinding;
                 // Generate gradient background
@@ -260,7 +260,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
                 float[] positions = {0f, 0.6f, 1f};
                 GradientBackgroundDrawable gradientDrawable =
                         new GradientBackgroundDrawable(DeviceUtils.dpToPx(context, 2));
-                gradientDrawable.setColors(gradientColors);
+                gradientDrawable.setGradientColors(gradientColors);
                 gradientDrawable.setPositions(positions);
                 gradientDrawable.setCornerRadius(DeviceUtils.dpToPx(context, 8));
                 itemVideoSimpleBinding.btnCreate.setBackground(gradientDrawable);
@@ -269,7 +269,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
                 break;
             case VIEW_TYPE_VIDEO_BANNER:
                 ItemFeaturedVideoBannerBinding itemVideoBannerBinding =
-                        ItemFeaturedVideoBannerBinding.inflateAttached(LayoutInflater.from(context),
+                        ItemFeaturedVideoBannerBinding.inflate(LayoutInflater.from(context),
                                 parent, false);
                 dataBinding = itemVideoBannerBinding;
                 applyItemHeight(itemVideoBannerBinding.lyRoot, 2, 1.5f, false);
@@ -277,7 +277,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
                 break;
             case VIEW_TYPE_LIST:
                 ItemFeaturedListStyleBinding styleBinding =
-                        ItemFeaturedListStyleBinding.inflateAttached(LayoutInflater.from(context),
+                        ItemFeaturedListStyleBinding.inflate(LayoutInflater.from(context),
                                 parent, false);
                 dataBinding = styleBinding;
                 ViewGroup.LayoutParams paramStyle = styleBinding.lyRoot.getLayoutParams();
@@ -286,14 +286,14 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
                 break;
             case VIEW_TYPE_ITEM:
                 ItemFeaturedItemStyleBinding itemStyleBinding =
-                        ItemFeaturedItemStyleBinding.inflateAttached(LayoutInflater.from(context),
+                        ItemFeaturedItemStyleBinding.inflate(LayoutInflater.from(context),
                                 parent, false);
                 dataBinding = itemStyleBinding;
                 applyItemHeight(itemStyleBinding.lyRoot, 1, 4f / 5f, false);
                 break;
             case VIEW_TYPE_TITLE:
             default:
-                dataBinding = ItemFeaturedTitleAllBinding.inflateAttached(
+                dataBinding = ItemFeaturedTitleAllBinding.inflate(
                         LayoutInflater.from(context), parent, false);
                 break;
         }

@@ -41,7 +41,7 @@ public class ShareAdapter extends DataBoundListAdapter<ShareItemModel, ItemShare
     @Override
     protected ItemShareBinding createBinding(ViewGroup parent) {
         context = parent.getContext();
-        return ItemShareBinding.inflateWithRoot(LayoutInflater.from(parent.getContext()), parent, false);
+        return ItemShareBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
     }
 
     private void onShareClicked(ShareItemModel item, View view) {

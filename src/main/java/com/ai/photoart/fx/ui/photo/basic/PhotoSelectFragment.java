@@ -119,7 +119,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     BitmapLoadTask cropTask;
 
     private void bindInsetsListener() {
-        binding.k.setOnApplyWindowInsetsListener(this::applyWindowInsets);
+        binding.rootView.setOnApplyWindowInsetsListener(this::applyWindowInsets);
     }
 
     private void observeData() {
@@ -159,7 +159,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                     return;
                 }
 
-                binding.h.setVisibility(View.GONE);
+                binding.lyLoading.setVisibility(View.GONE);
                 AnalysisFaceActivity.start(getContext(), businessType, style, navigationType, imagePath, faceRect);
             }
 
@@ -169,7 +169,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                     return;
                 }
 
-                binding.h.setVisibility(View.GONE);
+                binding.lyLoading.setVisibility(View.GONE);
                 CommonDialogFragment.showErrorDialog(getChildFragmentManager(), error, new CommonDialogFragment.CommonDialogCallback() {
                     @Override
                     public void onCancel() {
@@ -191,7 +191,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     }
 
     private void handleBack() {
-        if (binding.c.getVisibility() == View.VISIBLE) {
+        if (binding.albumContainer.getVisibility() == View.VISIBLE) {
             hideAlbumList();
         } else {
             getActivity().finish();
@@ -210,16 +210,16 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
             permissionAdapter.setNeedRequestPermission(!hasMediaPermission());
         }
         if (binding != null) {
-            binding.i.setVisibility(hasMediaPermission() ? View.VISIBLE : View.GONE);
+            binding.lyWarning.setVisibility(hasMediaPermission() ? View.VISIBLE : View.GONE);
         }
     }
 
     private void hideAlbumList() {
-        binding.g.setRotation(0f);
+        binding.ivArrow.setRotation(0f);
 
-        binding.c.clearAnimation();
+        binding.albumContainer.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.ps_anim_album_dismiss);
-        binding.c.setAnimation(animation);
+        binding.albumContainer.setAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -228,7 +228,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.c.setVisibility(View.GONE);
+                binding.albumContainer.setVisibility(View.GONE);
             }
 
             @Override
@@ -248,19 +248,19 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     private void setupAlbumList() {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        binding.d.setLayoutManager(linearLayoutManager);
+        binding.albumRecycleView.setLayoutManager(linearLayoutManager);
         albumsAdapter = new AlbumsAdapter();
         albumsAdapter.setOnAlbumClickListener(folder -> {
             onAlbumSelected(folder);
         });
-        binding.d.setAdapter(albumsAdapter);
+        binding.albumRecycleView.setAdapter(albumsAdapter);
     }
 
     private void setupContentList() {
         final VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
-        binding.j.setLayoutManager(layoutManager);
+        binding.recycleView.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
-        binding.j.setAdapter(delegateAdapter);
+        binding.recycleView.setAdapter(delegateAdapter);
 
         TitleHelperAdapter demoTitleAdapter = new TitleHelperAdapter(new r_2(), getContext());
         demoTitleAdapter.setTitleName(getString(R.string.demo));
@@ -323,7 +323,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         });
         delegateAdapter.h(cameraRollAdapter);
 
-        binding.i.setVisibility(hasMediaPermission() ? View.VISIBLE : View.GONE);
+        binding.lyWarning.setVisibility(hasMediaPermission() ? View.VISIBLE : View.GONE);
         if (!hasMediaPermission()) {
             permissionAdapter = new AlbumPermissionAdapter(new r_2(), getContext());
             permissionAdapter.setNeedRequestPermission(true);
@@ -332,10 +332,10 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         }
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-        binding.j.setRecycledViewPool(recycledViewPool);
+        binding.recycleView.setRecycledViewPool(recycledViewPool);
         recycledViewPool.setMaxRecycledViews(0, 10);
 
-        binding.j.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -361,15 +361,15 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 || StringDecoder.decode("", "").equals(businessType)
                 || StringDecoder.decode("", "").equals(businessType)
                 || StringDecoder.decode("", "").equals(businessType)) {
-            binding.m.setVisibility(View.GONE);
+            binding.titleHelp.setVisibility(View.GONE);
         } else {
-            binding.m.setVisibility(View.VISIBLE);
+            binding.titleHelp.setVisibility(View.VISIBLE);
             showCamTipsIfNeeded();
         }
 
-        binding.l.setOnClickListener(this::onBackClick);
-        binding.m.setOnClickListener(this::onTipsClick);
-        binding.f.setOnClickListener(this::onAlbumToggleClick);
+        binding.titleBack.setOnClickListener(this::onBackClick);
+        binding.titleHelp.setOnClickListener(this::onTipsClick);
+        binding.btnAlbum.setOnClickListener(this::onAlbumToggleClick);
 
         setupAlbumList();
         setupContentList();
@@ -387,11 +387,11 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         int statusBarHeight = insets.getSystemWindowInsetTop();
         int navBarHeight = insets.getSystemWindowInsetBottom();
 
-        binding.k.setPadding(0, 0, 0, navBarHeight);
+        binding.rootView.setPadding(0, 0, 0, navBarHeight);
 
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.n.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.titleLayout.getLayoutParams();
         params.topMargin = statusBarHeight;
-        binding.n.setLayoutParams(params);
+        binding.titleLayout.setLayoutParams(params);
         return insets;
     }
 
@@ -456,7 +456,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     }
 
     private void onAlbumToggleClick(View view) {
-        if (binding.c.getVisibility() == View.VISIBLE) {
+        if (binding.albumContainer.getVisibility() == View.VISIBLE) {
             hideAlbumList();
         } else {
             showAlbumList();
@@ -507,9 +507,9 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 albumsAdapter.setBucketId(currentFolder.getBucketId());
                 page = 1;
                 if (binding != null) {
-                    binding.o.setText(currentFolder.getFolderName());
+                    binding.tvTitle.setText(currentFolder.getFolderName());
 
-                    binding.j.scrollToPosition(0);
+                    binding.recycleView.scrollToPosition(0);
                 }
             }
 
@@ -573,11 +573,11 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     }
 
     private void showAlbumList() {
-        binding.c.clearAnimation();
+        binding.albumContainer.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.ps_anim_album_show);
-        binding.c.setAnimation(animation);
-        binding.c.setVisibility(View.VISIBLE);
-        binding.g.setRotation(180f);
+        binding.albumContainer.setAnimation(animation);
+        binding.albumContainer.setVisibility(View.VISIBLE);
+        binding.ivArrow.setRotation(180f);
         animation.startNow();
     }
 
@@ -606,7 +606,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
     @Override
     public void onItemSelected(int id) {
-        binding.h.setVisibility(View.GONE);
+        binding.lyLoading.setVisibility(View.GONE);
     }
 
     @Override
@@ -683,7 +683,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     }
 
     public void onImageSelected(Uri sourceUri) {
-        if (binding.h.getVisibility() == View.VISIBLE) {
+        if (binding.lyLoading.getVisibility() == View.VISIBLE) {
             return;
         }
 
@@ -697,7 +697,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 StringDecoder.decode("", "")
         ));
 
-        binding.h.setVisibility(View.VISIBLE);
+        binding.lyLoading.setVisibility(View.VISIBLE);
         processImageUri(sourceUri);
     }
 
@@ -712,7 +712,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 StringDecoder.decode("", "")
         ));
 
-        binding.h.setVisibility(View.VISIBLE);
+        binding.lyLoading.setVisibility(View.VISIBLE);
 
         ThreadUtils.runOnBackground(()->this.loadImagePath(path));
     }

@@ -68,7 +68,7 @@ public class VideoZoomActivity extends BaseActivity {
         }
 
         binding.videoView.setVideoUri(videoPath);
-        binding.videoView.start();
+        binding.videoView.resume();
     }
 
     public static void start(Activity activity, View transitionView, String videoPath) {
