@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.ai.photoart.fx.common.utils.AnalyticsReporter;
 import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.lang.ref.WeakReference;
@@ -38,6 +39,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AnalyticsReporter.setContext(this);
         registerActivityLifecycleCallbacks(this);
     }
 

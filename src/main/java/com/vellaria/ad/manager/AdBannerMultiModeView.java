@@ -260,7 +260,7 @@ public class AdBannerMultiModeView extends FrameLayout {
         public void onPaidEvent(@NonNull AdValue adValue) {
             //-------revenue-------
             try{
-                AdRevenueTracker.logAdPaid(primaryAdView.getResponseInfo(),  StringDecoder.decode("", ""), primaryPlacement, primaryAdId, lastEntrance, adValue);
+                AdRevenueTracker.logAdPaidEvent(primaryAdView.getResponseInfo(),  StringDecoder.decode("", ""), primaryPlacement, primaryAdId, lastEntrance, adValue);
                 String platform = primaryAdView != null && primaryAdView.getResponseInfo() != null? primaryAdView.getResponseInfo().getMediationAdapterClassName() :  StringDecoder.decode("", "");
                 AdRevenueTracker.logAdRevenue(adValue, platform);
                 AdRevenueTracker.trackAdValue(adValue, 0.0);
@@ -275,7 +275,7 @@ public class AdBannerMultiModeView extends FrameLayout {
         public void onPaidEvent(@NonNull AdValue adValue) {
             //-------revenue-------
             try{
-                AdRevenueTracker.logAdPaid(secondaryAdView.getResponseInfo(),  StringDecoder.decode("", ""), secondaryPlacement, secondaryAdId, lastEntrance, adValue);
+                AdRevenueTracker.logAdPaidEvent(secondaryAdView.getResponseInfo(),  StringDecoder.decode("", ""), secondaryPlacement, secondaryAdId, lastEntrance, adValue);
                 String platform = secondaryAdView != null && secondaryAdView.getResponseInfo() != null? secondaryAdView.getResponseInfo().getMediationAdapterClassName() :  StringDecoder.decode("", "");
                 AdRevenueTracker.logAdRevenue(adValue, platform);
                 AdRevenueTracker.trackAdValue(adValue, 0.0);

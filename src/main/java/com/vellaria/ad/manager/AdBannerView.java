@@ -132,7 +132,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
         public void onPaidEvent(@NonNull AdValue adValue) {
 
             try {
-                AdRevenueTracker.logAdPaid(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.secondaryKey, AdConfig.primaryKey, entrance, adValue);
+                AdRevenueTracker.logAdPaidEvent(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.secondaryKey, AdConfig.primaryKey, entrance, adValue);
 
                 String responseMediationAdapterClassName = StringDecoder.decode("","");
                 if (adView != null && adView.getResponseInfo() != null) {

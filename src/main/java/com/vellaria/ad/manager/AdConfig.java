@@ -240,10 +240,10 @@ public final class AdConfig {
                 }
 
                 for (AdKey key : keys) {
-                    if (!TextUtils.isEmpty(key.placementId) && !TextUtils.isEmpty(key.source.unitId)) {
-                        adUnitMap.put(key.placementId, key.source.unitId);
+                    if (!TextUtils.isEmpty(key.placementId) && !TextUtils.isEmpty(key.source.name)) {
+                        adUnitMap.put(key.placementId, key.source.name);
 
-                        AdManager.getInstance(key.placementId, key.source.unitId).setUnitId(key.source.unitId);
+                        AdManager.getInstance(key.placementId, key.source.name).setUnitId(key.source.name);
                     }
                 }
             }

@@ -103,7 +103,7 @@ public final class AdManager {
 
                 AdManager.this.nativeAd.setOnPaidEventListener(adValue -> {
                     try {
-                        AdRevenueTracker.logAdPaid(AdManager.this.nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, extraInfo, adValue);
+                        AdRevenueTracker.logAdPaidEvent(AdManager.this.nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, extraInfo, adValue);
                         if (nativeAd.getResponseInfo() == null) {
                             AdRevenueTracker.logAdRevenue(adValue, StringDecoder.decode("", ""));
                         } else {
@@ -116,7 +116,7 @@ public final class AdManager {
                 });
 
                 // record the load so the cache can tell when it expires
-                config.markLoaded(unitId);
+                config.record(unitId);
                 dispatchEvent(AdStateEvent.create(scene, unitId, 2));
             }
         };

@@ -130,7 +130,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
         public void onPaidEvent(@NonNull AdValue adValue) {
 
             try {
-                AdRevenueTracker.logAdPaid(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.altSecondary, AdConfig.altPrimary, entrance, adValue);
+                AdRevenueTracker.logAdPaidEvent(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.altSecondary, AdConfig.altPrimary, entrance, adValue);
 
                 String responseMediationAdapterClassName = StringDecoder.decode("","");
                 if (adView != null && adView.getResponseInfo() != null) {

@@ -348,7 +348,7 @@ public class AdRevenueTracker {
             params.putDouble(StringDecoder.decode("", ""), adValue.getValueMicros() / 1000000.0d);
             params.putString(StringDecoder.decode("", ""), adValue.getCurrencyCode());
             FirebaseAnalytics.getInstance(AdConfig.appContext).logEvent(StringDecoder.decode("", ""), params);
-            AdValueReporter.getInstance().reportAdValue(adValue);
+            AdRevenueTracker2.getInstance().logPaidEvent(adValue);
             Map<String, Object> revenueData = new HashMap<>();
             revenueData.put(StringDecoder.decode("", ""), getAdNetworkName(responseInfo));
             revenueData.put(StringDecoder.decode("", ""), adPlacement);
@@ -356,7 +356,7 @@ public class AdRevenueTracker {
             revenueData.put(StringDecoder.decode("", ""), adType);
             revenueData.put(StringDecoder.decode("", ""), adValue.getCurrencyCode());
             revenueData.put(StringDecoder.decode("", ""), adValue.getValueMicros() / 1000000.0d);
-            AdImpressionReporter.getInstance().report(revenueData);
+            AdEventSender.getInstance().logEvent(revenueData);
             LogUtils.verboseWithTag(tag, StringDecoder.decode("", "") + params.toString());
         } catch (Exception e2) {
             e2.printStackTrace();

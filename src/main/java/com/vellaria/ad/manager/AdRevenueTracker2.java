@@ -36,7 +36,7 @@ public final class AdRevenueTracker2 {
     }
 
     private void initLogger() {
-        if (!FacebookSdk.N()) {
+        if (!FacebookSdk.isInitialized()) {
             return;
         }
         logger = AppEventsLogger.newLogger(AdConfig.appContext);
@@ -44,7 +44,7 @@ public final class AdRevenueTracker2 {
 
     public void logPaidEvent(AdValue adValue) {
         try {
-            if (!FacebookSdk.N()) {
+            if (!FacebookSdk.isInitialized()) {
                 return;
             }
 

@@ -97,7 +97,7 @@ public final class AppOpenManager {
             //广告收入回调
             private void handlePaidEvent(AppOpenAd openAd, AdValue adValue) {
                 try {
-                    AdRevenueTracker.logAdPaid(openAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, AdConfig.primaryAppId, showPlacement, adValue);
+                    AdRevenueTracker.logAdPaidEvent(openAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, AdConfig.primaryAppId, showPlacement, adValue);
                     AdRevenueTracker.logAdRevenue(adValue,openAd.getResponseInfo().getMediationAdapterClassName());
                     AdRevenueTracker.trackAdValue(adValue, 0.0);
                 } catch (Exception e) {

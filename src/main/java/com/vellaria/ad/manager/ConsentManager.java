@@ -159,7 +159,7 @@ public class ConsentManager {
     }
 
     public boolean isInEeaRegion(Context context) {
-        String countryCode = DeviceUtils.getCountryOrEmpty(context);
+        String countryCode = DeviceUtils.getSimOrNetworkCountry(context);
         StringDecoder.decode("", "");
         new StringBuilder().append(StringDecoder.decode("", "")).append(countryCode);
 

@@ -127,7 +127,7 @@ public final class InterstitialAdManager {
 
             private void handlePaidEvent(@NonNull AdValue adValue) {
                 try {
-                    AdRevenueTracker.logAdPaid(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene, adValue);
+                    AdRevenueTracker.logAdPaidEvent(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene, adValue);
 
                     AdRevenueTracker.logAdRevenue(adValue, interstitialAd.getResponseInfo().getMediationAdapterClassName());
 
@@ -151,7 +151,7 @@ public final class InterstitialAdManager {
                 super.onAdClicked();
 
                 try {
-                    AdRevenueTracker.logAdClicked(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
+                    AdRevenueTracker.logAdLoaded(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -165,7 +165,7 @@ public final class InterstitialAdManager {
 
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
-                AdRevenueTracker.logAdDismissed(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
+                AdRevenueTracker.logAdFailed(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
 
                 isReady = false;
 
@@ -330,7 +330,7 @@ public final class InterstitialAdManager {
 
     public void markShown() {
         if (AdConfig.secondaryCache != null) {
-            AdConfig.secondaryCache.remember(cacheKey);
+            AdConfig.secondaryCache.record(cacheKey);
         }
     }
 
@@ -448,7 +448,7 @@ public final class InterstitialAdManager {
             interstitialAd.show(activity);
 
             if (AdConfig.secondaryCache != null) {
-                AdConfig.secondaryCache.remember(cacheKey);
+                AdConfig.secondaryCache.record(cacheKey);
             }
 
             AdRevenueTracker.logEventToAll(StringDecoder.decode("", ""));

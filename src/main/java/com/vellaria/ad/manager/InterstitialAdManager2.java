@@ -80,7 +80,7 @@ public final class InterstitialAdManager2 {
              */
             private void handlePaidEvent(final AdValue adValue) {
                 try {
-                    AdRevenueTracker.logAdPaid(interstitialAd.getResponseInfo(),
+                    AdRevenueTracker.logAdPaidEvent(interstitialAd.getResponseInfo(),
                             StringDecoder.decode("", ""),
                             AdConfig.backupSecret,
                             AdConfig.backupId,

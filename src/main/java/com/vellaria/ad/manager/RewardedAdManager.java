@@ -253,7 +253,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
     public void onPaidEvent(@NonNull AdValue adValue) {
         try {
             StringDecoder.decode("", "");
-            AdRevenueTracker.logAdPaid(rewardedAd.getResponseInfo(), 
+            AdRevenueTracker.logAdPaidEvent(rewardedAd.getResponseInfo(), 
                 StringDecoder.decode("", ""), AdConfig.thirdSecret, AdConfig.thirdId, adPlacement, adValue);
             AdRevenueTracker.logAdRevenue(adValue, rewardedAd.getResponseInfo().getMediationAdapterClassName());
             AdRevenueTracker.trackAdValue(adValue, 0d);
@@ -275,7 +275,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
 
         try {
             // User earned reward event
-            AdRevenueTracker.logRewardEarned(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.thirdSecret, AdConfig.thirdId, adPlacement, rewardItem);
+            AdRevenueTracker.logAdRewardEvent(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.thirdSecret, AdConfig.thirdId, adPlacement, rewardItem);
         } catch (Exception e) {
             e.printStackTrace();
         }

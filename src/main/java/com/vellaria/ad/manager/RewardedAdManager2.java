@@ -103,7 +103,7 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
     public void onPaidEvent(@NonNull AdValue adValue) {
         try {
             StringDecoder.decode("", "");
-            AdRevenueTracker.logAdPaid(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement, adValue);
+            AdRevenueTracker.logAdPaidEvent(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement, adValue);
 
             AdRevenueTracker.logAdRevenue(adValue, rewardedAd.getResponseInfo().getMediationAdapterClassName());
             AdRevenueTracker.trackAdValue(adValue, 0.0);
@@ -124,7 +124,7 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
         }
 
         try {
-            AdRevenueTracker.logRewardEarned(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement, rewardItem);
+            AdRevenueTracker.logAdRewardEvent(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement, rewardItem);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
 
             try {
                 long latency = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdLoaded(ad.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret,
+                AdRevenueTracker.logAdErrorEvent(ad.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret,
                         AdConfig.fourthId, latency);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,7 +168,7 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
 
             try {
                 long latency = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdErrorEvent(StringDecoder.decode("", ""), AdConfig.fourthSecret,
+                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), AdConfig.fourthSecret,
                         AdConfig.fourthId, loadAdError.getCode(), latency);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -210,7 +210,7 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
             try {
-                AdRevenueTracker.logAdClicked(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement);
+                AdRevenueTracker.logAdLoaded(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -140,7 +140,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
 
             try {
                 long loadingCost = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdTimingEvent(RewardedInterstitialManager.this.rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, loadingCost);
+                AdRevenueTracker.logAdErrorEvent(RewardedInterstitialManager.this.rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, loadingCost);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,7 +158,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
             }
             try {
                 long loadingCost = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdErrorEvent(StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, loadAdError.getCode(), loadingCost);
+                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, loadAdError.getCode(), loadingCost);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -204,7 +204,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
                 loadStartTime = System.currentTimeMillis();
                 AdRequest adRequest = (new AdRequest.Builder()).build();
                 RewardedInterstitialAd.load(AdConfig.appContext, AdConfig.alternateId, adRequest, this.loadCallback);
-                AdRevenueTracker.logDetailEvent(StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId);
+                AdRevenueTracker.logAdDetailEvent(StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,7 +237,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
     public void onPaidEvent(@NonNull AdValue adValue) {
         try {
             StringDecoder.decode("", "");
-            AdRevenueTracker.logAdPaid(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement, adValue);
+            AdRevenueTracker.logAdPaidEvent(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement, adValue);
             AdRevenueTracker.logAdRevenue(adValue, rewardedInterstitialAd.getResponseInfo().getMediationAdapterClassName());
             AdRevenueTracker.trackAdValue(adValue, 0.0);
         } catch (Exception e) {
@@ -254,7 +254,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
         }
 
         try {
-            AdRevenueTracker.logRewardEarned(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement, rewardItem);
+            AdRevenueTracker.logAdRewardEvent(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement, rewardItem);
         } catch (Exception e) {
             e.printStackTrace();
         }

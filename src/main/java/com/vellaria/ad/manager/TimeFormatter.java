@@ -139,7 +139,7 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
             StringDecoder.decode("", "");
 
             try {
-                AdRevenueTracker.logAdClicked(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement);
+                AdRevenueTracker.logAdLoaded(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -288,7 +288,7 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
         }
 
         try{
-            AdRevenueTracker.logRewardEarned(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement, rewardItem);
+            AdRevenueTracker.logAdRewardEvent(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement, rewardItem);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -307,7 +307,7 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
             StringDecoder.decode("", "");
 
 
-            AdRevenueTracker.logAdPaid(rewardedAd.getResponseInfo(),
+            AdRevenueTracker.logAdPaidEvent(rewardedAd.getResponseInfo(),
                     StringDecoder.decode("", ""),
                     AdConfig.adSlot,
                     AdConfig.adUnitId,

@@ -257,7 +257,7 @@ public class NativeAdLayout extends AdViewBase {
                         getImgIcon().setVisibility(View.VISIBLE);
                         RequestBuilder<Drawable> iconReq = Glide.with(NativeAdLayout.this).load(icon.getDrawable() != null ? icon.getDrawable() : icon.getUri());
                         if (enableAnim) {
-                            iconReq.apply(RequestOptions.X0().I0(true)).into((ImageView) adView.getIconView());
+                            iconReq.apply(RequestOptions.noTransformation().useAnimationPool(true)).into((ImageView) adView.getIconView());
                         } else {
                             iconReq.into((ImageView) adView.getIconView());
                         }
@@ -269,7 +269,7 @@ public class NativeAdLayout extends AdViewBase {
                             adView.getIconView().setVisibility(View.VISIBLE);
                             RequestBuilder<Drawable> imgReq = Glide.with(NativeAdLayout.this).load(imgList.get(0).getDrawable());
                             if (enableAnim) {
-                                imgReq.apply(RequestOptions.X0().I0(true)).into((ImageView) adView.getIconView());
+                                imgReq.apply(RequestOptions.noTransformation().useAnimationPool(true)).into((ImageView) adView.getIconView());
                             } else {
                                 imgReq.into((ImageView) adView.getIconView());
                             }

@@ -9,8 +9,8 @@ import android.renderscript.RSRuntimeException;
 import androidx.annotation.NonNull;
 
 import com.ai.photoart.effects.StringDecoder;
-import blur.RenderScriptBlur;
-import app.effects.StackBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.Key;
 
@@ -60,7 +60,7 @@ public class BlurTransformation extends BitmapTransformation {
 		int scaledWidth = width / sampling;
 		int scaledHeight = height / sampling;
 
-        Bitmap bitmap = pool.f(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(1 / (float) sampling, 1 / (float) sampling);
         Paint paint = new Paint();
@@ -69,12 +69,12 @@ public class BlurTransformation extends BitmapTransformation {
 
 		Bitmap blurredBitmap;
 		try {
-			blurredBitmap = RenderScriptBlur.blur(context, bitmap, radius);
+			blurredBitmap = RSBlur.blur(context, bitmap, radius);
 		} catch (RSRuntimeException e) {
-			blurredBitmap = StackBlur.blur(bitmap, radius, true);
+			blurredBitmap = FastBlur.blur(bitmap, radius, true);
 		}
 
-		Bitmap scaledBitmap = pool.f(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap scaledBitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(scaledBitmap);
 		canvas.scale(sampling, sampling);
 		canvas.drawBitmap(blurredBitmap, 0, 0, paint);

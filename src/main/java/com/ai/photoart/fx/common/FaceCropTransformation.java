@@ -45,7 +45,7 @@ public class FaceCropTransformation extends BitmapTransformation {
 		Rect srcRect = new Rect(centerX - size / 2, centerY - size / 2, centerX + size / 2, centerY + size / 2);
 		Rect canvasRect = new Rect(0, 0, size, size);
 
-		Bitmap bitmap = pool.f(size, size, safeConfig(toTransform));
+		Bitmap bitmap = pool.get(size, size, safeConfig(toTransform));
 		TransformationUtils.setAlpha(toTransform, bitmap);
 		try {
 			Canvas canvas = new Canvas(bitmap);

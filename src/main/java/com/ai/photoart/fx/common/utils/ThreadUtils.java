@@ -25,7 +25,7 @@ public class ThreadUtils {
     }
 
     public static void runOnBackground(Runnable runnable) {
-        Schedulers.e().scheduleDirect(runnable);
+        Schedulers.io().scheduleDirect(runnable);
     }
 
     public static void runWhenIdle(final MessageQueue.IdleHandler idleHandler) {

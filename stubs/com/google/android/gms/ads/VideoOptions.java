@@ -1,0 +1,39 @@
+// Stand-in for Google Mobile Ads' VideoOptions.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    private final boolean startMuted;
+    private final boolean customControlsRequested;
+
+    private VideoOptions(Builder builder) {
+        this.startMuted = builder.startMuted;
+        this.customControlsRequested = builder.customControlsRequested;
+    }
+
+    public boolean getStartMuted() {
+        return startMuted;
+    }
+
+    public boolean getCustomControlsRequested() {
+        return customControlsRequested;
+    }
+
+    public static final class Builder {
+        private boolean startMuted = true;
+        private boolean customControlsRequested;
+
+        public Builder setStartMuted(boolean startMuted) {
+            this.startMuted = startMuted;
+            return this;
+        }
+
+        public Builder setCustomControlsRequested(boolean requested) {
+            this.customControlsRequested = requested;
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions(this);
+        }
+    }
+}
