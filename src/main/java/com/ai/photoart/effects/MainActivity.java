@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
     
     
     private void setupObservers() {
-        SettingsManager.getInstance().liveDataHolder.getVipTypeLiveData()
+        SettingsManager.getInstance().liveData.getVipTypeData()
                 .observe(this, this::onVipStateChanged);
         UserManager.getInstance()
                 .getCreditLiveData()
@@ -239,11 +239,11 @@ public class MainActivity extends BaseActivity {
     
     
     private void openDeeplinkOnce(String deeplink) {
-        if (TextUtils.isEmpty(deeplink) || SettingsManager.hasOpenedDeeplink(this)) {
+        if (TextUtils.isEmpty(deeplink) || SettingsManager.isActionPending(this)) {
             return;
         }
         // 标记打开过
-        SettingsManager.markDeeplinkOpened(this);
+        SettingsManager.markActionPending(this);
         AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), deeplink);
     }
     

@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
                 fetchInstallReferrer();
             }
 
-            if (SettingsManager.shouldShowLanguageSetting(this)) {
+            if (SettingsManager.isIntroPending(this)) {
                 AdManager.setActivity(SplashActivity.this);
                 AdManager.getInstance(getString(R.string.slot_native_language),
                         RemoteKeyProvider.getNativeLanguageKey(this))
@@ -396,7 +396,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
             sb2.append(fromInterstitial ? StringDecoder.decode("", "") : StringDecoder.decode("", "")).append(loadingSeconds);
         }
 
-        if (SettingsManager.shouldShowLanguageSetting(this)) {
+        if (SettingsManager.isIntroPending(this)) {
             LanguageSettingActivity.startFirstLaunch(this);
         } else {
             MainActivity.startWithAd(this, !adShown);

@@ -108,7 +108,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
 
     public void releaseBillingClient() {
         if (billingClient != null) {
-            billingClient.destroy();
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -120,7 +120,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
     }
 
     public void showOneTimePurchaseDialog(@NonNull FragmentManager manager, final String utm) {
-        OneTimePurchaseDialog.show(manager, utm, true);
+        OneTimePurchaseDialog.showDialog(manager, utm, true);
     }
 
     //Subs
@@ -129,7 +129,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         utmSource = utm;
         ensureBillingClient(activity);
         String sku = isFreeTrail ? MONTHLY_TRIAL_SKU : MONTHLY_SKU;
-        billingClient.launchPurchaseFlow(sku, StringDecoder.decode("", ""), activity);
+        billingClient.buySku(sku, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
             AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
@@ -142,7 +142,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         utmSource = utm;
         ensureBillingClient(activity);
         String sku = isFreeTrail ? YEARLY_TRIAL_SKU : YEARLY_SKU;
-        billingClient.launchPurchaseFlow(sku, StringDecoder.decode("", ""), activity);
+        billingClient.buySku(sku, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
             AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
@@ -155,7 +155,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         utmSource = utm;
         ensureBillingClient(activity);
         String productId = LIFETIME_SKU;
-        billingClient.launchPurchaseFlow(productId, StringDecoder.decode("", ""), activity);
+        billingClient.buySku(productId, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
             AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
@@ -170,7 +170,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         utmSource = utm;
         ensureBillingClient(activity);
         String productId = CREDIT_PACK_1;
-        billingClient.launchPurchaseFlow(productId, StringDecoder.decode("", ""), activity);
+        billingClient.buySku(productId, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
             AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
@@ -183,7 +183,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         utmSource = utm;
         ensureBillingClient(activity);
         String sku = CREDIT_PACK_2;
-        billingClient.launchPurchaseFlow(sku, StringDecoder.decode("", ""), activity);
+        billingClient.buySku(sku, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
             AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
@@ -196,7 +196,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         utmSource = utm;
         ensureBillingClient(activity);
         String productId = CREDIT_PACK_3;
-        billingClient.launchPurchaseFlow(productId, StringDecoder.decode("", ""), activity);
+        billingClient.buySku(productId, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
             AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
@@ -216,11 +216,11 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         StringDecoder.decode("", "");
         if (billingClient != null) {
             ProductDetailsResponseListener listener = (result, list) -> handleProductDetails(result, list);
-            billingClient.queryProductDetails(StringDecoder.decode("", ""), creditSkus, listener);
-            billingClient.queryProductDetails(StringDecoder.decode("", ""), subscriptionSkus, listener);
+            billingClient.queryProducts(StringDecoder.decode("", ""), creditSkus, listener);
+            billingClient.queryProducts(StringDecoder.decode("", ""), subscriptionSkus, listener);
             try {
                 if (App.getInstance().getCurrentActivity() != null) {
-                    billingClient.queryPurchases(App.getInstance().getCurrentActivity());
+                    billingClient.queryPurchases();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -361,7 +361,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
                     }
                 }
 
-                SettingsManager.getInstance().liveData.getProductDetailsLoaded().setValue(Boolean.TRUE); // 更新UI
+                SettingsManager.getInstance().liveData.getLoadedFlag().setValue(Boolean.TRUE); // 更新UI
             }
         }
     }

@@ -9,20 +9,20 @@ import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.common.utils.AnalyticsReporter;
 import com.ai.photoart.fx.common.utils.ThreadUtils;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.t_2;
-import com.android.billingclient.api.u_2;
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.InAppMessageParams;
+import com.android.billingclient.api.InAppMessageResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.common.collect.ImmutableList;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.quametix.common.utils.LogUtils;
@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class BillingManager2 implements t_2, q_2, c_2 {
+public class BillingManager2 implements PurchasesUpdatedListener, ProductDetailsResponseListener, AcknowledgePurchaseResponseListener {
     public static final int UNSET_CODE = -1;
     private static final String LOG_TAG = StringDecoder.decode("", "");
     private static final String PUBLIC_KEY = StringDecoder.decode("",
@@ -42,7 +42,7 @@ public class BillingManager2 implements t_2, q_2, c_2 {
 
     private final List<Purchase> purchases = new ArrayList<>();
     // Google Play服务库交互类
-    private d billingClient;
+    private BillingClient billingClient;
 
     private boolean connected;
 
@@ -50,8 +50,8 @@ public class BillingManager2 implements t_2, q_2, c_2 {
     /**
      * 查询sku详情返回时的监听
      */
-    private q_2 skuDetailsListener;
-    private final List<p_2> productDetails = new ArrayList<>();
+    private ProductDetailsResponseListener skuDetailsListener;
+    private final List<ProductDetails> productDetails = new ArrayList<>();
 
     /** 正在处理中（处理商品状态）的商品id */
     private Set<String> handledTokens;
@@ -117,7 +117,7 @@ public class BillingManager2 implements t_2, q_2, c_2 {
         // 初始化监听类、购买状态更新后会触发该监听类用于结果回调
         this.listener = updatesListener;
         // 初始化billingClient
-        this.billingClient = d.i(context).b().c(this).a();
+        this.billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
 
         this.consumableSkus = consumableSkuList;
         StringDecoder.decode("", "");
@@ -131,24 +131,24 @@ public class BillingManager2 implements t_2, q_2, c_2 {
      * @param purchase 购买的商品
      */
     private void handlePurchase(Purchase purchase) {
-        if (purchase.g() != 1) {
+        if (purchase.getPurchaseState() != 1) {
             LogUtils.info(LOG_TAG, StringDecoder.decode("", "") + purchase +
                     StringDecoder.decode("", ""));
             return;
         }
         // 使用公钥校验原始数据与签名是否匹配，防止本地篡改
-        if (!verifySignature(purchase.d(), purchase.k())) {
+        if (!verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
             LogUtils.info(LOG_TAG, StringDecoder.decode("", "") + purchase + StringDecoder.decode("", ""));
             return;
         }
 
         // 未确认的商品：可消耗的直接消耗、否则确认购买
-        if (!purchase.m()) {
-            String sku = purchase.f().get(0);
+        if (!purchase.isAcknowledged()) {
+            String sku = purchase.getProducts().get(0);
             if (consumableSkus.contains(sku)) {
-                consumePurchase(purchase.i(), sku);
+                consumePurchase(purchase.getPurchaseToken(), sku);
             } else {
-                acknowledgePurchase(purchase.i());
+                acknowledgePurchase(purchase.getPurchaseToken());
             }
         }
         new StringBuilder().append(StringDecoder.decode("", "")).append(purchase);
@@ -156,23 +156,23 @@ public class BillingManager2 implements t_2, q_2, c_2 {
     }
 
     // 消耗完成回调，所有失败都会回调该接口，内部需要处理各种失败状况
-    private void notifyConsumed(String sku, h_2 result) {
+    private void notifyConsumed(String sku, BillingResult result) {
         if (listener != null) {
-            listener.onConsumed(sku, result.b());
+            listener.onConsumed(sku, result.getResponseCode());
         }
     }
 
     // 后台线程回调需要切换到主线程处理
-    private void notifyConsumedAsync(String sku, h_2 result,
+    private void notifyConsumedAsync(String sku, BillingResult result,
                                      String purchaseToken) {
         ThreadUtils.runOnMainThread(() -> notifyConsumed(sku, result));
     }
 
-    private void consumeAsync(final String purchaseToken, j_2 consumeListener) {
-        i_2 params = i_2.b()
-                .b(purchaseToken)
-                .a();
-        billingClient.b(params, consumeListener);
+    private void consumeAsync(final String purchaseToken, ConsumeResponseListener consumeListener) {
+        ConsumeParams params = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchaseToken)
+                .build();
+        billingClient.consumeAsync(params, consumeListener);
     }
 
     /**
@@ -187,22 +187,22 @@ public class BillingManager2 implements t_2, q_2, c_2 {
                                   final Activity activity, final String type) {
         new StringBuilder().append(StringDecoder.decode("", "")).append(oldSkus != null);
         // 从已查询的商品详情中查找
-        p_2 productDetails = findProductDetails(sku);
+        ProductDetails productDetails = findProductDetails(sku);
         if (productDetails != null) {
-            g_2.b_2.a_2 productDetailsParamsBuilder = g_2.b_2.a()
-                    .c(productDetails);
-            if (productDetails.f() != null && !productDetails.f().isEmpty()) {
-                productDetailsParamsBuilder.b(productDetails.f().get(0).c());
+            BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(productDetails);
+            if (productDetails.getSubscriptionOfferDetails() != null && !productDetails.getSubscriptionOfferDetails().isEmpty()) {
+                productDetailsParamsBuilder.setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken());
             }
-            ImmutableList<g_2.b_2> productDetailsParamsList = ImmutableList.of(productDetailsParamsBuilder.a());
-            g_2 purchaseParams = g_2
-                    .a()
-                    .e(productDetailsParamsList)
-                    .a();
-            com.android.billingclient.api.h_2 responseResult = billingClient.g(activity, purchaseParams);
-            new StringBuilder().append(StringDecoder.decode("", "")).append(responseResult.b() == 0);
+            ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(productDetailsParamsBuilder.build());
+            BillingFlowParams purchaseParams = BillingFlowParams
+                    .newBuilder()
+                    .setProductDetailsParamsList(productDetailsParamsList)
+                    .build();
+            com.android.billingclient.api.BillingResult responseResult = billingClient.launchBillingFlow(activity, purchaseParams);
+            new StringBuilder().append(StringDecoder.decode("", "")).append(responseResult.getResponseCode() == 0);
 
-            AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), String.valueOf(responseResult.b()));
+            AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), String.valueOf(responseResult.getResponseCode()));
         } else {
             // 商品详情尚未查询到时重新查询
             queryProducts(type, Collections.singletonList(sku), skuDetailsListener);
@@ -221,23 +221,23 @@ public class BillingManager2 implements t_2, q_2, c_2 {
     }
 
     // sku详情查询回调，缓存返回的商品详情并通知监听
-    private void onSkuDetailsResponse(h_2 billingResult, List productDetails) {
-        if (billingResult.b() == 0) {
+    private void onSkuDetailsResponse(BillingResult billingResult, List productDetails) {
+        if (billingResult.getResponseCode() == 0) {
             if (!productDetails.isEmpty()) {
                 for (Object pd : productDetails) {
                     if (!this.productDetails.contains(pd)) {
-                        this.productDetails.add((p_2) pd);
+                        this.productDetails.add((ProductDetails) pd);
                     }
                 }
             }
         }
         if (this.skuDetailsListener != null) {
-            this.skuDetailsListener.a(billingResult, productDetails);
+            this.skuDetailsListener.onProductDetailsResponse(billingResult, productDetails);
         }
     }
 
-    private void onPurchasesResult(h_2 billingResult, List purchasesList) {
-        if (billingResult.b() == 0
+    private void onPurchasesResult(BillingResult billingResult, List purchasesList) {
+        if (billingResult.getResponseCode() == 0
                 && purchasesList != null) {
             for (Object purchase : purchasesList) {
                 handlePurchase((Purchase) purchase);
@@ -245,7 +245,7 @@ public class BillingManager2 implements t_2, q_2, c_2 {
             if (listener != null) {
                 listener.onPurchasesUpdated(purchases);
             }
-        } else if (billingResult.b()
+        } else if (billingResult.getResponseCode()
                 == 1) {
             LogUtils.info(LOG_TAG, StringDecoder.decode("", ""));
             if (listener != null) {
@@ -253,10 +253,10 @@ public class BillingManager2 implements t_2, q_2, c_2 {
                         StringDecoder.decode("", ""), purchasesList);
             }
         } else {
-            new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.b()).append(StringDecoder.decode("", "")).append(billingResult.a());
+            new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.getResponseCode()).append(StringDecoder.decode("", "")).append(billingResult.getDebugMessage());
             if (listener != null) {
-                listener.onPurchaseFailed(billingResult.b(),
-                        responseCodeToString(billingResult.b()),
+                listener.onPurchaseFailed(billingResult.getResponseCode(),
+                        responseCodeToString(billingResult.getResponseCode()),
                         purchasesList);
             }
         }
@@ -293,17 +293,17 @@ public class BillingManager2 implements t_2, q_2, c_2 {
      * @param itemType sku类型
      */
     private void querySkuDetails(List skuList, String itemType) {
-        ArrayList<u_2.b_2> productList = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (Object skuItem : skuList) {
-            productList.add(u_2.b_2.a()
-                    .b(((String) skuItem))
-                    .c(itemType)
-                    .a());
+            productList.add(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(((String) skuItem))
+                    .setProductType(itemType)
+                    .build());
         }
-        u_2 productDetailsParams = u_2.a()
-                .b(productList)
-                .a();
-        billingClient.j(productDetailsParams, BillingManager2.this);
+        QueryProductDetailsParams productDetailsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
+        billingClient.queryProductDetailsAsync(productDetailsParams, BillingManager2.this);
     }
 
     /**
@@ -312,10 +312,10 @@ public class BillingManager2 implements t_2, q_2, c_2 {
      * @param billingResult 结果码
      * @param purchasesList 购买商品列表
      */
-    private void onSubscriptionsQueried(h_2 billingResult,
+    private void onSubscriptionsQueried(BillingResult billingResult,
                                         List purchasesList) {
-        new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.b());
-        postQueryResult(billingResult.b()
+        new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.getResponseCode());
+        postQueryResult(billingResult.getResponseCode()
                 == 0,
                 StringDecoder.decode("", ""), purchasesList);
     }
@@ -324,13 +324,13 @@ public class BillingManager2 implements t_2, q_2, c_2 {
         if (billingClient == null) {
             return;
         }
-        billingClient.m(w_2.a()
-                        .b(StringDecoder.decode("", "")).a(),
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                        .setProductType(StringDecoder.decode("", "")).build(),
                 this::onInAppPurchasesQueried);
 
         if (isReady()) {
-            billingClient.m(w_2.a()
-                            .b(StringDecoder.decode("", "")).a(),
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                            .setProductType(StringDecoder.decode("", "")).build(),
                     this::onSubscriptionsQueried);
         } else {
             // 不可查询时直接按查询失败处理
@@ -344,19 +344,19 @@ public class BillingManager2 implements t_2, q_2, c_2 {
      * @param billingResult 结果码
      * @param purchasesList 购买商品列表
      */
-    private void onInAppPurchasesQueried(h_2 billingResult, List purchasesList) {
-        new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.b());
-        postQueryResult(billingResult.b() == 0,
+    private void onInAppPurchasesQueried(BillingResult billingResult, List purchasesList) {
+        new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.getResponseCode());
+        postQueryResult(billingResult.getResponseCode() == 0,
                 StringDecoder.decode("", ""), purchasesList);
     }
 
-    private static void logAcknowledgeResult(m_2 result) {
-        if (result.b() == 0) {
+    private static void logAcknowledgeResult(InAppMessageResult result) {
+        if (result.getResponseCode() == 0) {
             StringDecoder.decode("", "");
-        } else if (result.b() == 1) {
+        } else if (result.getResponseCode() == 1) {
             StringDecoder.decode("", "");
         } else {
-            new StringBuilder().append(StringDecoder.decode("", "")).append(result.b());
+            new StringBuilder().append(StringDecoder.decode("", "")).append(result.getResponseCode());
         }
     }
 
@@ -394,29 +394,29 @@ public class BillingManager2 implements t_2, q_2, c_2 {
      */
     private void startConnection(Runnable runnable) {
         // 初始化谷歌play服务，返回当前连接的状态
-        this.billingClient.q(new f_2() {
-            private void handleSetupResult(h_2 billingResult,
+        this.billingClient.startConnection(new BillingClientStateListener() {
+            private void handleSetupResult(BillingResult billingResult,
                                            Runnable runnable) {
                 StringDecoder.decode("", "");
-                new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.b());
-                if (billingResult.b() == 0) {
+                new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.getResponseCode());
+                if (billingResult.getResponseCode() == 0) {
                     connected = true;
                     if (runnable != null) {
                         runnable.run();
                     }
                 }
-                billingResponseCode = billingResult.b();
+                billingResponseCode = billingResult.getResponseCode();
             }
 
             // 子线程回调，需要切换到主线程
             @Override
-            public void b(@NonNull h_2 billingResult) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                 ThreadUtils.runOnMainThread(() -> handleSetupResult(billingResult, runnable));
             }
 
             // 连接断开，标记为未连接
             @Override
-            public void c() {
+            public void onBillingServiceDisconnected() {
                 connected = false;
             }
         });
@@ -429,33 +429,33 @@ public class BillingManager2 implements t_2, q_2, c_2 {
      * @param list          商品列表
      */
     @Override
-    public void a(@NonNull h_2 billingResult, @NonNull List<p_2> list) {
+    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
         ThreadUtils.runOnMainThread(() -> onSkuDetailsResponse(billingResult, list));
     }
 
     @Override
-    public void e(@NonNull h_2 result, List<Purchase> purchases) {
+    public void onPurchasesUpdated(@NonNull BillingResult result, List<Purchase> purchases) {
         ThreadUtils.runOnMainThread(() -> onPurchasesResult(result, purchases));
     }
 
     @Override
-    public void f(@NonNull h_2 billingResult) {
-        new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.a());
+    public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
+        new StringBuilder().append(StringDecoder.decode("", "")).append(billingResult.getDebugMessage());
     }
 
     public void acknowledgePurchase(String purchaseToken) {
-        com.android.billingclient.api.b_2 params = com.android.billingclient.api.b_2.b()
-                .b(purchaseToken)
-                .a();
-        billingClient.a(params, this);
+        com.android.billingclient.api.AcknowledgePurchaseParams params = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchaseToken)
+                .build();
+        billingClient.acknowledgePurchase(params, this);
     }
 
     /**
      * @return 功能检查返回OK时为true
      */
     public boolean isReady() {
-        int responseCode = billingClient.e(StringDecoder.decode("", ""))
-                .b();
+        int responseCode = billingClient.isFeatureSupported(StringDecoder.decode("", ""))
+                .getResponseCode();
         if (responseCode != 0) {
             new StringBuilder().append(StringDecoder.decode("", "")).append(responseCode);
         }
@@ -477,7 +477,7 @@ public class BillingManager2 implements t_2, q_2, c_2 {
         }
         handledTokens.add(purchaseToken);
 
-        final j_2 consumeListener = (billingResult, purchaseToken1) -> notifyConsumedAsync(sku, billingResult, purchaseToken1);
+        final ConsumeResponseListener consumeListener = (billingResult, purchaseToken1) -> notifyConsumedAsync(sku, billingResult, purchaseToken1);
 
         runWhenReady(() -> consumeAsync(purchaseToken, consumeListener));
     }
@@ -500,8 +500,8 @@ public class BillingManager2 implements t_2, q_2, c_2 {
      */
     public void endConnection() {
         StringDecoder.decode("", "");
-        if (billingClient != null && billingClient.f()) {
-            billingClient.c();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -523,7 +523,7 @@ public class BillingManager2 implements t_2, q_2, c_2 {
     public void queryProducts(
             final String skuType,
             final List<String> skuList,
-            final q_2 listener) {
+            final ProductDetailsResponseListener listener) {
         skuDetailsListener = listener;
         runWhenReady(() -> querySkuDetails(skuList, skuType));
     }
@@ -558,17 +558,17 @@ public class BillingManager2 implements t_2, q_2, c_2 {
      */
     public void showManageSubscriptions(Activity activity) {
         // 判断功能是否支持
-        com.android.billingclient.api.h_2 responseResult = billingClient.e(StringDecoder.decode("", ""));
-        new StringBuilder().append(StringDecoder.decode("", "")).append(responseResult.b()).append(StringDecoder.decode("", "")).append(responseResult.a());
-        if (responseResult.b() == -2) {
+        com.android.billingclient.api.BillingResult responseResult = billingClient.isFeatureSupported(StringDecoder.decode("", ""));
+        new StringBuilder().append(StringDecoder.decode("", "")).append(responseResult.getResponseCode()).append(StringDecoder.decode("", "")).append(responseResult.getDebugMessage());
+        if (responseResult.getResponseCode() == -2) {
             // 不支持时直接返回
             return;
         }
-        k_2 params =
-                k_2.b()
-                        .b(2)
-                        .c();
-        billingClient.p(activity, params, BillingManager2::logAcknowledgeResult);
+        InAppMessageParams params =
+                InAppMessageParams.newBuilder()
+                        .addInAppMessageCategoryToShow(2)
+                        .build();
+        billingClient.showInAppMessages(activity, params, BillingManager2::logAcknowledgeResult);
     }
 
     public int getBillingResponseCode() {
@@ -580,11 +580,11 @@ public class BillingManager2 implements t_2, q_2, c_2 {
      *
      * @param skuId sku id
      */
-    public p_2 findProductDetails(String skuId) {
+    public ProductDetails findProductDetails(String skuId) {
         try {
             if (productDetails.size() > 0) {
-                for (p_2 skuDetails : productDetails) {
-                    if (skuId.equalsIgnoreCase(skuDetails.d())) {
+                for (ProductDetails skuDetails : productDetails) {
+                    if (skuId.equalsIgnoreCase(skuDetails.getProductId())) {
                         return skuDetails;
                     }
                 }

@@ -58,7 +58,7 @@ public class IntroActivity extends BaseActivity {
         int currentItem = binding.viewPager.getCurrentItem();
 
         if (currentItem >= 2) {
-            SettingsManager.clearFlagJ(this);
+            SettingsManager.clearIntroPending(this);
             MainActivity.startFromSplash(this);
         } else {
             currentItem++;

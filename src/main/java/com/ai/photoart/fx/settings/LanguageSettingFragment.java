@@ -80,7 +80,7 @@ public class LanguageSettingFragment extends BaseFragment {
     }
 
     private void onCloseClicked(View v) {
-        dismissFragment();
+        finishActivity();
     }
 
     private void onConfirmClicked(LanguageAdapter languageAdapter, View v) {
@@ -90,7 +90,7 @@ public class LanguageSettingFragment extends BaseFragment {
         } else {
             MainActivity.start(getContext());
         }
-        dismissFragment();
+        finishActivity();
     }
 
 

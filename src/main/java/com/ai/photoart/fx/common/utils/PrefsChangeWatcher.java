@@ -39,7 +39,7 @@ public class PrefsChangeWatcher {
         if (cachedValueKey.equals(key)) {
             String deepLink = prefs.getString(key, null);
             SettingsManager.saveDeepLink(activity, deepLink);
-            SettingsManager.clearFlagE(activity);
+            SettingsManager.clearActionPending(activity);
             if (!TextUtils.isEmpty(deepLink) && consumer != null) {
                 consumer.accept(deepLink);
             }
@@ -58,7 +58,7 @@ public class PrefsChangeWatcher {
         String deepLink = SettingsManager.getDeepLink(context);
         if (cachedValue != null && !cachedValue.equalsIgnoreCase(deepLink)) {
             SettingsManager.saveDeepLink(context, cachedValue);
-            SettingsManager.clearFlagE(context);
+            SettingsManager.clearActionPending(context);
         }
         return cachedValue;
     }

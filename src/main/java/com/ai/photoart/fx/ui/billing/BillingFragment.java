@@ -54,8 +54,8 @@ public class BillingFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SettingsManager.getInstance().liveData.getVipLevel().observe(this, this::onPurchaseSuccess);
-        SettingsManager.getInstance().liveData.getVipState().observe(this, this::onVipStateChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onPurchaseSuccess);
+        SettingsManager.getInstance().liveData.getLoadedFlag().observe(this, this::onVipStateChanged);
         b.switchFreeTrial.setOnCheckedChangeListener(this::onTrialToggled);
         applyButtonBackgrounds();
         b.btnWeekly.setOnClickListener(this::onWeeklyClicked);

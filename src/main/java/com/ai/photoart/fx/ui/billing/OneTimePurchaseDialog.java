@@ -126,7 +126,7 @@ public class OneTimePurchaseDialog extends BaseBottomSheetDialogFragment {
             dismissAllowingStateLoss();
             if (!UserManager.getInstance().isLogin) {
                 BillingActivity finalActivity = activity;
-                LoginDialogFragment.showDialog(getParentFragmentManager(), success -> {
+                LoginDialogFragment.show2(getParentFragmentManager(), success -> {
                    finishIfAlive(finalActivity, success);
                 });
             } else {

@@ -100,8 +100,8 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
 
     private void observeViewModels() {
         // Settings
-        SettingsManager.getInstance().states
-                .getPurchaseStateLiveData()
+        SettingsManager.getInstance().liveData
+                .getVipTypeData()
                 .observe(this, this::onCreditStateChanged);
 
         lastCreditNum = UserManager.getInstance().getCreditNum();

@@ -600,7 +600,7 @@ public class RewardAdViewModel extends ViewModel {
 
         onRewardGranted();
 
-        if (SettingsManager.isAdFree(activity)) {
+        if (SettingsManager.hasVip(activity)) {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
             return;
         }

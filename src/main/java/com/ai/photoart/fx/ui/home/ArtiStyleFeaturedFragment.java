@@ -106,7 +106,7 @@ public class ArtiStyleFeaturedFragment extends BaseFragment {
 
     private void observeViewModel() {
         // vip status
-        SettingsManager.getInstance().liveData.getLiveData().observe(this, this::onVipStatusChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onVipStatusChanged);
 
         viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
         viewModel.getFeaturedStyles().observe(this, this::onFeaturedLoaded);

@@ -59,7 +59,7 @@ public class ArtiStyleListActivity extends BaseActivity {
     }
 
     private void observeCredits() {
-        SettingsManager.getInstance().liveData.getLiveData().observe(this, this::onVipChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onVipChanged);
         UserManager.getInstance().getCreditLiveData().observe(this, this::onCreditsChanged);
     }
 

@@ -77,7 +77,7 @@ public class ArtiStyleListFragment extends BaseFragment {
     }
 
     private void observeData() {
-        SettingsManager.getInstance().liveData.getRefreshTrigger().observe(this, this::onRefreshChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onRefreshChanged);
         viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
         viewModel.getStylesByType(businessType).observe(this, this::showStyles);
     }

@@ -447,7 +447,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
     }
 
     private void bindViewModels() {
-        SettingsManager.getInstance().liveData.getVipLiveData().observe(this, this::onCreditChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onCreditChanged);
         UserManager.getInstance().getCreditLiveData().observe(this, this::onCreditUpdated);
 
         rewardAdViewModel = new ViewModelProvider(this).get(RewardAdViewModel.class);

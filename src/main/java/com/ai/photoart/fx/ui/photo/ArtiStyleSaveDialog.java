@@ -468,7 +468,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
         if (!isAdded() || null == getActivity()) {
             return;
         }
-        FiveRateTipDialogFragment.h0(getChildFragmentManager());
+        FiveRateTipDialogFragment.showRateDialog(getChildFragmentManager());
     }
 
     private void openRatingPage() {
@@ -680,7 +680,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
     }
 
     private void showSaveSuccess() {
-        if (!SettingsManager.ChanceCounter.isFlagSet(getContext())) {
+        if (!SettingsManager.ChanceCounter.isStageOneDone(getContext())) {
             ThreadUtils.postDelayed2(this::showRateTip, 1500);
         } else {
             ThreadUtils.postDelayed2(this::openRatingPage, 200);
@@ -709,7 +709,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
 
     private void observeViewModels() {
         SettingsManager.getInstance().liveData
-                .getUnlockLiveData()
+                .getVipTypeData()
                 .observe(this, this::onUnlockResult);
 
         UserManager.getInstance().getCreditLiveData()

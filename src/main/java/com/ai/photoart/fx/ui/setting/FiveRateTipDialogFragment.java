@@ -144,7 +144,7 @@ public class FiveRateTipDialogFragment extends BaseBottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingsManager.ChanceCounter.markFlagA(getContext());
+        SettingsManager.ChanceCounter.markStageOneDone(getContext());
     }
 
     @Nullable
@@ -163,7 +163,7 @@ public class FiveRateTipDialogFragment extends BaseBottomSheetDialogFragment {
                 AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 onRateSubmitted();
 
-                SettingsManager.ChanceCounter.markFlagC(getContext());
+                SettingsManager.ChanceCounter.markStageThreeDone(getContext());
                 dismissAllowingStateLoss();
             }
             @Override
@@ -181,7 +181,7 @@ public class FiveRateTipDialogFragment extends BaseBottomSheetDialogFragment {
             public void onSendFeedback() {
                 AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 DeviceUtils.openMarket(getContext(), StringDecoder.decode("", ""));
-                SettingsManager.ChanceCounter.markFlagB(getContext());
+                SettingsManager.ChanceCounter.markStageTwoDone(getContext());
                 dismissAllowingStateLoss();
             }
 

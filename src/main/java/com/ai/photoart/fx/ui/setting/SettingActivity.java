@@ -80,7 +80,7 @@ ConsentManager.getInstance().requestConsent(this, () -> updateAdVisibility());
     }
 
     private void observeViewModels() {
-        SettingsManager.getInstance().liveData.getVipStatus().observe(this, this::onVipStatusChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onVipStatusChanged);
         UserManager.getInstance().getCreditLiveData().observe(this, this::updatePromoVisibility);
         viewModel = new ViewModelProvider(this).get(SettingViewModel.class);
     }

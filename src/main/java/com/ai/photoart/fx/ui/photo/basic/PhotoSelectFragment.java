@@ -123,7 +123,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     }
 
     private void observeData() {
-        SettingsManager.getInstance().liveData.getFaceList().observe(this, this::updateRecentFaces);
+        SettingsManager.getInstance().liveData.getFaceHistory().observe(this, this::updateRecentFaces);
         viewModel.getSelectedPath().observe(this, this::onFaceResult);
     }
 
