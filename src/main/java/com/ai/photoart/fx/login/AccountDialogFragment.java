@@ -94,7 +94,7 @@ public class AccountDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     private void onLogoutClick(View view) {
-        CommonDialogFragment.showLogoutConfirm(getChildFragmentManager(), new SignOutCallback(this));
+        CommonDialogFragment.showLogoutDialog(getChildFragmentManager(), new SignOutCallback(this));
     }
 
     final void signOutAccount(){

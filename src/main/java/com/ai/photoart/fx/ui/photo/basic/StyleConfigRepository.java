@@ -60,8 +60,8 @@ public class StyleConfigRepository {
         private static final String backupBaseUrl = StringDecoder.decode("", "");
         private static final StyleConfigApi service = new Retrofit.Builder()
                 .client(new OkHttpClient.Builder().c(new ApiErrorInterceptor()).build())
-                .baseUrl(FeaturePrefs.isAlternateHostAllowed()
-                        && FeaturePrefs.isAlternateHostEnabled(App.context()) ? backupBaseUrl : primaryBaseUrl)
+                .baseUrl(FeaturePrefs.isFeatureLocked()
+                        && FeaturePrefs.isAutoSave(App.context()) ? backupBaseUrl : primaryBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(StyleConfigApi.class);
