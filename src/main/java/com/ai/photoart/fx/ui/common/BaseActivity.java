@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home || item.getItemId() == com.appsflyer.R.id.home) {
+        if (item.getItemId() == android.R.id.home || item.getItemId() == R.id.home) {
             onBackPressed();
             return true;
         }

@@ -425,6 +425,15 @@ public abstract class ExpandableDataBoundListAdapter<GroupBean extends Expandabl
         ChildBean getChildAt(int position);
     }
 
+    /**
+     * Produces the list's header, shown at position zero
+     */
+    public interface HeaderViewProducer {
+        ViewDataBinding createHeader(ViewGroup parent);
+
+        void bindHeader(ViewDataBinding binding);
+    }
+
     public interface ExpandListener<GroupBean extends GroupItem<ChildBean>, ChildBean> {
         // return true if this prevents adapter collapse/expand items.
         boolean onGroupToggle(GroupBean group, boolean isExpanded);
