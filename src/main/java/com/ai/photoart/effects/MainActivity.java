@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
     private void loadNativeAd() {
         RewardedAdManager2.getInstance()
                 .preload();
-        AdManager.getInstance(getString(R.string.slot_native_wall), RemoteKeyProvider.getAdKey(this))
+        AdManager.getInstance(getString(R.string.slot_native_wall), RemoteKeyProvider.getKeyJ(this))
                 .pause();
     }
     
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
             if (credit > 0) {
                 binding.btnGift.setVisibility(View.GONE);
                 binding.creditView.setVisibility(View.VISIBLE);
-                int delta = binding.creditView.updateCreditNum(credit);
+                int delta = binding.creditView.updateCredit(credit);
                 if (delta != 0) {
                     if (delta > 0) {
                         showCreditToast(StringDecoder.decode("", "") + delta);
@@ -200,30 +200,30 @@ public class MainActivity extends BaseActivity {
     
     
     private void setupObservers() {
-        SettingsManager.getInstance().liveDataHolder.getVipTypeLiveData()
+        SettingsManager.getInstance().liveData.getVipTypeData()
                 .observe(this, this::onVipStateChanged);
         UserManager.getInstance()
                 .getCreditLiveData()
                 .observe(this, this::onCreditChanged);
         homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        homeViewModel.getBusinessLiveData()
+        homeViewModel.getBusinessStyles()
                 .observe(this, this::onBusinessListChanged);
-        homeViewModel.loadBusinessList();
+        homeViewModel.loadStyles();
     }
     
     
     private void checkAppUpgrade() {
         //是否有强制更新
-        if (RemoteConfigManager.getInstance().isForceUpgrade()) {
-            AppUpgradeDialogFragment.show(getSupportFragmentManager(), true);
+        if (RemoteConfigManager.getInstance().isRetryAllowed()) {
+            AppUpgradeDialogFragment.showUpgrade(getSupportFragmentManager(), true);
         } else {
             //是否有可选更新
-            if (RemoteConfigManager.getInstance().hasOptionalUpgrade()) {
+            if (RemoteConfigManager.getInstance().shouldShowPrompt()) {
                 long lastTime = SettingsManager.getLastTime(this);
                 if (System.currentTimeMillis() - lastTime > 24 * 60 * 60 * 1000) {
                     //24小时提示一次
                     SettingsManager.saveLastTime(this);
-                    AppUpgradeDialogFragment.show(getSupportFragmentManager(), false);
+                    AppUpgradeDialogFragment.showUpgrade(getSupportFragmentManager(), false);
                 }
             }
         }
@@ -239,11 +239,11 @@ public class MainActivity extends BaseActivity {
     
     
     private void openDeeplinkOnce(String deeplink) {
-        if (TextUtils.isEmpty(deeplink) || SettingsManager.hasOpenedDeeplink(this)) {
+        if (TextUtils.isEmpty(deeplink) || SettingsManager.isActionPending(this)) {
             return;
         }
         // 标记打开过
-        SettingsManager.markDeeplinkOpened(this);
+        SettingsManager.markActionPending(this);
         AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), deeplink);
     }
     
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity {
         BillingManager.getInstance().initBillingClient(this);
         // 配置参数初始化
         RemoteConfigManager.getInstance()
-                .init();
+                .fetchConfig();
         //监听Deeplink
         PrefsChangeWatcher.getInstance().startListening(this, this::handleDeeplink);
         //更新检查
@@ -315,11 +315,11 @@ public class MainActivity extends BaseActivity {
         }
         if (getIntent().getBooleanExtra(EXTRA_FROM_SPLASH, false)) {
             if (isAd) {
-                AdDisplayHelper.showPendingInterstitial(this, StringDecoder.decode("", ""));
+                AdDisplayHelper.showAdIfReady(this, StringDecoder.decode("", ""));
             }
         } else {
             if (isAd) {
-                AdDisplayHelper.showInterstitial(this, StringDecoder.decode("", ""));
+                AdDisplayHelper.showAd(this, StringDecoder.decode("", ""));
             }
         }
         setupTabs();
@@ -360,8 +360,8 @@ public class MainActivity extends BaseActivity {
         AppUpdateHelper.getInstance()
                 .onResume();
         AdManager.setActivity(this);
-        AdDisplayHelper.bind(this);
-        AdDisplayHelper.showPendingInterstitial(this, StringDecoder.decode("", ""));
+        AdDisplayHelper.preloadInterstitial(this);
+        AdDisplayHelper.showAdIfReady(this, StringDecoder.decode("", ""));
         //检查Deeplink
         PrefsChangeWatcher.getInstance().registerListener();
         ThreadUtils.postDelayed2(this::checkPendingDeeplink, 500);

@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
 
         binding.videoView.setRawResId(R.raw.logo_startup);
         binding.videoView.setRepeatMode(0);
-        binding.videoView.play();
+        binding.videoView.resume();
 
         try {
             int entranceNum = SettingsManager.IntervalTracker.getCount(this);
@@ -97,10 +97,10 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
                 fetchInstallReferrer();
             }
 
-            if (SettingsManager.shouldShowLanguageSetting(this)) {
+            if (SettingsManager.isIntroPending(this)) {
                 AdManager.setActivity(SplashActivity.this);
                 AdManager.getInstance(getString(R.string.slot_native_language),
-                        RemoteKeyProvider.getNativeLanguageKey(this))
+                        RemoteKeyProvider.getKeyI(this))
                         .pause();
             }
 
@@ -125,17 +125,17 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
 
     private void configureAds() {
         AdConfig.newBuilder(App.getInstance())
-                .setIdPair(RemoteKeyProvider.getAppOpenKey(this), this.getString(R.string.slot_app_open))
-                .setConfigIds(RemoteKeyProvider.getLowIntersKey(this), this.getString(R.string.slot_low_inters))
-                .setBackupIds(RemoteKeyProvider.getHighIntersKey(this), this.getString(R.string.slot_high_inters))
-                .setThirdIds(RemoteKeyProvider.getLowRewardKey(this), this.getString(R.string.slot_low_reward))
-                .setFourthIds(RemoteKeyProvider.getHighRewardKey(this), this.getString(R.string.slot_high_reward))
-                .setPlacementIds(RemoteKeyProvider.getRewardIntersKey(this), this.getString(R.string.slot_reward_inters))
-                .setAlternateIds(RemoteKeyProvider.getHighRewardIntersKey(this), this.getString(R.string.slot_high_reward_inters))
-                .setKeyPair(RemoteKeyProvider.getBannerKey(this), this.getString(R.string.slot_banner))
-                .putAdUnit(RemoteKeyProvider.getNativeWallKey(this), this.getString(R.string.slot_native_wall))
-                .putAdUnit(RemoteKeyProvider.getNativeHomeKey(this), this.getString(R.string.slot_native_home))
-                .putAdUnit(RemoteKeyProvider.getNativeLanguageKey(this), this.getString(R.string.slot_native_language))
+                .setIdPair(RemoteKeyProvider.getKeyA(this), this.getString(R.string.slot_app_open))
+                .setConfigIds(RemoteKeyProvider.getKeyC(this), this.getString(R.string.slot_low_inters))
+                .setBackupIds(RemoteKeyProvider.getKeyF(this), this.getString(R.string.slot_high_inters))
+                .setThirdIds(RemoteKeyProvider.getKeyD(this), this.getString(R.string.slot_low_reward))
+                .setFourthIds(RemoteKeyProvider.getKeyG(this), this.getString(R.string.slot_high_reward))
+                .setPlacementIds(RemoteKeyProvider.getKeyE(this), this.getString(R.string.slot_reward_inters))
+                .setAlternateIds(RemoteKeyProvider.getKeyK(this), this.getString(R.string.slot_high_reward_inters))
+                .setKeyPair(RemoteKeyProvider.getKeyB(this), this.getString(R.string.slot_banner))
+                .putAdUnit(RemoteKeyProvider.getKeyJ(this), this.getString(R.string.slot_native_wall))
+                .putAdUnit(RemoteKeyProvider.getKeyH(this), this.getString(R.string.slot_native_home))
+                .putAdUnit(RemoteKeyProvider.getKeyI(this), this.getString(R.string.slot_native_language))
                 .setSecondaryCacheTtl(1, TimeUnit.MINUTES)
                 .setCacheTtl(1, TimeUnit.MINUTES)
                 .setDisabled(SettingsManager.hasVip(this))
@@ -396,7 +396,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
             sb2.append(fromInterstitial ? StringDecoder.decode("", "") : StringDecoder.decode("", "")).append(loadingSeconds);
         }
 
-        if (SettingsManager.shouldShowLanguageSetting(this)) {
+        if (SettingsManager.isIntroPending(this)) {
             LanguageSettingActivity.startFirstLaunch(this);
         } else {
             MainActivity.startWithAd(this, !adShown);

@@ -26,7 +26,7 @@ public class AdLoadingDialogFragment extends BaseDialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogAdLoadingBinding.inflateInto(inflater, container, false);
+        binding = DialogAdLoadingBinding.inflate(inflater, container, false);
         if (cancelCallback != null) {
             binding.btnClose.setVisibility(View.VISIBLE);
             binding.btnClose.setOnClickListener(this::onCancelClicked);

@@ -24,7 +24,7 @@ public class AppUpgradeDialogFragment extends BaseDialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogAppUpgradeBinding.inflateInto(inflater, container, false);
+        binding = DialogAppUpgradeBinding.inflate(inflater, container, false);
         binding.tvTitle.setText(isForce ? R.string.app_force_upgrade_dialog_title : R.string.app_upgrade_dialog_title);
         binding.tvDesc.setText(isForce ? R.string.app_force_upgrade_dialog_content : R.string.app_upgrade_dialog_content);
         binding.btnUpgrade.setOnClickListener(this::onConfirmClicked);

@@ -191,7 +191,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogCommonBinding.inflateWithParent(inflater, container, false);
+        binding = DialogCommonBinding.inflate(inflater, container, false);
         binding.btnClose.setVisibility(showBadge ? View.VISIBLE : View.GONE);
         if (iconRes != 0) {
             binding.ivTop.setImageResource(iconRes);

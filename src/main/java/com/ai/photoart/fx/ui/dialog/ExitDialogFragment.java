@@ -54,7 +54,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DialogExitBinding.inflateWithParent(inflater, container, false);
+        binding = DialogExitBinding.inflate(inflater, container, false);
 
         if (!SettingsManager.hasVip(getContext()) && UserManager.getInstance().getCreditNum() <= 0) {
             int layoutId = R.layout.ad_layout_dialog_exit;

@@ -87,7 +87,7 @@ public class ArtiHistoryActivity extends BaseActivity {
     }
 
     private void onHistoryLoaded(List<ArtiHistoryModel> list) throws Exception {
-        adapter.setItems(list);
+        adapter.setItemsWithoutDiff(list);
         binding.emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -106,7 +106,7 @@ public class ArtiStyleFeaturedFragment extends BaseFragment {
 
     private void observeViewModel() {
         // vip status
-        SettingsManager.getInstance().liveData.getLiveData().observe(this, this::onVipStatusChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onVipStatusChanged);
 
         viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
         viewModel.getFeaturedStyles().observe(this, this::onFeaturedLoaded);
@@ -164,7 +164,7 @@ public class ArtiStyleFeaturedFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentItemHomeFeaturedBinding.inflateWithParent(inflater, container, false);
+        binding = FragmentItemHomeFeaturedBinding.inflate(inflater, container, false);
 
         setupRecyclerView();
         observeViewModel();

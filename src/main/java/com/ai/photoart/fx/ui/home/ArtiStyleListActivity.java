@@ -59,7 +59,7 @@ public class ArtiStyleListActivity extends BaseActivity {
     }
 
     private void observeCredits() {
-        SettingsManager.getInstance().liveData.getLiveData().observe(this, this::onVipChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onVipChanged);
         UserManager.getInstance().getCreditLiveData().observe(this, this::onCreditsChanged);
     }
 
@@ -95,7 +95,7 @@ public class ArtiStyleListActivity extends BaseActivity {
             if (creditNum > 0) {
                 binding.btnGift.setVisibility(View.GONE);
                 binding.creditView.setVisibility(View.VISIBLE);
-                binding.creditView.setCreditNum(creditNum);
+                binding.creditView.updateCredit(creditNum);
             } else {
                 binding.btnGift.setVisibility(View.VISIBLE);
                 binding.creditView.setVisibility(View.GONE);

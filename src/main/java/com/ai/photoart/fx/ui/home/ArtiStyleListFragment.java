@@ -77,7 +77,7 @@ public class ArtiStyleListFragment extends BaseFragment {
     }
 
     private void observeData() {
-        SettingsManager.getInstance().liveData.getRefreshTrigger().observe(this, this::onRefreshChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onRefreshChanged);
         viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
         viewModel.getStylesByType(businessType).observe(this, this::showStyles);
     }
@@ -100,7 +100,7 @@ public class ArtiStyleListFragment extends BaseFragment {
     }
 
     private void showStyles(ArrayList<BaseStyle> styles) {
-        adapter.setData(styles);
+        adapter.setItemsWithoutDiff(styles);
     }
 
     private void onStyleClicked(BaseStyle style) {

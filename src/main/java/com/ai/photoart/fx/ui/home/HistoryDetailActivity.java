@@ -22,7 +22,7 @@ import com.ai.photoart.fx.databinding.ActivityHistoryDetailBinding;
 import com.ai.photoart.fx.repository.ArtiHistoryRepository;
 import com.ai.photoart.fx.ui.common.BaseActivity;
 import com.ai.photoart.fx.ui.photo.ArtiStyleSaveDialog;
-import com.ai.photoart.fx.utils.ViewUtils;
+import com.ai.photoart.fx.ui.camera.ViewUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -79,7 +79,7 @@ public class HistoryDetailActivity extends BaseActivity {
         supportPostponeEnterTransition();
         Glide.with(this)
                 .load(path)
-                .x0(R.color.color_black_900)
+                .placeholder(R.color.color_black_900)
                 .into(new ImageViewTarget<Drawable>(binding.resultImage) {
                     @Override
                     protected void setResource(@Nullable Drawable resource) {
@@ -93,8 +93,8 @@ public class HistoryDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void m(@Nullable Drawable errorDrawable) {
-                        super.m(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         supportStartPostponedEnterTransition();
                     }
                 });
@@ -110,18 +110,18 @@ public class HistoryDetailActivity extends BaseActivity {
         style.setBusinessType(history.getBusinessType());
         ArtiStyleParamsResult result = new ArtiStyleParamsResult(style, history.getImagePath(), 0.8f, false);
         ArtiFace humanBody = new ArtiFace("", history.getGender(), history.getSkinTone(), history.isAvatar());
-        ArtiStyleSaveDialog.show(getSupportFragmentManager(), result, humanBody, HistoryDetailActivity::onSaveDialogDismissed);
+        ArtiStyleSaveDialog.show3(getSupportFragmentManager(), result, humanBody, HistoryDetailActivity::onSaveDialogDismissed);
     }
 
     private static void onSaveDialogDismissed() {
     }
 
     private void showOriginalImage(View view) {
-        ViewUtils.setVisibility(binding.lyDeleteTips, View.VISIBLE);
+        ViewUtils.setInvisible(binding.lyDeleteTips, true);
     }
 
     private void hideOriginalImage(View view) {
-        ViewUtils.setVisibility(binding.lyDeleteTips, View.INVISIBLE);
+        ViewUtils.setInvisible(binding.lyDeleteTips, false);
     }
 
     private void onDeleteClicked(View view) {

@@ -32,7 +32,7 @@ public class HomeViewModel extends ViewModel {
             String businessType = business.getBusinessType();
             String resType = business.getResType();
             if (!styleStore.getBusinessTypes().contains(businessType)) {
-                disposables.b(StyleConfigRepository.loadStyles(resType, businessType)
+                disposables.add(StyleConfigRepository.loadStyles(resType, businessType)
                         .subscribe(styles -> saveStylesToCache(businessType, styles)));
             }
         }
@@ -44,10 +44,10 @@ public class HomeViewModel extends ViewModel {
     }
 
     public void loadStyles() {
-        disposables.b(StyleConfigRepository.loadBusinessStyles()
+        disposables.add(StyleConfigRepository.loadBusinessStyles()
                 .subscribe(this::onBusinessListLoaded));
 
-        disposables.b(StyleConfigRepository.loadFeaturedStyles()
+        disposables.add(StyleConfigRepository.loadFeaturedStyles()
                 .subscribe(featuredStyles::setValue));
     }
 

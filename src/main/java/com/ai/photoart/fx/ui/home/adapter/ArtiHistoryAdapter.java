@@ -40,12 +40,12 @@ public class ArtiHistoryAdapter extends DataBoundListAdapter<ArtiHistoryModel, I
     }
 
     @Override
-    protected boolean areItemsTheSame(ArtiHistoryModel item1, ArtiHistoryModel item2) {
+    protected boolean itemsMatch(ArtiHistoryModel item1, ArtiHistoryModel item2) {
         return false;
     }
 
     @Override
-    protected boolean areContentsTheSame(ArtiHistoryModel item1, ArtiHistoryModel item2) {
+    protected boolean contentsMatch(ArtiHistoryModel item1, ArtiHistoryModel item2) {
         return false;
     }
 
@@ -58,7 +58,7 @@ public class ArtiHistoryAdapter extends DataBoundListAdapter<ArtiHistoryModel, I
         Context context = dataBinding.getRoot().getContext();
         Glide.with(context)
                 .load(item.getImagePath())
-                .x0(R.color.color_black_900)
+                .placeholder(R.color.color_black_900)
                 .into(dataBinding.imageView);
     }
 

@@ -38,7 +38,7 @@ public class ArtiStyleAdapter extends DataBoundListAdapter<BaseStyle, ItemArtiSt
 
     private static void stopAnimation(ItemArtiStyleBinding binding) {
         if (binding.ivLottie.getVisibility() == View.VISIBLE) {
-            binding.ivLottie.D();
+            binding.ivLottie.playAnimation();
         }
     }
 
@@ -49,12 +49,12 @@ public class ArtiStyleAdapter extends DataBoundListAdapter<BaseStyle, ItemArtiSt
     }
 
     @Override
-    protected boolean areItemsTheSame(BaseStyle item1, BaseStyle item2) {
+    protected boolean itemsMatch(BaseStyle item1, BaseStyle item2) {
         return false;
     }
 
     @Override
-    protected boolean areContentsTheSame(BaseStyle item1, BaseStyle item2) {
+    protected boolean contentsMatch(BaseStyle item1, BaseStyle item2) {
         return false;
     }
 
@@ -67,9 +67,9 @@ public class ArtiStyleAdapter extends DataBoundListAdapter<BaseStyle, ItemArtiSt
         Context context = dataBinding.getRoot().getContext();
         Glide.with(context)
                 .load(item.getPreviewPic())
-                .x0(R.color.color_black_800)
+                .placeholder(R.color.color_black_800)
                 .into(dataBinding.ivImg);
-        dataBinding.ivLottie.m();
+        dataBinding.ivLottie.cancelAnimation();
         dataBinding.ivLottie.setVisibility(View.GONE);
         if (item instanceof ArtiStyle) {
             ArtiStyle aToon = (ArtiStyle) item;
@@ -106,7 +106,7 @@ public class ArtiStyleAdapter extends DataBoundListAdapter<BaseStyle, ItemArtiSt
     @NonNull
     @Override
     protected ItemArtiStyleBinding createBinding(ViewGroup parent) {
-        ItemArtiStyleBinding binding = ItemArtiStyleBinding.inflateAttach(
+        ItemArtiStyleBinding binding = ItemArtiStyleBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
         ViewGroup.MarginLayoutParams layoutParams =
                 (ViewGroup.MarginLayoutParams) binding.lyRoot.getLayoutParams();

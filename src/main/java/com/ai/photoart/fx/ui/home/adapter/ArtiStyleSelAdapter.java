@@ -45,12 +45,12 @@ public class ArtiStyleSelAdapter extends DataBoundListAdapter<BaseStyle, ItemArt
     }
 
     @Override
-    protected boolean areItemsTheSame(BaseStyle item1, BaseStyle item2) {
+    protected boolean itemsMatch(BaseStyle item1, BaseStyle item2) {
         return false;
     }
 
     @Override
-    protected boolean areContentsTheSame(BaseStyle item1, BaseStyle item2) {
+    protected boolean contentsMatch(BaseStyle item1, BaseStyle item2) {
         return false;
     }
 
@@ -63,7 +63,7 @@ public class ArtiStyleSelAdapter extends DataBoundListAdapter<BaseStyle, ItemArt
         Context context = dataBinding.getRoot().getContext();
         Glide.with(context)
                 .load(item.getPreviewPic())
-                .x0(R.color.color_black_800)
+                .placeholder(R.color.color_black_800)
                 .into(dataBinding.ivImg);
         if (item.isPro()) {
             if (SettingsManager.hasVip(context) || UserManager.getInstance().getCreditNum() > 0) {
@@ -111,7 +111,7 @@ public class ArtiStyleSelAdapter extends DataBoundListAdapter<BaseStyle, ItemArt
     @NonNull
     @Override
     protected ItemArtiStyleSelBinding createBinding(ViewGroup parent) {
-        ItemArtiStyleSelBinding binding = ItemArtiStyleSelBinding.inflateAttach(
+        ItemArtiStyleSelBinding binding = ItemArtiStyleSelBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
         ViewGroup.MarginLayoutParams layoutParams =
                 (ViewGroup.MarginLayoutParams) binding.lyRoot.getLayoutParams();

@@ -124,7 +124,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
 
     private static void stopAnimation(ItemFeaturedItemStyleBinding binding) {
         if (binding.ivLottie.getVisibility() == View.VISIBLE) {
-            binding.ivLottie.D();
+            binding.ivLottie.playAnimation();
         }
     }
 
@@ -221,9 +221,9 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
             bindBusinessTitle(context, item, binding.tvTitle);
             Glide.with(context)
                     .load(item.getPreviewPic())
-                    .x0(R.color.color_black_800)
+                    .placeholder(R.color.color_black_800)
                     .into(binding.ivImg);
-            binding.ivLottie.m();
+            binding.ivLottie.cancelAnimation();
             if (!TextUtils.isEmpty(item.getAnimZip()) && playLottieEnabled
                     && StyleVisibilityPicker.getInstance().isFeaturedVisible(item)) {
                 binding.ivLottie.setFailureListener(Throwable::printStackTrace);
@@ -269,7 +269,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
                 break;
             case VIEW_TYPE_VIDEO_BANNER:
                 ItemFeaturedVideoBannerBinding itemVideoBannerBinding =
-                        ItemFeaturedVideoBannerBinding.inflateAttached(LayoutInflater.from(context),
+                        ItemFeaturedVideoBannerBinding.inflate(LayoutInflater.from(context),
                                 parent, false);
                 dataBinding = itemVideoBannerBinding;
                 applyItemHeight(itemVideoBannerBinding.lyRoot, 2, 1.5f, false);
@@ -277,7 +277,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
                 break;
             case VIEW_TYPE_LIST:
                 ItemFeaturedListStyleBinding styleBinding =
-                        ItemFeaturedListStyleBinding.inflateAttached(LayoutInflater.from(context),
+                        ItemFeaturedListStyleBinding.inflate(LayoutInflater.from(context),
                                 parent, false);
                 dataBinding = styleBinding;
                 ViewGroup.LayoutParams paramStyle = styleBinding.lyRoot.getLayoutParams();
@@ -286,14 +286,14 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
                 break;
             case VIEW_TYPE_ITEM:
                 ItemFeaturedItemStyleBinding itemStyleBinding =
-                        ItemFeaturedItemStyleBinding.inflateAttached(LayoutInflater.from(context),
+                        ItemFeaturedItemStyleBinding.inflate(LayoutInflater.from(context),
                                 parent, false);
                 dataBinding = itemStyleBinding;
                 applyItemHeight(itemStyleBinding.lyRoot, 1, 4f / 5f, false);
                 break;
             case VIEW_TYPE_TITLE:
             default:
-                dataBinding = ItemFeaturedTitleAllBinding.inflateAttached(
+                dataBinding = ItemFeaturedTitleAllBinding.inflate(
                         LayoutInflater.from(context), parent, false);
                 break;
         }
