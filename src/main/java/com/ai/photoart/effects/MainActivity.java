@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
     private void loadNativeAd() {
         RewardedAdManager2.getInstance()
                 .preload();
-        AdManager.getInstance(getString(R.string.slot_native_wall), RemoteKeyProvider.getAdKey(this))
+        AdManager.getInstance(getString(R.string.slot_native_wall), RemoteKeyProvider.getKeyJ(this))
                 .pause();
     }
     
@@ -206,24 +206,24 @@ public class MainActivity extends BaseActivity {
                 .getCreditLiveData()
                 .observe(this, this::onCreditChanged);
         homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        homeViewModel.getBusinessLiveData()
+        homeViewModel.getBusinessStyles()
                 .observe(this, this::onBusinessListChanged);
-        homeViewModel.loadBusinessList();
+        homeViewModel.loadStyles();
     }
     
     
     private void checkAppUpgrade() {
         //是否有强制更新
-        if (RemoteConfigManager.getInstance().isForceUpgrade()) {
-            AppUpgradeDialogFragment.show(getSupportFragmentManager(), true);
+        if (RemoteConfigManager.getInstance().isRetryAllowed()) {
+            AppUpgradeDialogFragment.showUpgrade(getSupportFragmentManager(), true);
         } else {
             //是否有可选更新
-            if (RemoteConfigManager.getInstance().hasOptionalUpgrade()) {
+            if (RemoteConfigManager.getInstance().shouldShowPrompt()) {
                 long lastTime = SettingsManager.getLastTime(this);
                 if (System.currentTimeMillis() - lastTime > 24 * 60 * 60 * 1000) {
                     //24小时提示一次
                     SettingsManager.saveLastTime(this);
-                    AppUpgradeDialogFragment.show(getSupportFragmentManager(), false);
+                    AppUpgradeDialogFragment.showUpgrade(getSupportFragmentManager(), false);
                 }
             }
         }
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity {
         BillingManager.getInstance().initBillingClient(this);
         // 配置参数初始化
         RemoteConfigManager.getInstance()
-                .init();
+                .fetchConfig();
         //监听Deeplink
         PrefsChangeWatcher.getInstance().startListening(this, this::handleDeeplink);
         //更新检查
@@ -315,11 +315,11 @@ public class MainActivity extends BaseActivity {
         }
         if (getIntent().getBooleanExtra(EXTRA_FROM_SPLASH, false)) {
             if (isAd) {
-                AdDisplayHelper.showPendingInterstitial(this, StringDecoder.decode("", ""));
+                AdDisplayHelper.showAdIfReady(this, StringDecoder.decode("", ""));
             }
         } else {
             if (isAd) {
-                AdDisplayHelper.showInterstitial(this, StringDecoder.decode("", ""));
+                AdDisplayHelper.showAd(this, StringDecoder.decode("", ""));
             }
         }
         setupTabs();
@@ -360,8 +360,8 @@ public class MainActivity extends BaseActivity {
         AppUpdateHelper.getInstance()
                 .onResume();
         AdManager.setActivity(this);
-        AdDisplayHelper.bind(this);
-        AdDisplayHelper.showPendingInterstitial(this, StringDecoder.decode("", ""));
+        AdDisplayHelper.preloadInterstitial(this);
+        AdDisplayHelper.showAdIfReady(this, StringDecoder.decode("", ""));
         //检查Deeplink
         PrefsChangeWatcher.getInstance().registerListener();
         ThreadUtils.postDelayed2(this::checkPendingDeeplink, 500);

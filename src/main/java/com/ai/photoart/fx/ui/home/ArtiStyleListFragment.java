@@ -100,7 +100,7 @@ public class ArtiStyleListFragment extends BaseFragment {
     }
 
     private void showStyles(ArrayList<BaseStyle> styles) {
-        adapter.setData(styles);
+        adapter.setItemsWithoutDiff(styles);
     }
 
     private void onStyleClicked(BaseStyle style) {

@@ -124,7 +124,7 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
 
     private static void stopAnimation(ItemFeaturedItemStyleBinding binding) {
         if (binding.ivLottie.getVisibility() == View.VISIBLE) {
-            binding.ivLottie.D();
+            binding.ivLottie.playAnimation();
         }
     }
 
@@ -221,9 +221,9 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
             bindBusinessTitle(context, item, binding.tvTitle);
             Glide.with(context)
                     .load(item.getPreviewPic())
-                    .x0(R.color.color_black_800)
+                    .placeholder(R.color.color_black_800)
                     .into(binding.ivImg);
-            binding.ivLottie.m();
+            binding.ivLottie.cancelAnimation();
             if (!TextUtils.isEmpty(item.getAnimZip()) && playLottieEnabled
                     && StyleVisibilityPicker.getInstance().isFeaturedVisible(item)) {
                 binding.ivLottie.setFailureListener(Throwable::printStackTrace);
