@@ -3,7 +3,8 @@ package com.luck.picture.lib.utils;
 import android.content.Context;
 import android.net.Uri;
 
-import com.luck.picture.lib.basic.MediaUriUtils;
+import com.luck.picture.lib.basic.PictureContentResolver;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,15 +22,15 @@ public class FileCopier {
 
     public static String copyFileWithSuffix(Context context, String path, String createImageName, String mimeType) {
         try {
-            if (media.PathChecker.isUnsupported(path)) {
+            if (PictureMimeType.isHasHttp(path)) {
                 return null;
             }
-            String cameraPath = FileUtils.createFilePath(context, createImageName, mimeType);
+            String cameraPath = PictureFileUtils.createFilePath(context, createImageName, mimeType);
             // content 路径通过 Uri 打开，其余按本地文件读取
-            boolean isContent = media.PathChecker.isContent(path);
-            InputStream in = isContent ? MediaUriUtils.openInputStream(context, Uri.parse(path)) : new FileInputStream(path);
+            boolean isContent = PictureMimeType.isContent(path);
+            InputStream in = isContent ? PictureContentResolver.openInputStream(context, Uri.parse(path)) : new FileInputStream(path);
             OutputStream out = new FileOutputStream(cameraPath);
-            if (FileUtils.copyStream(in, out)) {
+            if (PictureFileUtils.writeFileFromIS(in, out)) {
                 return cameraPath;
             }
             return null;

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.luck.picture.lib.thread.ThreadUtils;
+import com.luck.picture.lib.app.PictureAppMaster;
+import com.luck.picture.lib.thread.PictureThreadUtils;
 
 /**
  * @describe：防止重复弹窗
@@ -42,20 +43,20 @@ public class ToastUtils {
             return;
         }
         // 优先使用全局持有的Context
-        Context dialogContext = app.ContextHolder.getInstance().getContext();
+        Context dialogContext = PictureAppMaster.getInstance().getAppContext();
         if (dialogContext == null) {
             // 获取应用程序的Context
             dialogContext = context.getApplicationContext();
         }
         // 判断是否在主线程
-        if (ThreadUtils.isMainThread()) {
+        if (PictureThreadUtils.isInUiThread()) {
             Toast.makeText(dialogContext, message, Toast.LENGTH_SHORT).show();
             lastMessage = message;
         } else {
-            ThreadUtils.runOnMainThread(new Runnable() {
+            PictureThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Context dialogContext = app.ContextHolder.getInstance().getContext();
+                    Context dialogContext = PictureAppMaster.getInstance().getAppContext();
                     if (dialogContext == null) {
                         // 获取应用程序的Context
                         dialogContext = context.getApplicationContext();

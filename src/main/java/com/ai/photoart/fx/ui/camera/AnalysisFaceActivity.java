@@ -127,10 +127,10 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
 
     private void navigateNext(ArtiFace artiFace) {
         if (navigationType == 901) {
-            ArtiStyleGenerateActivity.startWithParams(this,
+            ArtiStyleGenerateActivity.start(this,
                     new ArtiStyleParamsOrigin(style, artiFace));
         } else if (navigationType == 902) {
-            ArtiStyleGenerateActivity.startWithFace(this, artiFace, navigationType);
+            ArtiStyleGenerateActivity.startFromFace(this, artiFace, navigationType);
         }
         finish();
     }
@@ -162,7 +162,7 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
 
         if (TextUtils.isEmpty(artiFace.getGender())
                 || TextUtils.isEmpty(artiFace.getSkinTone())) {
-            GenerateSettingDialog.showDialog(getSupportFragmentManager(),
+            GenerateSettingDialog.showGenerateSettings(getSupportFragmentManager(),
                     artiFace.getGender(), artiFace.getSkinTone(),
                     (gender, skinTone) -> applyGenderAndSkinTone(artiFace, gender, skinTone));
             return;

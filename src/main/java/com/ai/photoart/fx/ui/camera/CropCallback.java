@@ -32,7 +32,7 @@ class CropCallback implements BitmapCropCallback {
             activity.runOnUiThread(this::showNotFoundAndFinish);
             return;
         }
-        FaceDetectHelper.getInstance().detectFace(cropBitmap, new FaceDetectResultCallback(this, imageUri));
+        FaceDetectHelper.getInstance().detectContour(cropBitmap, new FaceDetectResultCallback(this, imageUri));
     }
 
     @Override

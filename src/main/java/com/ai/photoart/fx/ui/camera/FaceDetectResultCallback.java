@@ -18,12 +18,12 @@ class FaceDetectResultCallback implements FaceDetectHelper.FaceDetectCallback {
     }
 
     @Override
-    public void onFaceDetected(RectF faceRect, boolean isAvatar) {
+    public void onFaceRect(RectF faceRect, boolean isAvatar) {
         cropCallback.activity.uploadFaceImage(resultUri.getPath(), isAvatar);
     }
 
     @Override
-    public void onFaceDetectError(int tipsRes) {
+    public void onError(int tipsRes) {
         if (cropCallback.activity.binding == null) {
             return;
         }

@@ -18,7 +18,7 @@ class FaceDetectionHandler implements FaceDetectHelper.FaceDetectCallback {
     }
 
     @Override
-    public void onFaceDetected(RectF faceRect, boolean useOriginImageCrop) {
+    public void onFaceRect(RectF faceRect, boolean useOriginImageCrop) {
         //预防提前关闭页面
         if (cameraActivity.binding == null) {
             return;
@@ -30,7 +30,7 @@ class FaceDetectionHandler implements FaceDetectHelper.FaceDetectCallback {
     }
 
     @Override
-    public void onFaceDetectFailed(int tips) {
+    public void onError(int tips) {
         //预防提前关闭页面
         if (cameraActivity.binding == null) {
             return;

@@ -238,7 +238,7 @@ public class SimpleCameraActivity extends CameraXActivity {
             StringDecoder.decode("", "");
 
             // 检测人脸
-            FaceDetectHelper.getInstance().detectFace(bitmap, new FaceDetectionHandler(this, file));
+            FaceDetectHelper.getInstance().detectContour(bitmap, new FaceDetectionHandler(this, file));
 
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
@@ -291,7 +291,7 @@ public class SimpleCameraActivity extends CameraXActivity {
     private void showCamTipsIfNeeded() {
         if (SettingsManager.isFirstLaunch(this)) {
             SettingsManager.incrementFirstLaunchCount(this);
-            CamTipsDialogFragment.show(getSupportFragmentManager());
+            CamTipsDialogFragment.showTips(getSupportFragmentManager());
         }
     }
 
@@ -307,7 +307,7 @@ public class SimpleCameraActivity extends CameraXActivity {
         bindInsetsListener();
 
         readIntentExtras();
-        onCameraError();
+        onCameraReady();
         setupClickListeners();
 
         if (hasCameraPermission()) {
@@ -395,7 +395,7 @@ public class SimpleCameraActivity extends CameraXActivity {
     }
 
     @Override
-    protected void onCameraError() {
+    protected void onCameraReady() {
         isFrontCamera = true;
         binding.btnCamSwitch.setOnClickListener(v -> onSwitchCameraClick(v));
         binding.btnCapture.setOnClickListener(v -> onCaptureClick(v));

@@ -13,7 +13,7 @@ import com.ai.photoart.fx.databinding.ItemAlbumBinding;
 import com.ai.photoart.fx.ui.common.DataBoundListAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.luck.picture.lib.entity.LocalMediaFolder;
 
 import java.util.Locale;
@@ -21,7 +21,7 @@ import java.util.Locale;
 public class AlbumsAdapter extends DataBoundListAdapter<LocalMediaFolder, ItemAlbumBinding> {
 
     private OnAlbumClickListener clickListener;
-    private final Transformation<Bitmap> transformation = new m_2();
+    private final Transformation<Bitmap> transformation = new CenterCrop();
     private long bucketId;
 
     @Override
@@ -40,8 +40,8 @@ public class AlbumsAdapter extends DataBoundListAdapter<LocalMediaFolder, ItemAl
         binding.setLocalMediaFolder(item);
         Glide.with(binding.getRoot().getContext())
                 .load(item.getFirstImagePath())
-                .x0(R.color.color_black_900)
-                .L0(transformation)
+                .placeholder(R.color.color_black_900)
+                .transform(transformation)
                 .into(binding.imageView);
         binding.titleText.setText(item.getFolderName());
         binding.countText.setText(String.format(Locale.US, StringDecoder.decode("", ""), item.getFolderTotalNum()));

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import media.PathUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 import com.ai.art.face.R;
 import com.ai.photoart.fx.widget.CustomTextView;
@@ -115,10 +115,10 @@ public class CameraRollAlbumAdapter extends DelegateAdapter.Adapter<RecyclerView
                     String path = media.getPath();
                     // content paths are loaded as Uri, others as plain path
                     Glide.with(context)
-                            .n(PathUtils.isContentUri(path) ? Uri.parse(path) : path)
-                            .j()
-                            .x0(R.drawable.ps_image_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.e)
+                            .load(PictureMimeType.isContent(path) ? Uri.parse(path) : path)
+                            .centerCrop()
+                            .placeholder(R.drawable.ps_image_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .into(viewHolder.mediaImage);
                 }
 

@@ -57,13 +57,15 @@ import com.ai.photoart.fx.ui.photo.adapter.TitleHelperAdapter;
 import com.ai.photoart.fx.ui.photo.viewmodel.PhotoSelectViewModel;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.i_2;
-import com.alibaba.android.vlayout.layout.r_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.LocalMediaFolder;
-import com.luck.picture.lib.loader.a_2;
-import com.luck.picture.lib.utils.o_2;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.loader.IBridgeMediaLoader;
+import com.luck.picture.lib.utils.SdkVersionUtils;
 import com.quametix.common.utils.LogUtils;
 
 import com.luck.picture.lib.interfaces.OnQueryDataResultListener;
@@ -103,7 +105,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     private boolean loadingMedia = false;
     private boolean loadingAlbums = false;
     private LocalMediaFolder currentFolder = null;
-    private a_2 pictureSelector = null;
+    private IBridgeMediaLoader pictureSelector = null;
     private boolean hasMore = true;
     private boolean permissionRequested = false;
 
@@ -119,7 +121,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     BitmapLoadTask cropTask;
 
     private void bindInsetsListener() {
-        binding.k.setOnApplyWindowInsetsListener(this::applyWindowInsets);
+        binding.rootView.setOnApplyWindowInsetsListener(this::applyWindowInsets);
     }
 
     private void observeData() {
@@ -152,24 +154,24 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
 
     private void detectFaces(Bitmap bitmap) {
-        FaceDetectHelper.getInstance().detect(bitmap, new FaceDetectHelper.FaceDetectCallback() {
+        FaceDetectHelper.getInstance().detectContour(bitmap, new FaceDetectHelper.FaceDetectCallback() {
             @Override
-            public void onFaceDetected(RectF faceRect, boolean isAvatar) {
+            public void onFaceRect(RectF faceRect, boolean isAvatar) {
                 if (binding == null) {
                     return;
                 }
 
-                binding.h.setVisibility(View.GONE);
+                binding.lyLoading.setVisibility(View.GONE);
                 AnalysisFaceActivity.start(getContext(), businessType, style, navigationType, imagePath, faceRect);
             }
 
             @Override
-            public void onDetectError(int error) {
+            public void onError(int error) {
                 if (binding == null) {
                     return;
                 }
 
-                binding.h.setVisibility(View.GONE);
+                binding.lyLoading.setVisibility(View.GONE);
                 CommonDialogFragment.showErrorDialog(getChildFragmentManager(), error, new CommonDialogFragment.CommonDialogCallback() {
                     @Override
                     public void onCancel() {
@@ -180,18 +182,18 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         });
     }
 
-    private i_2 createGridLayoutHelper() {
-        i_2 gridLayoutHelper = new i_2(3);
-        gridLayoutHelper.V(DeviceUtils.dpToPx(getContext(), 12.0F));
-        gridLayoutHelper.U(DeviceUtils.dpToPx(getContext(), 12.0F));
-        gridLayoutHelper.G0(DeviceUtils.dpToPx(getContext(), 8.0F));
-        gridLayoutHelper.K0(DeviceUtils.dpToPx(getContext(), 8.0F));
-        gridLayoutHelper.E0(false);
+    private GridLayoutHelper createGridLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
+        gridLayoutHelper.setMarginLeft(DeviceUtils.dpToPx(getContext(), 12.0F));
+        gridLayoutHelper.setMarginRight(DeviceUtils.dpToPx(getContext(), 12.0F));
+        gridLayoutHelper.setHGap(DeviceUtils.dpToPx(getContext(), 8.0F));
+        gridLayoutHelper.setVGap(DeviceUtils.dpToPx(getContext(), 8.0F));
+        gridLayoutHelper.setAutoExpand(false);
         return gridLayoutHelper;
     }
 
     private void handleBack() {
-        if (binding.c.getVisibility() == View.VISIBLE) {
+        if (binding.albumContainer.getVisibility() == View.VISIBLE) {
             hideAlbumList();
         } else {
             getActivity().finish();
@@ -201,7 +203,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     private void showCamTipsIfNeeded() {
         if (SettingsManager.isFirstLaunch(getContext())) {
             SettingsManager.incrementFirstLaunchCount(getContext());
-            CamTipsDialogFragment.show(getChildFragmentManager());
+            CamTipsDialogFragment.showTips(getChildFragmentManager());
         }
     }
 
@@ -210,16 +212,16 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
             permissionAdapter.setNeedRequestPermission(!hasMediaPermission());
         }
         if (binding != null) {
-            binding.i.setVisibility(hasMediaPermission() ? View.VISIBLE : View.GONE);
+            binding.lyWarning.setVisibility(hasMediaPermission() ? View.VISIBLE : View.GONE);
         }
     }
 
     private void hideAlbumList() {
-        binding.g.setRotation(0f);
+        binding.ivArrow.setRotation(0f);
 
-        binding.c.clearAnimation();
+        binding.albumContainer.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.ps_anim_album_dismiss);
-        binding.c.setAnimation(animation);
+        binding.albumContainer.setAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -228,7 +230,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.c.setVisibility(View.GONE);
+                binding.albumContainer.setVisibility(View.GONE);
             }
 
             @Override
@@ -248,40 +250,40 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     private void setupAlbumList() {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        binding.d.setLayoutManager(linearLayoutManager);
+        binding.albumRecycleView.setLayoutManager(linearLayoutManager);
         albumsAdapter = new AlbumsAdapter();
         albumsAdapter.setOnAlbumClickListener(folder -> {
             onAlbumSelected(folder);
         });
-        binding.d.setAdapter(albumsAdapter);
+        binding.albumRecycleView.setAdapter(albumsAdapter);
     }
 
     private void setupContentList() {
         final VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
-        binding.j.setLayoutManager(layoutManager);
+        binding.recycleView.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
-        binding.j.setAdapter(delegateAdapter);
+        binding.recycleView.setAdapter(delegateAdapter);
 
-        TitleHelperAdapter demoTitleAdapter = new TitleHelperAdapter(new r_2(), getContext());
+        TitleHelperAdapter demoTitleAdapter = new TitleHelperAdapter(new SingleLayoutHelper(), getContext());
         demoTitleAdapter.setTitleName(getString(R.string.demo));
-        delegateAdapter.h(demoTitleAdapter);
+        delegateAdapter.addAdapter(demoTitleAdapter);
 
         PhotoHistoryAdapter defaultAdapter = new PhotoHistoryAdapter(createGridLayoutHelper(), getContext());
         defaultAdapter.setHistory(viewModel.getHistoryList(businessType));
         defaultAdapter.setOnHistoryClickListener(history -> this.onHistoryClicked(history));
-        delegateAdapter.h(defaultAdapter);
+        delegateAdapter.addAdapter(defaultAdapter);
 
-        historyTitleAdapter = new TitleHelperAdapter(new r_2(), getContext());
+        historyTitleAdapter = new TitleHelperAdapter(new SingleLayoutHelper(), getContext());
         historyTitleAdapter.setTitleName("");
-        delegateAdapter.h(historyTitleAdapter);
+        delegateAdapter.addAdapter(historyTitleAdapter);
 
         historyAdapter = new PhotoHistoryAdapter(createGridLayoutHelper(), getContext());
         historyAdapter.setOnHistoryClickListener(history -> this.onRecentHistoryClicked(history));
-        delegateAdapter.h(historyAdapter);
+        delegateAdapter.addAdapter(historyAdapter);
 
-        recentTitleAdapter = new TitleHelperAdapter(new r_2(), getContext());
+        recentTitleAdapter = new TitleHelperAdapter(new SingleLayoutHelper(), getContext());
         recentTitleAdapter.setTitleName(getString(R.string.choose_photo));
-        delegateAdapter.h(recentTitleAdapter);
+        delegateAdapter.addAdapter(recentTitleAdapter);
 
         cameraRollAdapter = new CameraRollAlbumAdapter(createGridLayoutHelper(), getContext());
         cameraRollAdapter.setOnItemClickListener(new CameraRollAlbumAdapter.OnCameraRollClickListener() {
@@ -296,7 +298,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                                     || StringDecoder.decode("", "").equals(businessType)
                                     || StringDecoder.decode("", "").equals(businessType);
 
-                    Uri tempUri = o_2.f() ? Uri.parse(item.getPath()) : Uri.fromFile(new File(item.getPath()));
+                    Uri tempUri = SdkVersionUtils.isQ() ? Uri.parse(item.getPath()) : Uri.fromFile(new File(item.getPath()));
                     if (missCmp) {
                         onImageSelected(tempUri);
                     } else {
@@ -321,21 +323,21 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 openCamera();
             }
         });
-        delegateAdapter.h(cameraRollAdapter);
+        delegateAdapter.addAdapter(cameraRollAdapter);
 
-        binding.i.setVisibility(hasMediaPermission() ? View.VISIBLE : View.GONE);
+        binding.lyWarning.setVisibility(hasMediaPermission() ? View.VISIBLE : View.GONE);
         if (!hasMediaPermission()) {
-            permissionAdapter = new AlbumPermissionAdapter(new r_2(), getContext());
+            permissionAdapter = new AlbumPermissionAdapter(new SingleLayoutHelper(), getContext());
             permissionAdapter.setNeedRequestPermission(true);
             permissionAdapter.setOnAllowClickListener(() -> this.requestMediaPermissions());
-            delegateAdapter.h(permissionAdapter);
+            delegateAdapter.addAdapter(permissionAdapter);
         }
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-        binding.j.setRecycledViewPool(recycledViewPool);
+        binding.recycleView.setRecycledViewPool(recycledViewPool);
         recycledViewPool.setMaxRecycledViews(0, 10);
 
-        binding.j.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -361,15 +363,15 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 || StringDecoder.decode("", "").equals(businessType)
                 || StringDecoder.decode("", "").equals(businessType)
                 || StringDecoder.decode("", "").equals(businessType)) {
-            binding.m.setVisibility(View.GONE);
+            binding.titleHelp.setVisibility(View.GONE);
         } else {
-            binding.m.setVisibility(View.VISIBLE);
+            binding.titleHelp.setVisibility(View.VISIBLE);
             showCamTipsIfNeeded();
         }
 
-        binding.l.setOnClickListener(this::onBackClick);
-        binding.m.setOnClickListener(this::onTipsClick);
-        binding.f.setOnClickListener(this::onAlbumToggleClick);
+        binding.titleBack.setOnClickListener(this::onBackClick);
+        binding.titleHelp.setOnClickListener(this::onTipsClick);
+        binding.btnAlbum.setOnClickListener(this::onAlbumToggleClick);
 
         setupAlbumList();
         setupContentList();
@@ -387,11 +389,11 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         int statusBarHeight = insets.getSystemWindowInsetTop();
         int navBarHeight = insets.getSystemWindowInsetBottom();
 
-        binding.k.setPadding(0, 0, 0, navBarHeight);
+        binding.rootView.setPadding(0, 0, 0, navBarHeight);
 
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.n.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.titleLayout.getLayoutParams();
         params.topMargin = statusBarHeight;
-        binding.n.setLayoutParams(params);
+        binding.titleLayout.setLayoutParams(params);
         return insets;
     }
 
@@ -456,7 +458,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     }
 
     private void onAlbumToggleClick(View view) {
-        if (binding.c.getVisibility() == View.VISIBLE) {
+        if (binding.albumContainer.getVisibility() == View.VISIBLE) {
             hideAlbumList();
         } else {
             showAlbumList();
@@ -488,9 +490,9 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         }
         loadingAlbums = true;
         if (pictureSelector == null) {
-            pictureSelector = com.luck.picture.lib.basic.o_2.a(getContext()).e(1).b();
+            pictureSelector = PictureSelector.create(getContext()).dataSource(SelectMimeType.ofImage()).buildMediaLoader();
         }
-        pictureSelector.j(folders -> this.onAlbumsLoaded(folders));
+        pictureSelector.loadAllAlbum(folders -> this.onAlbumsLoaded(folders));
     }
 
     private void loadMediaForFolder(LocalMediaFolder folder) {
@@ -500,22 +502,22 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
             }
             loadingMedia = true;
             if (pictureSelector == null) {
-                pictureSelector = com.luck.picture.lib.basic.o_2.a(getContext()).e(1).b();
+                pictureSelector = PictureSelector.create(getContext()).dataSource(SelectMimeType.ofImage()).buildMediaLoader();
             }
             if (currentFolder != folder) {
                 currentFolder = folder;
                 albumsAdapter.setBucketId(currentFolder.getBucketId());
                 page = 1;
                 if (binding != null) {
-                    binding.o.setText(currentFolder.getFolderName());
+                    binding.tvTitle.setText(currentFolder.getFolderName());
 
-                    binding.j.scrollToPosition(0);
+                    binding.recycleView.scrollToPosition(0);
                 }
             }
 
             if (currentFolder != null) {
                 LogUtils.d(TAG, StringDecoder.decode("", "") + page);
-                pictureSelector.l(currentFolder.getBucketId(), page, pageSize
+                pictureSelector.loadPageMediaData(currentFolder.getBucketId(), page, pageSize
                         , new OnQueryDataResultListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result, boolean isHasMore) {
@@ -573,16 +575,16 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     }
 
     private void showAlbumList() {
-        binding.c.clearAnimation();
+        binding.albumContainer.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.ps_anim_album_show);
-        binding.c.setAnimation(animation);
-        binding.c.setVisibility(View.VISIBLE);
-        binding.g.setRotation(180f);
+        binding.albumContainer.setAnimation(animation);
+        binding.albumContainer.setVisibility(View.VISIBLE);
+        binding.ivArrow.setRotation(180f);
         animation.startNow();
     }
 
     private void showTips() {
-        CamTipsDialogFragment.show(getChildFragmentManager());
+        CamTipsDialogFragment.showTips(getChildFragmentManager());
     }
 
     private void showLoading() {
@@ -606,7 +608,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
     @Override
     public void onItemSelected(int id) {
-        binding.h.setVisibility(View.GONE);
+        binding.lyLoading.setVisibility(View.GONE);
     }
 
     @Override
@@ -683,7 +685,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     }
 
     public void onImageSelected(Uri sourceUri) {
-        if (binding.h.getVisibility() == View.VISIBLE) {
+        if (binding.lyLoading.getVisibility() == View.VISIBLE) {
             return;
         }
 
@@ -697,7 +699,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 StringDecoder.decode("", "")
         ));
 
-        binding.h.setVisibility(View.VISIBLE);
+        binding.lyLoading.setVisibility(View.VISIBLE);
         processImageUri(sourceUri);
     }
 
@@ -712,7 +714,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 StringDecoder.decode("", "")
         ));
 
-        binding.h.setVisibility(View.VISIBLE);
+        binding.lyLoading.setVisibility(View.VISIBLE);
 
         ThreadUtils.runOnBackground(()->this.loadImagePath(path));
     }
@@ -730,10 +732,10 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
         switch (navigationType) {
             case 901:
-                ArtiStyleGenerateActivity.startWithOrigin(getContext(), new ArtiStyleParamsOrigin(style, new ArtiFace(imagePath, gender, skinTone, avatar)));
+                ArtiStyleGenerateActivity.start(getContext(), new ArtiStyleParamsOrigin(style, new ArtiFace(imagePath, gender, skinTone, avatar)));
                 break;
             case 902:
-                ArtiStyleGenerateActivity.start(getContext(), new ArtiFace(imagePath, gender, skinTone, avatar), navigationType);
+                ArtiStyleGenerateActivity.startFromFace(getContext(), new ArtiFace(imagePath, gender, skinTone, avatar), navigationType);
                 break;
         }
     }
