@@ -57,13 +57,15 @@ import com.ai.photoart.fx.ui.photo.adapter.TitleHelperAdapter;
 import com.ai.photoart.fx.ui.photo.viewmodel.PhotoSelectViewModel;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.i_2;
-import com.alibaba.android.vlayout.layout.r_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.LocalMediaFolder;
-import com.luck.picture.lib.loader.a_2;
-import com.luck.picture.lib.utils.o_2;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.loader.IBridgeMediaLoader;
+import com.luck.picture.lib.utils.SdkVersionUtils;
 import com.quametix.common.utils.LogUtils;
 
 import com.luck.picture.lib.interfaces.OnQueryDataResultListener;
@@ -103,7 +105,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     private boolean loadingMedia = false;
     private boolean loadingAlbums = false;
     private LocalMediaFolder currentFolder = null;
-    private a_2 pictureSelector = null;
+    private IBridgeMediaLoader pictureSelector = null;
     private boolean hasMore = true;
     private boolean permissionRequested = false;
 
@@ -152,9 +154,9 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
 
     private void detectFaces(Bitmap bitmap) {
-        FaceDetectHelper.getInstance().detect(bitmap, new FaceDetectHelper.FaceDetectCallback() {
+        FaceDetectHelper.getInstance().detectContour(bitmap, new FaceDetectHelper.FaceDetectCallback() {
             @Override
-            public void onFaceDetected(RectF faceRect, boolean isAvatar) {
+            public void onFaceRect(RectF faceRect, boolean isAvatar) {
                 if (binding == null) {
                     return;
                 }
@@ -164,7 +166,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
             }
 
             @Override
-            public void onDetectError(int error) {
+            public void onError(int error) {
                 if (binding == null) {
                     return;
                 }
@@ -180,13 +182,13 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         });
     }
 
-    private i_2 createGridLayoutHelper() {
-        i_2 gridLayoutHelper = new i_2(3);
-        gridLayoutHelper.V(DeviceUtils.dpToPx(getContext(), 12.0F));
-        gridLayoutHelper.U(DeviceUtils.dpToPx(getContext(), 12.0F));
-        gridLayoutHelper.G0(DeviceUtils.dpToPx(getContext(), 8.0F));
-        gridLayoutHelper.K0(DeviceUtils.dpToPx(getContext(), 8.0F));
-        gridLayoutHelper.E0(false);
+    private GridLayoutHelper createGridLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
+        gridLayoutHelper.setMarginLeft(DeviceUtils.dpToPx(getContext(), 12.0F));
+        gridLayoutHelper.setMarginRight(DeviceUtils.dpToPx(getContext(), 12.0F));
+        gridLayoutHelper.setHGap(DeviceUtils.dpToPx(getContext(), 8.0F));
+        gridLayoutHelper.setVGap(DeviceUtils.dpToPx(getContext(), 8.0F));
+        gridLayoutHelper.setAutoExpand(false);
         return gridLayoutHelper;
     }
 
@@ -201,7 +203,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     private void showCamTipsIfNeeded() {
         if (SettingsManager.isFirstLaunch(getContext())) {
             SettingsManager.incrementFirstLaunchCount(getContext());
-            CamTipsDialogFragment.show(getChildFragmentManager());
+            CamTipsDialogFragment.showTips(getChildFragmentManager());
         }
     }
 
@@ -262,26 +264,26 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
         binding.recycleView.setAdapter(delegateAdapter);
 
-        TitleHelperAdapter demoTitleAdapter = new TitleHelperAdapter(new r_2(), getContext());
+        TitleHelperAdapter demoTitleAdapter = new TitleHelperAdapter(new SingleLayoutHelper(), getContext());
         demoTitleAdapter.setTitleName(getString(R.string.demo));
-        delegateAdapter.h(demoTitleAdapter);
+        delegateAdapter.addAdapter(demoTitleAdapter);
 
         PhotoHistoryAdapter defaultAdapter = new PhotoHistoryAdapter(createGridLayoutHelper(), getContext());
         defaultAdapter.setHistory(viewModel.getHistoryList(businessType));
         defaultAdapter.setOnHistoryClickListener(history -> this.onHistoryClicked(history));
-        delegateAdapter.h(defaultAdapter);
+        delegateAdapter.addAdapter(defaultAdapter);
 
-        historyTitleAdapter = new TitleHelperAdapter(new r_2(), getContext());
+        historyTitleAdapter = new TitleHelperAdapter(new SingleLayoutHelper(), getContext());
         historyTitleAdapter.setTitleName("");
-        delegateAdapter.h(historyTitleAdapter);
+        delegateAdapter.addAdapter(historyTitleAdapter);
 
         historyAdapter = new PhotoHistoryAdapter(createGridLayoutHelper(), getContext());
         historyAdapter.setOnHistoryClickListener(history -> this.onRecentHistoryClicked(history));
-        delegateAdapter.h(historyAdapter);
+        delegateAdapter.addAdapter(historyAdapter);
 
-        recentTitleAdapter = new TitleHelperAdapter(new r_2(), getContext());
+        recentTitleAdapter = new TitleHelperAdapter(new SingleLayoutHelper(), getContext());
         recentTitleAdapter.setTitleName(getString(R.string.choose_photo));
-        delegateAdapter.h(recentTitleAdapter);
+        delegateAdapter.addAdapter(recentTitleAdapter);
 
         cameraRollAdapter = new CameraRollAlbumAdapter(createGridLayoutHelper(), getContext());
         cameraRollAdapter.setOnItemClickListener(new CameraRollAlbumAdapter.OnCameraRollClickListener() {
@@ -296,7 +298,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                                     || StringDecoder.decode("", "").equals(businessType)
                                     || StringDecoder.decode("", "").equals(businessType);
 
-                    Uri tempUri = o_2.f() ? Uri.parse(item.getPath()) : Uri.fromFile(new File(item.getPath()));
+                    Uri tempUri = SdkVersionUtils.isQ() ? Uri.parse(item.getPath()) : Uri.fromFile(new File(item.getPath()));
                     if (missCmp) {
                         onImageSelected(tempUri);
                     } else {
@@ -321,14 +323,14 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 openCamera();
             }
         });
-        delegateAdapter.h(cameraRollAdapter);
+        delegateAdapter.addAdapter(cameraRollAdapter);
 
         binding.lyWarning.setVisibility(hasMediaPermission() ? View.VISIBLE : View.GONE);
         if (!hasMediaPermission()) {
-            permissionAdapter = new AlbumPermissionAdapter(new r_2(), getContext());
+            permissionAdapter = new AlbumPermissionAdapter(new SingleLayoutHelper(), getContext());
             permissionAdapter.setNeedRequestPermission(true);
             permissionAdapter.setOnAllowClickListener(() -> this.requestMediaPermissions());
-            delegateAdapter.h(permissionAdapter);
+            delegateAdapter.addAdapter(permissionAdapter);
         }
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
@@ -488,9 +490,9 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         }
         loadingAlbums = true;
         if (pictureSelector == null) {
-            pictureSelector = com.luck.picture.lib.basic.o_2.a(getContext()).e(1).b();
+            pictureSelector = PictureSelector.create(getContext()).dataSource(SelectMimeType.ofImage()).buildMediaLoader();
         }
-        pictureSelector.j(folders -> this.onAlbumsLoaded(folders));
+        pictureSelector.loadAllAlbum(folders -> this.onAlbumsLoaded(folders));
     }
 
     private void loadMediaForFolder(LocalMediaFolder folder) {
@@ -500,7 +502,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
             }
             loadingMedia = true;
             if (pictureSelector == null) {
-                pictureSelector = com.luck.picture.lib.basic.o_2.a(getContext()).e(1).b();
+                pictureSelector = PictureSelector.create(getContext()).dataSource(SelectMimeType.ofImage()).buildMediaLoader();
             }
             if (currentFolder != folder) {
                 currentFolder = folder;
@@ -515,7 +517,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
             if (currentFolder != null) {
                 LogUtils.d(TAG, StringDecoder.decode("", "") + page);
-                pictureSelector.l(currentFolder.getBucketId(), page, pageSize
+                pictureSelector.loadPageMediaData(currentFolder.getBucketId(), page, pageSize
                         , new OnQueryDataResultListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result, boolean isHasMore) {
@@ -582,7 +584,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     }
 
     private void showTips() {
-        CamTipsDialogFragment.show(getChildFragmentManager());
+        CamTipsDialogFragment.showTips(getChildFragmentManager());
     }
 
     private void showLoading() {
@@ -730,10 +732,10 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
         switch (navigationType) {
             case 901:
-                ArtiStyleGenerateActivity.startWithOrigin(getContext(), new ArtiStyleParamsOrigin(style, new ArtiFace(imagePath, gender, skinTone, avatar)));
+                ArtiStyleGenerateActivity.start(getContext(), new ArtiStyleParamsOrigin(style, new ArtiFace(imagePath, gender, skinTone, avatar)));
                 break;
             case 902:
-                ArtiStyleGenerateActivity.start(getContext(), new ArtiFace(imagePath, gender, skinTone, avatar), navigationType);
+                ArtiStyleGenerateActivity.startFromFace(getContext(), new ArtiFace(imagePath, gender, skinTone, avatar), navigationType);
                 break;
         }
     }
