@@ -162,7 +162,7 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
 
         if (TextUtils.isEmpty(artiFace.getGender())
                 || TextUtils.isEmpty(artiFace.getSkinTone())) {
-            GenerateSettingDialog.showDialog(getSupportFragmentManager(),
+            GenerateSettingDialog.showGenerateSettings(getSupportFragmentManager(),
                     artiFace.getGender(), artiFace.getSkinTone(),
                     (gender, skinTone) -> applyGenderAndSkinTone(artiFace, gender, skinTone));
             return;

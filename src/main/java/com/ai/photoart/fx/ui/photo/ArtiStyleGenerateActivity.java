@@ -285,7 +285,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
                 getColor(R.color.gradient_position100),
         };
         GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(DeviceUtils.dpToPx(this, 2.0F));
-        drawable.setColors(colors);
+        drawable.setGradientColors(colors);
         drawable.setPositions(new float[]{0.0F, 0.6f, 1.0f});
         drawable.setCornerRadius(DeviceUtils.dpToPx(this, 8.0F));
         binding.btnSubs.setBackground(drawable);
@@ -447,7 +447,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
     }
 
     private void bindViewModels() {
-        SettingsManager.getInstance().liveData.getVipLiveData().observe(this, this::onCreditChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onCreditChanged);
         UserManager.getInstance().getCreditLiveData().observe(this, this::onCreditUpdated);
 
         rewardAdViewModel = new ViewModelProvider(this).get(RewardAdViewModel.class);
