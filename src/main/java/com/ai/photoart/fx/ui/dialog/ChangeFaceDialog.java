@@ -98,7 +98,7 @@ public class ChangeFaceDialog extends BaseBottomSheetDialogFragment {
                     binding.ivFace0.setStrokeWidth(DeviceUtils.dpToPx(getContext(), Objects.equals(photoPath, artiFace.getPhotoPath()) ? 2f : 0f));
                     Glide.with(this)
                             .load(artiFace.getPhotoPath())
-                            .x0(R.color.color_black_800)
+                            .placeholder(R.color.color_black_800)
                             .into(binding.ivFace0);
                     binding.ivFace0.setOnClickListener(v -> selectFirstFace(artiFace, v));
                     break;
@@ -106,7 +106,7 @@ public class ChangeFaceDialog extends BaseBottomSheetDialogFragment {
                     binding.ivFace1.setStrokeWidth(DeviceUtils.dpToPx(getContext(), Objects.equals(photoPath, artiFace.getPhotoPath()) ? 2f : 0f));
                     Glide.with(this)
                             .load(artiFace.getPhotoPath())
-                            .x0(R.color.color_black_800)
+                            .placeholder(R.color.color_black_800)
                             .into(binding.ivFace1);
                     binding.ivFace1.setOnClickListener(v -> selectSecondFace(artiFace, v));
                     break;
@@ -114,7 +114,7 @@ public class ChangeFaceDialog extends BaseBottomSheetDialogFragment {
                     binding.ivFace2.setStrokeWidth(DeviceUtils.dpToPx(getContext(), Objects.equals(photoPath, artiFace.getPhotoPath()) ? 2f : 0f));
                     Glide.with(this)
                             .load(artiFace.getPhotoPath())
-                            .x0(R.color.color_black_800)
+                            .placeholder(R.color.color_black_800)
                             .into(binding.ivFace2);
                     binding.ivFace2.setOnClickListener(v -> selectThirdFace(artiFace, v));
                     break;

@@ -91,7 +91,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
         } else {
             progressAnimator = ValueAnimator.ofInt((int) 40, 100);
         }
-        progressAnimator.setDuration(ToolResources.getGenerateDuration(paramsOrigin.getBusinessType()));
+        progressAnimator.setDuration(ToolResources.getToolTimeoutMillis(paramsOrigin.getBusinessType()));
         // Set update listener
         progressAnimator.addUpdateListener(this::onAnimationUpdate);
         // Begin animation
@@ -137,9 +137,9 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
         if (getContext() == null) return 0;
         if (imageHeight == 0) {
             int parentWidth = DeviceUtils.getScreenWidth(getContext())
-                    - DeviceUtils.dp2px(getContext(), 52);
+                    - DeviceUtils.dpToPx(getContext(), 52);
             imageHeight = (int) (parentWidth / 4.25f);
-            int MIN_HEIGHT = DeviceUtils.dp2px(getContext(), 64);
+            int MIN_HEIGHT = DeviceUtils.dpToPx(getContext(), 64);
             if (imageHeight < MIN_HEIGHT) {
                 imageHeight = MIN_HEIGHT;
             }
@@ -154,7 +154,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     private int getContainerHeight() {
         if (getContext() == null) return 0;
         return (int) ((float) getImageSize() / 0.8f)
-                + DeviceUtils.dp2px(getContext(), 60);
+                + DeviceUtils.dpToPx(getContext(), 60);
     }
 
     private void finishWithResult() {
@@ -223,10 +223,10 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
                 getContext().getColor(R.color.gradient_position60),
                 getContext().getColor(R.color.gradient_position100),
         };
-        GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(DeviceUtils.dp2px(getContext(), 2));
+        GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(DeviceUtils.dpToPx(getContext(), 2));
         drawable.setGradientColors(gradientColors);
         drawable.setPositions(new float[]{0f, 0.6f, 1f});
-        drawable.setCornerRadius(DeviceUtils.dp2px(getContext(), 8));
+        drawable.setCornerRadius(DeviceUtils.dpToPx(getContext(), 8));
         binding.btnSubs.setBackground(drawable);
         binding.btnSubs.setOnClickListener(this::onUnlockClicked);
 
@@ -426,19 +426,19 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
         if (isDetached() || isRemoving()) return;
         Bitmap bitmap = ImageUtils.decodeBitmap(paramsOrigin.getPhotoPath());
         if (bitmap == null) {
-            LogUtils.d(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             dismissDialog();
             return;
         }
         Glide.with(this)
                 .load(bitmap)
-                .x0(R.color.color_black_900)
+                .placeholder(R.color.color_black_900)
                 .into(binding.ivPreviewImg);
     }
 
     private void validateParams() {
         if (paramsOrigin == null || !FileUtils.isFileExists(paramsOrigin.getPhotoPath())) {
-            LogUtils.d(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             dismissDialog();
             return;
         }
@@ -628,7 +628,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     }
 
     protected void onError(ErrorCode errorCode) {
-        LogUtils.d(TAG, StringDecoder.decode("", "") + errorCode);
+        LogUtils.debug(TAG, StringDecoder.decode("", "") + errorCode);
         showAd = !rewardAdViewModel.isEarnedReward();
         rewardAdViewModel.setPhotoState(-1);
         // If showCountdown progress, stop it

@@ -17,7 +17,7 @@ import com.ai.photoart.fx.settings.SettingsManager;
 import com.ai.photoart.fx.ui.common.BaseBottomSheetDialogFragment;
 import com.ai.photoart.fx.ui.photo.basic.ToolResources;
 import com.bumptech.glide.Glide;
-import com.vellaria.ad.manager.AdManager;
+import com.vellaria.ad.manager.RewardedAdManager;
 
 import java.util.Locale;
 
@@ -55,7 +55,7 @@ public class ToolPreviewDialogFragment extends BaseBottomSheetDialogFragment {
                 com.ai.photoart.fx.users.UserManager.getInstance().getCreditNum() <= 0;
         if (showAd) {
             // 对于不是会员，又使用不到信用点的用户，进行广告预加载
-            AdManager.getInstance().preload();
+            RewardedAdManager.getInstance().preload();
         }
 
         binding.btnStart.setOnClickListener(this::onCloseClick);
@@ -85,14 +85,14 @@ public class ToolPreviewDialogFragment extends BaseBottomSheetDialogFragment {
             // 设置用户照片
             Glide.with(binding.ivPreviewImg)
                     .load(originPhotoPath)
-                    .x0(R.color.color_black_900)
+                    .placeholder(R.color.color_black_900)
                     .into(binding.ivPreviewImg);
             if (StringDecoder.decode("", "").equals(businessType)) {
                 binding.ivOriginImg.setVisibility(View.VISIBLE);
                 // 同时加载原始照片
                 Glide.with(binding.ivOriginImg)
                         .load(originPhotoPath)
-                        .x0(R.color.color_black_900)
+                        .placeholder(R.color.color_black_900)
                         .into(binding.ivOriginImg);
             }
             if (StringDecoder.decode("", "").equals(businessType)) {

@@ -618,7 +618,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
 
         String photoPath = artiFace.getPhotoPath();
         Glide.with(this).load(photoPath)
-                .x0(R.color.color_black_900)
+                .placeholder(R.color.color_black_900)
                 .into(binding.ivChangeOrigin);
     }
 
@@ -671,7 +671,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
 
         String previewPic = styleParamsOrigin.getBaseStyle().getPreviewPic();
         Glide.with(this).load(previewPic)
-                .x0(R.color.color_black_900)
+                .placeholder(R.color.color_black_900)
                 .into(binding.ivPreviewImg);
         BaseStyle baseStyle = styleParamsOrigin.getBaseStyle();
         if (baseStyle instanceof ArtiStyle) {
@@ -680,13 +680,13 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
                 binding.ivPreviewLottie.setFailureListener(Throwable::printStackTrace);
                 binding.ivPreviewLottie.setAnimationFromUrl(animZip);
                 binding.ivPreviewLottie.setRepeatCount(ValueAnimator.INFINITE);
-                binding.ivPreviewLottie.D();
+                binding.ivPreviewLottie.playAnimation();
             } else {
-                binding.ivPreviewLottie.m();
+                binding.ivPreviewLottie.cancelAnimation();
                 binding.ivPreviewLottie.setImageResource(0);
             }
         } else {
-            binding.ivPreviewLottie.m();
+            binding.ivPreviewLottie.cancelAnimation();
             binding.ivPreviewLottie.setImageResource(0);
         }
     }
@@ -701,14 +701,14 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
 
         String originPhotoPath = styleParamsOrigin.getBaseStyle() instanceof ArtiStyle ? styleParamsOrigin.getArtiFace().getPhotoPath() : styleParamsOrigin.getBaseStyle().getPreviewPic();
         Glide.with(this).load(originPhotoPath)
-                .x0(R.color.color_black_900)
+                .placeholder(R.color.color_black_900)
                 .into(binding.ivCompareImg);
 
         String redrawPhotoPath = styleParamsResult.getRedrawPhotoPath();
         if (TextUtils.isEmpty(redrawPhotoPath)) {
             String photoPath = styleParamsResult.getPhotoPath();
             Glide.with(this).load(photoPath)
-                    .x0(R.color.color_black_900)
+                    .placeholder(R.color.color_black_900)
                     .into(binding.ivResultImg);
             binding.ltRedraw.setVisibility(View.VISIBLE);
             binding.ivRedraw.setVisibility(View.GONE);
@@ -721,13 +721,13 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
             if (styleParamsResult.isRedrawOn()) {
                 binding.ivRedraw.setImageResource(R.drawable.ic_beautify_on);
                 Glide.with(this).load(redrawPhotoPath)
-                        .x0(R.color.color_black_900)
+                        .placeholder(R.color.color_black_900)
                         .into(binding.ivResultImg);
             } else {
                 binding.ivRedraw.setImageResource(R.drawable.ic_beautify_off);
                 String photoPath = styleParamsResult.getPhotoPath();
                 Glide.with(this).load(photoPath)
-                        .x0(R.color.color_black_900)
+                        .placeholder(R.color.color_black_900)
                         .into(binding.ivResultImg);
             }
         }
@@ -951,7 +951,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
                             StringDecoder.decode("", "")),
                     Arrays.asList(result.first.getBaseStyle().getBusinessType(),
                             result.first.getBaseStyle().getStyleId(), sessionId));
-            AnalyticsReporter.recordGenerateSuccess(this);
+            AnalyticsReporter.trackGenPhotoNum(this);
             originByStyle.put(result.first.getBaseStyle(), styleParamsOrigin);
             resultByStyle.put(result.first.getBaseStyle(), styleParamsResult);
             currentStyle = result.first.getBaseStyle();
@@ -1267,7 +1267,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
                     historyImage, styleParamsResult.getBaseStyle().getBusinessType(),
                     styleParamsResult.getBaseStyle().getStyleId(),
                     artiFace.getGender(), artiFace.getSkinTone(), artiFace.isAvatar());
-            ArtiHistoryRepository.getInstance().delete(historyModel);
+            ArtiHistoryRepository.getInstance().insert(historyModel);
         }
     }
 

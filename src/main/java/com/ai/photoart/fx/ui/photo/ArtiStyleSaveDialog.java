@@ -347,14 +347,14 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
                 binding.ivRedraw.setImageResource(R.drawable.ic_beautify_off);
                 com.bumptech.glide.Glide.with(this)
                         .load(styleParams.getPhotoPath())
-                        .x0(R.color.color_black_900)
+                        .placeholder(R.color.color_black_900)
                         .into(binding.ivResultImg);
             } else {
                 styleParams.setRedrawOn(true);
                 binding.ivRedraw.setImageResource(R.drawable.ic_beautify_on);
                 com.bumptech.glide.Glide.with(this)
                         .load(styleParams.getRedrawPhotoPath())
-                        .x0(R.color.color_black_900)
+                        .placeholder(R.color.color_black_900)
                         .into(binding.ivResultImg);
             }
             updateRedrawLabel();
@@ -508,7 +508,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
             String usePath = styleParams.getPhotoPath();
             com.bumptech.glide.Glide.with(this)
                     .load(usePath)
-                    .x0(R.color.color_black_900)
+                    .placeholder(R.color.color_black_900)
                     .into(binding.ivResultImg);
             styleParams.setRedrawOn(false);
         } else {
@@ -516,14 +516,14 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
                 binding.ivRedraw.setImageResource(R.drawable.ic_beautify_on);
                 com.bumptech.glide.Glide.with(this)
                         .load(redrawPath)
-                        .x0(R.color.color_black_900)
+                        .placeholder(R.color.color_black_900)
                         .into(binding.ivResultImg);
             } else {
                 binding.ivRedraw.setImageResource(R.drawable.ic_beautify_off);
                 String usePath = styleParams.getPhotoPath();
                 com.bumptech.glide.Glide.with(this)
                         .load(usePath)
-                        .x0(R.color.color_black_900)
+                        .placeholder(R.color.color_black_900)
                         .into(binding.ivResultImg);
             }
         }
