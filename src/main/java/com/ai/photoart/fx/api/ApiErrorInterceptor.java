@@ -27,10 +27,10 @@ public class ApiErrorInterceptor implements Interceptor {
             // Report the failed request with its path, then rethrow
             String path;
             try {
-                String pathString = (String) oldRequest.url().y().get(1);
+                String pathString = (String) oldRequest.url().pathSegments().get(1);
                 path = pathString.replace(StringDecoder.decode("", ""), "");
             } catch (Exception ignore) {
-                path = oldRequest.url().x();
+                path = oldRequest.url().encodedPath();
             }
             AnalyticsReporter.logEventWithLists(StringDecoder.decode("", ""),
                     Arrays.asList(StringDecoder.decode("", ""),

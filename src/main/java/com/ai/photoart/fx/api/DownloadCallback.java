@@ -38,7 +38,7 @@ class DownloadCallback implements Callback {
             emitter.onComplete();
         } else {
             AnalyticsReporter.logEventSimple(StringDecoder.decode("", ""));
-            emitter.onError(new Error(response.L()));
+            emitter.onError(new Error(response.message()));
         }
     }
 }

@@ -126,20 +126,20 @@ public class RemoveWatermarkApi {
         try {
             String uploadUrl = StringDecoder.decode("", "");
 
-            MediaType baseMimeType = MediaType.j(StringDecoder.decode("", ""));
+            MediaType baseMimeType = MediaType.parse(StringDecoder.decode("", ""));
 
             MultipartBody requestBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.k)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart(StringDecoder.decode("", ""), System.currentTimeMillis() + StringDecoder.decode("", ""), RequestBody.create(baseMimeType, new File(pathUri)))
-                    .f();
+                    .build();
 
             Request request = new Request.Builder()
-                    .B(uploadUrl)
-                    .r(requestBody).b();
+                    .url(uploadUrl)
+                    .post(requestBody).build();
             Response response = buildPlainClient().newCall(request).execute();
 
-            if (response.o() != null) {
-                String result = response.o().string();
+            if (response.body() != null) {
+                String result = response.body().string();
                 if (response.isSuccessful()) {
                     LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + result);
                     if (!TextUtils.isEmpty(result)) {
@@ -215,17 +215,17 @@ public class RemoveWatermarkApi {
                 + sessionNonce;
 
         Request request = new Request.Builder()
-                .B(url)
-                .n(StringDecoder.decode("", ""), StringDecoder.decode("", "") + randomNonce())
-                .g()
-                .b();
+                .url(url)
+                .header(StringDecoder.decode("", ""), StringDecoder.decode("", "") + randomNonce())
+                .get()
+                .build();
 
         LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + url);
 
         try {
             Response response = getHttpClient().newCall(request).execute();
-            if (response.o() != null) {
-                String result = response.o().string();
+            if (response.body() != null) {
+                String result = response.body().string();
                 if (response.isSuccessful()) {
                     LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + result);
                     try {
@@ -269,13 +269,13 @@ public class RemoveWatermarkApi {
     private OkHttpClient getHttpClient() {
         if (httpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .c(chain -> addCommonHeaders(chain))
-                    .o(new MemoryCookieJar())
-                    .k(90, TimeUnit.SECONDS)
-                    .j0(90, TimeUnit.SECONDS)
-                    .R0(90, TimeUnit.SECONDS);
+                    .addInterceptor(chain -> addCommonHeaders(chain))
+                    .cookieJar(new MemoryCookieJar())
+                    .connectTimeout(90, TimeUnit.SECONDS)
+                    .readTimeout(90, TimeUnit.SECONDS)
+                    .writeTimeout(90, TimeUnit.SECONDS);
             httpClient = builder
-                    .f();
+                    .build();
         }
 
         return httpClient;
@@ -294,11 +294,11 @@ public class RemoveWatermarkApi {
 
     private OkHttpClient buildPlainClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .k(90, TimeUnit.SECONDS)
-                .j0(90, TimeUnit.SECONDS)
-                .R0(90, TimeUnit.SECONDS);
+                .connectTimeout(90, TimeUnit.SECONDS)
+                .readTimeout(90, TimeUnit.SECONDS)
+                .writeTimeout(90, TimeUnit.SECONDS);
         return builder
-                .f();
+                .build();
     }
 
     private Observable<String> fetchResultObservable(String pathUri) {
@@ -318,32 +318,32 @@ public class RemoveWatermarkApi {
     private static Response addCommonHeaders(Interceptor.Chain chain) throws IOException {
         return chain.proceed(
                 chain.request()
-                        .n()
-                        .n(StringDecoder.decode("", ""), StyleRepository.pickRandomAssetValue(App.context()))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                        .b()
+                        .newBuilder()
+                        .header(StringDecoder.decode("", ""), StyleRepository.pickRandomAssetValue(App.context()))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                        .build()
         );
     }
 
     private void parseResultUrl(String pathUri, ObservableEmitter<String> emitter) {
         Request request = new Request.Builder()
-                .B(pathUri).b();
+                .url(pathUri).build();
         LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + pathUri);
 
         try {
             Response response = buildPlainClient().newCall(request).execute();
-            if (response.o() != null) {
-                String result = response.o().string();
+            if (response.body() != null) {
+                String result = response.body().string();
                 if (response.isSuccessful()) {
                     // 解析返回结果
                     String startTag = StringDecoder.decode("", "");
@@ -419,17 +419,17 @@ public class RemoveWatermarkApi {
                 + sessionNonce;
 
         Request request = new Request.Builder()
-                .B(url)
-                .n(StringDecoder.decode("", ""), StringDecoder.decode("", "") + randomNonce())
-                .g()
-                .b();
+                .url(url)
+                .header(StringDecoder.decode("", ""), StringDecoder.decode("", "") + randomNonce())
+                .get()
+                .build();
 
         LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + url);
 
         try {
             Response response = getHttpClient().newCall(request).execute();
-            if (response.o() != null) {
-                String result = response.o().string();
+            if (response.body() != null) {
+                String result = response.body().string();
                 if (response.isSuccessful()) {
                     LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + result);
                     // json解析result

@@ -46,7 +46,7 @@ public final class ArtiHistoryDb_Impl extends ArtiHistoryDb {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -75,7 +75,7 @@ public final class ArtiHistoryDb_Impl extends ArtiHistoryDb {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsArtiHistory = new HashMap<String, TableInfo.Column>(7);
         _columnsArtiHistory.put(StringDecoder.decode("",""), new TableInfo.Column(StringDecoder.decode("",""), StringDecoder.decode("",""), true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsArtiHistory.put(StringDecoder.decode("",""), new TableInfo.Column(StringDecoder.decode("",""), StringDecoder.decode("",""), false, 0, null, TableInfo.CREATED_FROM_ENTITY));

@@ -61,11 +61,11 @@ public class ArtiHistoryRepository {
     }
 
     public void insertAll(List<ArtiHistoryModel> list) {
-        getHistoryDao().deleteList(list);
+        getHistoryDao().insertList(list);
     }
 
     public void insert(ArtiHistoryModel... models) {
-        getHistoryDao().deleteItems(models);
+        getHistoryDao().insertItems(models);
     }
 
     public Observable<List<ArtiHistoryModel>> getAllHistory() {
@@ -73,7 +73,7 @@ public class ArtiHistoryRepository {
     }
 
     public void delete(ArtiHistoryModel... models) {
-        getHistoryDao().insertItems(models);
+        getHistoryDao().deleteItems(models);
     }
 
 }

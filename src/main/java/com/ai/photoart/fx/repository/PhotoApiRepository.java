@@ -19,7 +19,7 @@ import com.ai.photoart.fx.beans.UploadImageResponse;
 import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.common.utils.AnalyticsReporter;
 import com.ai.photoart.fx.ui.photo.basic.BusinessStyleStore;
-import com.ai.photoart.fx.ui.photo.basic.PhotoStyleBusinessStore;
+import com.ai.photoart.fx.ui.photo.basic.PhotoStyleRepository;
 import com.quametix.common.http.RetrofitClient;
 import com.quametix.common.http.beans.BaseResponse;
 import com.quametix.common.utils.LogUtils;
@@ -128,7 +128,7 @@ public class PhotoApiRepository {
                     , StringDecoder.decode("", ""));
             smb = Observable.error(new Exception(StringDecoder.decode("", "")));
         } else {
-            PhotoStyleBusiness business = PhotoStyleBusinessStore.getInstance().findBusiness(businessType);
+            PhotoStyleBusiness business = PhotoStyleRepository.getInstance().findBusiness(businessType);
 
             int apiType;
             String urlPath;

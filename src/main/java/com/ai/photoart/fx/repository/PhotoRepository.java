@@ -116,7 +116,7 @@ public class PhotoRepository {
     /**
      * Report Request Result For Convert
      */
-    public void reportStatus(boolean isSuccess, boolean isUpdateFormat) {
+    public void reportResult(boolean isSuccess, boolean isUpdateFormat) {
         ConvertCompressRequest request = new ConvertCompressRequest();
         request.setRequest_status(StringDecoder.decode(
                 isSuccess ? "" : "",
@@ -130,5 +130,23 @@ public class PhotoRepository {
     }
 
     private static void onResponse(BaseResponse resp) throws Exception {
+    }
+
+    // The tool screens pass the photo's path: it is sent as the base64 picture the API takes
+
+    public Observable<BaseResponse<PhotoToolResponse>> processRestore(String businessType, String photoPath) {
+        return photoTool(businessType, PathUtils.getUploadPath(photoPath));
+    }
+
+    public Observable<BaseResponse<PhotoToolResponse>> processSmartBeauty(String photoPath, SmartBeautyConfig config) {
+        return smartBeauty(PathUtils.getUploadPath(photoPath), config);
+    }
+
+    public Observable<BaseResponse<PhotoToolResponse>> processRemoveObject(String photoPath, RemoveObjectConfig config) {
+        return removeObject(PathUtils.getUploadPath(photoPath), config);
+    }
+
+    public Observable<BaseResponse<PhotoToolResponse>> processRedraw(String photoPath, RedrawConfig config) {
+        return redraw(PathUtils.getUploadPath(photoPath), config);
     }
 }

@@ -48,7 +48,7 @@ public class AuthInterceptor implements Interceptor {
         }
         // 以 HS256 签名生成 JWT
         return Jwts.builder()
-                .l(claims)
+                .setClaims(claims)
                 .signWith(SignatureAlgorithm.HS256, key.getBytes())
                 .compact();
     }
@@ -59,13 +59,13 @@ public class AuthInterceptor implements Interceptor {
         String token = buildAuthToken();
 
         Request.Builder requestBuilder = originalRequest.newBuilder()
-                .n(StringDecoder.decode("", ""), StringDecoder.decode("", "") + token)
-                .n(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                .n(StringDecoder.decode("", ""), HttpConfig.getFirstHeaderValue())
-                .n(StringDecoder.decode("", ""), HttpConfig.getSecondHeaderValue())
-                .n(StringDecoder.decode("", ""), HttpConfig.getThirdHeaderValue())
-                .n(StringDecoder.decode("", ""), HttpConfig.getFourthHeaderValue())
-                .n(StringDecoder.decode("", ""), DeviceUtils.getDeviceUniqueId(HttpConfig.getContext()));
+                .header(StringDecoder.decode("", ""), StringDecoder.decode("", "") + token)
+                .header(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                .header(StringDecoder.decode("", ""), HttpConfig.getFirstHeaderValue())
+                .header(StringDecoder.decode("", ""), HttpConfig.getSecondHeaderValue())
+                .header(StringDecoder.decode("", ""), HttpConfig.getThirdHeaderValue())
+                .header(StringDecoder.decode("", ""), HttpConfig.getFourthHeaderValue())
+                .header(StringDecoder.decode("", ""), DeviceUtils.getDeviceUniqueId(HttpConfig.getContext()));
 
         return chain.proceed(requestBuilder.build());
     }

@@ -46,7 +46,7 @@ public class PrefsChangeWatcher {
             Double timestamp = Double.longBitsToDouble(prefs.getLong(lastTimestampKey, 0L));
             new StringBuilder().append(StringDecoder.decode("", "")).append(deepLink)
                     .append(StringDecoder.decode("", "")).append(timestamp)
-                    .append(StringDecoder.decode("", "")).append(DateUtils.formatDate((long) (timestamp * 1000)));
+                    .append(StringDecoder.decode("", "")).append(DateUtils.formatTime((long) (timestamp * 1000)));
         }
     }
 

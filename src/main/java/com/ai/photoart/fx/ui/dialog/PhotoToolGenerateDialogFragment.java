@@ -91,7 +91,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
         } else {
             progressAnimator = ValueAnimator.ofInt((int) 40, 100);
         }
-        progressAnimator.setDuration(ToolResources.getGenerateDuration(paramsOrigin.getBusinessType()));
+        progressAnimator.setDuration(ToolResources.getToolTimeoutMillis(paramsOrigin.getBusinessType()));
         // Set update listener
         progressAnimator.addUpdateListener(this::onAnimationUpdate);
         // Begin animation

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import media.PathUtils;
+import com.ai.photoart.fx.utils.PathUtils;
 
 import com.ai.art.face.R;
 import com.ai.photoart.fx.widget.CustomTextView;

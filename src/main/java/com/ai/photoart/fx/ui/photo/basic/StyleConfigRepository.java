@@ -59,9 +59,9 @@ public class StyleConfigRepository {
         private static final String primaryBaseUrl = StringDecoder.decode("", "");
         private static final String backupBaseUrl = StringDecoder.decode("", "");
         private static final StyleConfigApi service = new Retrofit.Builder()
-                .client(new OkHttpClient.Builder().c(new ApiErrorInterceptor()).build())
-                .baseUrl(FeaturePrefs.isAlternateHostAllowed()
-                        && FeaturePrefs.isAlternateHostEnabled(App.context()) ? backupBaseUrl : primaryBaseUrl)
+                .client(new OkHttpClient.Builder().addInterceptor(new ApiErrorInterceptor()).build())
+                .baseUrl(FeaturePrefs.isFeatureLocked()
+                        && FeaturePrefs.isAutoSave(App.context()) ? backupBaseUrl : primaryBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(StyleConfigApi.class);

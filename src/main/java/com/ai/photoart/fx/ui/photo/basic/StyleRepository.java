@@ -74,7 +74,7 @@ public class StyleRepository {
         static {
             Retrofit.Builder builder = new Retrofit.Builder()
                     .client(new OkHttpClient.Builder()
-                            .c(new ApiErrorInterceptor())
+                            .addInterceptor(new ApiErrorInterceptor())
                             .build());
             String primary;
             String backup;

@@ -94,7 +94,7 @@ public class ToolResources {
         } else if (StringDecoder.decode("", "").equals(type)) {
             return ResourceUtils.getString4(activity, R.string.tools_redraw_intro);
         } else {
-            PhotoStyleBusiness business = PhotoStyleBusinessManager.getInstance().findBusiness(type);
+            PhotoStyleBusiness business = PhotoStyleRepository.getInstance().findBusiness(type);
             return null != business ? pickLocalizedName(activity, business.getMultilangIntro()) : "";
         }
     }
@@ -117,7 +117,7 @@ public class ToolResources {
         } else if (StringDecoder.decode("", "").equals(type)) {
             return ResourceUtils.getString4(activity, R.string.tools_redraw_title);
         } else {
-            PhotoStyleBusiness business = PhotoStyleBusinessManager.getInstance().findBusiness(type);
+            PhotoStyleBusiness business = PhotoStyleRepository.getInstance().findBusiness(type);
             return null != business ? pickLocalizedName(activity, business.getMultiLangName()) : "";
         }
     }
@@ -213,7 +213,7 @@ public class ToolResources {
                 || StringDecoder.decode("", "").equals(type);
     }
 
-    public static boolean isPhotoRestoreType(String type) {
+    public static boolean isRestoreType(String type) {
         return StringDecoder.decode("", "").equals(type)
                 || StringDecoder.decode("", "").equals(type)
                 || StringDecoder.decode("", "").equals(type)
