@@ -1,0 +1,152 @@
+package com.vellaria.ad.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Each ad format loads through its manager, is shown through the GMA stand-in and reports back. */
+@RunWith(RobolectricTestRunner.class)
+public class AdFormatsTest {
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    private final InterstitialListener listener = new InterstitialListener() {
+        @Override public void onInterstitialAdLoaded() { events.add("loaded"); }
+        @Override public void onAdLoadFailed() { events.add("failed"); }
+        @Override public void onAdShown() { events.add("shown"); }
+        @Override public void onAdClicked() { events.add("clicked"); }
+        @Override public void onAdDismissed() { events.add("dismissed"); }
+    };
+
+    @Before
+    public void setUp() {
+        AdConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setIdPair("unit-app-open", "open")
+                .setConfigIds("unit-inters", "inters")
+                .setBackupIds("unit-inters-2", "inters2")
+                .setFourthIds("unit-reward", "reward")
+                .setAlternateIds("unit-reward-inters", "rinters")
+                .setPlacementIds("unit-reward-inters-2", "rinters2")
+                .setDisabled(false)
+                .start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        idle();
+        assertTrue(AdConfig.isInitialized());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void appOpenAdLoadsAndShows() {
+        AppOpenManager manager = AppOpenManager.getInstance();
+        manager.addListener(listener);
+        manager.loadAd();
+        idle();
+        assertTrue(manager.isAdAvailable());
+        assertTrue(manager.showAd(activity, "splash"));
+        idle();
+        assertEquals(List.of("loaded", "shown", "dismissed"), events);
+        assertFalse(manager.showAd(activity, "splash"));
+        manager.removeListener(listener);
+    }
+
+    @Test
+    public void interstitialLoadsShowsAndReloads() {
+        InterstitialAdManager2 manager = InterstitialAdManager2.getInstance();
+        manager.addListener(listener);
+        manager.preload();
+        idle();
+        assertTrue(manager.isAdReady());
+        assertTrue(manager.showAd(activity, "home"));
+        idle();
+        assertEquals(List.of("loaded", "shown", "dismissed"), events.subList(0, 3));
+        // the interstitial cool-down starts with the show
+        assertFalse(InterstitialAdManager.getInstance().canShowAd());
+        manager.removeListener(listener);
+    }
+
+    @Test
+    public void rewardedAdGrantsTheReward() {
+        RewardedAdManager2 manager = RewardedAdManager2.getInstance();
+        manager.loadAd(new RewardedAdManager2.RewardedLoadListener() {
+            @Override public void onRewardedAdLoaded() { events.add("loaded"); }
+            @Override public void onLoadFailed(LoadAdError error) { events.add("failed"); }
+        });
+        idle();
+        assertTrue(manager.isReady());
+        manager.showAd(activity, "unlock", new RewardedAdManager2.RewardListener() {
+            @Override public void onAdShown() { events.add("shown"); }
+            @Override public void onUserEarnedReward(@NonNull RewardItem rewardItem) { events.add("reward " + rewardItem.getAmount()); }
+            @Override public void onAdDismissed() { events.add("dismissed"); }
+            @Override public void onAdFailedToShow(AdError error) { events.add("show failed"); }
+        });
+        idle();
+        assertEquals(List.of("loaded", "shown", "reward 1", "dismissed"), events);
+        assertFalse(manager.isReady());
+    }
+
+    @Test
+    public void rewardedInterstitialCompletesForTheCaller() {
+        TimeFormatter manager = TimeFormatter.getInstance();
+        manager.loadAd(listener);
+        idle();
+        assertTrue(manager.isReady());
+        manager.setRewardListener(() -> events.add("complete"));
+        manager.showAd(activity, "generate");
+        idle();
+        assertTrue(events.toString(), events.contains("complete"));
+        assertEquals("loaded", events.get(0));
+    }
+
+    @Test
+    public void rewardedInterstitialWithoutAdUnitFailsToTheCaller() throws InterruptedException {
+        AdConfig.newBuilder(RuntimeEnvironment.getApplication()).setPlacementIds("", "rinters2");
+        TimeFormatter manager = TimeFormatter.getInstance();
+        manager.reset();
+        manager.loadAd(listener);
+        long end = System.currentTimeMillis() + 5000;
+        while (events.isEmpty() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("failed"), events);
+        assertFalse(manager.isReady());
+    }
+
+    @Test
+    public void disabledAdsNeitherLoadNorShow() {
+        AdConfig.setDisabled(true);
+        try {
+            InterstitialAdManager2.getInstance().preload();
+            AppOpenManager.getInstance().loadAd();
+            idle();
+            assertFalse(InterstitialAdManager2.getInstance().isAdReady());
+            assertFalse(InterstitialAdManager2.getInstance().showAd(activity, "home"));
+            assertFalse(AppOpenManager.getInstance().showAd(activity, "splash"));
+        } finally {
+            AdConfig.setDisabled(false);
+        }
+    }
+}
