@@ -48,7 +48,7 @@ public class AccountDialogFragment extends BaseBottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding = DialogAccountBinding.inflateInto(inflater, container, false);
+        binding = DialogAccountBinding.inflate(inflater, container, false);
         binding.btnClose.setOnClickListener(this::onCancelClick);
         binding.btnDeleteAccount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class AccountDialogFragment extends BaseBottomSheetDialogFragment {
     }
 
     private void onLogoutClick(View view) {
-        CommonDialogFragment.showLogoutConfirm(getChildFragmentManager(), new SignOutCallback(this));
+        CommonDialogFragment.showLogoutDialog(getChildFragmentManager(), new SignOutCallback(this));
     }
 
     final void signOutAccount(){

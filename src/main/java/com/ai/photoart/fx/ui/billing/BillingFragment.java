@@ -54,8 +54,8 @@ public class BillingFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SettingsManager.getInstance().liveData.getVipLevel().observe(this, this::onPurchaseSuccess);
-        SettingsManager.getInstance().liveData.getVipState().observe(this, this::onVipStateChanged);
+        SettingsManager.getInstance().liveData.getVipTypeData().observe(this, this::onPurchaseSuccess);
+        SettingsManager.getInstance().liveData.getLoadedFlag().observe(this, this::onVipStateChanged);
         b.switchFreeTrial.setOnCheckedChangeListener(this::onTrialToggled);
         applyButtonBackgrounds();
         b.btnWeekly.setOnClickListener(this::onWeeklyClicked);
@@ -74,7 +74,7 @@ public class BillingFragment extends Fragment {
         b.videoTop.setHolderViewId(b.holderView.getId());
         String videoUrl = StringDecoder.decode("", "");
         b.videoTop.setVideoUri(App.getProxyCache().getProxyUrl(videoUrl));
-        b.videoTop.play();
+        b.videoTop.resume();
 
         startPulseAnimation();
         startCountdown();
@@ -98,7 +98,7 @@ public class BillingFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        b = FragmentBillingBinding.inflateWithParent(inflater, container, false);
+        b = FragmentBillingBinding.inflate(inflater, container, false);
         setupInsetsListener();
         return b.getRoot();
     }

@@ -47,7 +47,7 @@ public class OneTimePurchaseDialog extends BaseBottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        b = DialogOneTimePurchaseBinding.inflateWithParent(inflater, container, false);
+        b = DialogOneTimePurchaseBinding.inflate(inflater, container, false);
         initViews();
         bindPlans();
         observeCredits();
@@ -126,7 +126,7 @@ public class OneTimePurchaseDialog extends BaseBottomSheetDialogFragment {
             dismissAllowingStateLoss();
             if (!UserManager.getInstance().isLogin) {
                 BillingActivity finalActivity = activity;
-                LoginDialogFragment.showDialog(getParentFragmentManager(), success -> {
+                LoginDialogFragment.show2(getParentFragmentManager(), success -> {
                    finishIfAlive(finalActivity, success);
                 });
             } else {
