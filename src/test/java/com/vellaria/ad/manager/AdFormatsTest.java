@@ -121,6 +121,23 @@ public class AdFormatsTest {
     }
 
     @Test
+    public void bannerLoadsWhenShownAndReportsItsImpression() {
+        AdConfig.newBuilder(RuntimeEnvironment.getApplication()).setKeyPair("unit-banner", "banner");
+        AdBannerView banner = new AdBannerView(activity);
+        banner.setCallback(new AdBannerView.Callback() {
+            @Override public void onImpression() { events.add("impression"); }
+            @Override public void onClick() { events.add("click"); }
+            @Override public void onLoadFailed() { events.add("failed"); }
+        });
+        activity.setContentView(banner);
+        // Robolectric's window stays GONE, so the framework never reports the banner visible by itself
+        banner.onVisibilityAggregated(true);
+        idle();
+        assertEquals(1, banner.getChildCount());
+        assertEquals(List.of("impression"), events);
+    }
+
+    @Test
     public void rewardedInterstitialWithoutAdUnitFailsToTheCaller() throws InterruptedException {
         AdConfig.newBuilder(RuntimeEnvironment.getApplication()).setPlacementIds("", "rinters2");
         TimeFormatter manager = TimeFormatter.getInstance();
