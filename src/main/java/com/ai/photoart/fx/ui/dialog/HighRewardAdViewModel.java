@@ -110,7 +110,7 @@ public class HighRewardAdViewModel extends ViewModel {
             LogUtils.info(TAG, StringDecoder.decode("", ""));
         }
         cancelRewardedTimer();
-        RewardedAdManager2.getInstance().setLoadCallback(null);
+        RewardedAdManager2.getInstance().setLoadListener(null);
         // fall back to the secondary ad manager
         showOrLoadInterstitial();
     }
@@ -119,7 +119,7 @@ public class HighRewardAdViewModel extends ViewModel {
         AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         LogUtils.info(TAG, StringDecoder.decode("", ""));
         cancelRewardedTimer();
-        RewardedAdManager2.getInstance().setLoadCallback(null);
+        RewardedAdManager2.getInstance().setLoadListener(null);
         rewardStateLiveData.postValue(RewardStatus.SUCCESS);
     }
 
@@ -302,7 +302,7 @@ public class HighRewardAdViewModel extends ViewModel {
 
     private void releaseAdCallbacks() {
         RewardedAdManager2.getInstance().setRewardListener(null);
-        RewardedAdManager2.getInstance().setLoadCallback(null);
+        RewardedAdManager2.getInstance().setLoadListener(null);
         RewardedAdManager.getInstance().setRewardListener(null);
         RewardedAdManager.getInstance().setLoadCallback(null);
     }

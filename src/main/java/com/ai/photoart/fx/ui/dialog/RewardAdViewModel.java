@@ -21,7 +21,7 @@ import com.vellaria.ad.manager.InterstitialListenerAdapter;
 import com.vellaria.ad.manager.RewardListener;
 import com.vellaria.ad.manager.RewardedAdManager;
 import com.vellaria.ad.manager.RewardedAdManager2;
-import com.vellaria.ad.manager.RewardedAdManager3;
+import com.vellaria.ad.manager.TimeFormatter;
 import com.vellaria.ad.manager.RewardedInterstitialManager;
 import com.vellaria.ad.util.LogUtils;
 
@@ -109,21 +109,21 @@ public class RewardAdViewModel extends ViewModel {
             notifyDismissed();
 
             // release all listeners
-            RewardedAdManager3.getInstance().setAdListener(null);
-            RewardedInterstitialManager.getInstance().setAdListener(null);
+            TimeFormatter.getInstance().setListener(null);
+            RewardedInterstitialManager.getInstance().setListener(null);
 
-            if (InterstitialAdManager.getInstance().isLoaded()) {
+            if (InterstitialAdManager.getInstance().hasLoadedAd()) {
                 LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 earnedReward = true;
-                AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                 InterstitialAdManager.getInstance().removeListener(j0Listener);
                 InterstitialAdManager.getInstance().addListener(j0Listener);
                 InterstitialAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
                 onRewardGranted();
 
-                InterstitialAdManager2.getInstance().load();
+                InterstitialAdManager2.getInstance().preload();
             } else {
-                RewardedAdManager2.getInstance().load(null);
+                RewardedAdManager2.getInstance().loadAd(null);
             }
         }
 
@@ -144,7 +144,7 @@ public class RewardAdViewModel extends ViewModel {
                 cancelCountdown();
             }
 
-            RewardedInterstitialManager.getInstance().load(null);
+            RewardedInterstitialManager.getInstance().requestAd(null);
 
         }
 
@@ -153,8 +153,8 @@ public class RewardAdViewModel extends ViewModel {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             notifyDismissed();
             closeLiveData.postValue(true);
-            RewardedAdManager3.getInstance().setAdListener(null);
-            RewardedInterstitialManager.getInstance().setAdListener(null);
+            TimeFormatter.getInstance().setListener(null);
+            RewardedInterstitialManager.getInstance().setListener(null);
         }
     };
 
@@ -166,7 +166,7 @@ public class RewardAdViewModel extends ViewModel {
         public void onComplete() {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             earnedReward = true;
-            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             onRewardGranted();
         }
     };
@@ -189,8 +189,8 @@ public class RewardAdViewModel extends ViewModel {
             notifyDismissed();
             closeLiveData.postValue(true);
 
-            RewardedAdManager3.getInstance().setAdListener(null);
-            RewardedInterstitialManager.getInstance().setAdListener(null);
+            TimeFormatter.getInstance().setListener(null);
+            RewardedInterstitialManager.getInstance().setListener(null);
         }
     };
 
@@ -199,7 +199,7 @@ public class RewardAdViewModel extends ViewModel {
         public void onComplete() {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             earnedReward = true;
-            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             onRewardGranted();
         }
     };
@@ -268,7 +268,7 @@ public class RewardAdViewModel extends ViewModel {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
             earnedReward = true;
-            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             onRewardGranted();
         }
     };
@@ -285,7 +285,7 @@ public class RewardAdViewModel extends ViewModel {
             hideLoading();
             RewardedAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance, c0ShowCallback);
 
-            RewardedAdManager2.getInstance().load(null);
+            RewardedAdManager2.getInstance().loadAd(null);
         }
 
         @Override
@@ -296,36 +296,36 @@ public class RewardAdViewModel extends ViewModel {
             closeLiveData.setValue(false);
 
             // show backup interstitial
-            if (InterstitialAdManager2.getInstance().isLoaded()) {
+            if (InterstitialAdManager2.getInstance().isAdReady()) {
                 LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 earnedReward = true;
-                AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                 InterstitialAdManager2.getInstance().removeListener(n0Listener);
                 InterstitialAdManager2.getInstance().addListener(n0Listener);
-                InterstitialAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+                InterstitialAdManager2.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
                 onRewardGranted();
-            } else if (InterstitialAdManager.getInstance().isLoaded()) {
+            } else if (InterstitialAdManager.getInstance().hasLoadedAd()) {
                 LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 earnedReward = true;
-                AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                 InterstitialAdManager.getInstance().removeListener(j0Listener);
                 InterstitialAdManager.getInstance().addListener(j0Listener);
                 InterstitialAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
                 onRewardGranted();
             } else {
-                InterstitialAdManager.getInstance().load();
+                InterstitialAdManager.getInstance().loadAdIfAllowed();
 
                 if (retryCount >= maxRetryCount) {
                     LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     // more than max time retrying, reward the user
                     earnedReward = true;
                     closeLiveData.setValue(true);
-                    AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                    AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                     onRewardGranted();
                 } else {
                     LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     earnedReward = false;
-                    AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+                    AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
                     retryCount++;
                     Toast.makeText(activity, R.string.ad_load_failure, Toast.LENGTH_SHORT).show();
                 }
@@ -356,7 +356,7 @@ public class RewardAdViewModel extends ViewModel {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
             earnedReward = true;
-            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             onRewardGranted();
         }
     };
@@ -374,14 +374,14 @@ public class RewardAdViewModel extends ViewModel {
     }
 
     private void releaseAll() {
-        RewardedAdManager3.getInstance().setAdListener(null);
-        RewardedAdManager3.getInstance().setRewardListener(null);
-        RewardedInterstitialManager.getInstance().setAdListener(null);
+        TimeFormatter.getInstance().setListener(null);
+        TimeFormatter.getInstance().setRewardListener(null);
+        RewardedInterstitialManager.getInstance().setListener(null);
         RewardedInterstitialManager.getInstance().setRewardListener(null);
         RewardedAdManager2.getInstance().setLoadListener(null);
-        RewardedAdManager2.getInstance().setShowListener(null);
-        RewardedAdManager.getInstance().setLoadListener(null);
-        RewardedAdManager.getInstance().setShowListener(null);
+        RewardedAdManager2.getInstance().setRewardListener(null);
+        RewardedAdManager.getInstance().setLoadCallback(null);
+        RewardedAdManager.getInstance().setRewardListener(null);
         InterstitialAdManager2.getInstance().removeListener(n0Listener);
         InterstitialAdManager.getInstance().removeListener(j0Listener);
 
@@ -410,16 +410,16 @@ public class RewardAdViewModel extends ViewModel {
         LogUtils.verbose(StringDecoder.decode("", "") + aLong);
         countdownLiveData.setValue(Math.toIntExact(aLong));
         if (aLong == countSeconds - 1) {
-            if (RewardedInterstitialManager.getInstance().isLoaded()) {
+            if (RewardedInterstitialManager.getInstance().isAdAvailable()) {
                 LogUtils.debug(TAG, StringDecoder.decode("", ""));
-                RewardedInterstitialManager.getInstance().setAdListener(interstitialListener);
+                RewardedInterstitialManager.getInstance().setListener(interstitialListener);
                 RewardedInterstitialManager.getInstance().setRewardListener(interstitialRewardListener);
-                RewardedInterstitialManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+                RewardedInterstitialManager.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
             } else {
                 LogUtils.debug(TAG, StringDecoder.decode("", ""));
-                RewardedAdManager3.getInstance().setAdListener(mainAdListener);
-                RewardedAdManager3.getInstance().setRewardListener(mainRewardListener);
-                RewardedAdManager3.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+                TimeFormatter.getInstance().setListener(mainAdListener);
+                TimeFormatter.getInstance().setRewardListener(mainRewardListener);
+                TimeFormatter.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
             }
         }
     }
@@ -490,7 +490,7 @@ public class RewardAdViewModel extends ViewModel {
         // start load timeout for main ad
         startLoadTimeout();
 
-        RewardedAdManager3.getInstance().load(mainAdListener);
+        TimeFormatter.getInstance().loadAd(mainAdListener);
     }
 
     /**
@@ -534,12 +534,12 @@ public class RewardAdViewModel extends ViewModel {
     }
 
     public void resetRewardedLoad() {
-        RewardedAdManager3.getInstance().setAdListener(null);
+        TimeFormatter.getInstance().setListener(null);
         cancelLoadTimeout();
     }
 
     public void resetSecondary() {
-        RewardedAdManager.getInstance().setShowListener(null);
+        RewardedAdManager.getInstance().setRewardListener(null);
         cancelShowTimeout();
         hideLoading();
     }
@@ -605,26 +605,26 @@ public class RewardAdViewModel extends ViewModel {
             return;
         }
 
-        AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance);
+        AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance);
         earnedReward = false;
 
-        if (InterstitialAdManager2.getInstance().isLoaded()) {
+        if (InterstitialAdManager2.getInstance().isAdReady()) {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
             earnedReward = true;
-            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             InterstitialAdManager2.getInstance().removeListener(n0Listener);
             InterstitialAdManager2.getInstance().addListener(n0Listener);
-            InterstitialAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+            InterstitialAdManager2.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
             onRewardGranted();
 
-            RewardedInterstitialManager.getInstance().load(null);
-        } else if (RewardedInterstitialManager.getInstance().isLoaded()
-                || RewardedAdManager3.getInstance().isLoaded()) {
+            RewardedInterstitialManager.getInstance().requestAd(null);
+        } else if (RewardedInterstitialManager.getInstance().isAdAvailable()
+                || TimeFormatter.getInstance().isReady()) {
             // try to reload interstitial
-            if (RewardedInterstitialManager.getInstance().isLoaded()) {
-                InterstitialAdManager2.getInstance().load();
+            if (RewardedInterstitialManager.getInstance().isAdAvailable()) {
+                InterstitialAdManager2.getInstance().preload();
             } else {
-                RewardedInterstitialManager.getInstance().load(null);
+                RewardedInterstitialManager.getInstance().requestAd(null);
             }
 
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
@@ -647,55 +647,55 @@ public class RewardAdViewModel extends ViewModel {
         closeLiveData.setValue(false);
 
         earnedReward = false;
-        AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance);
+        AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance);
 
-        if (InterstitialAdManager2.getInstance().isLoaded()) {
+        if (InterstitialAdManager2.getInstance().isAdReady()) {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
             earnedReward = true;
-            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             InterstitialAdManager2.getInstance().removeListener(n0Listener);
             InterstitialAdManager2.getInstance().addListener(n0Listener);
-            InterstitialAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+            InterstitialAdManager2.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
             onRewardGranted();
 
-            RewardedInterstitialManager.getInstance().load(null);
-        } else if (RewardedInterstitialManager.getInstance().isLoaded()) {
+            RewardedInterstitialManager.getInstance().requestAd(null);
+        } else if (RewardedInterstitialManager.getInstance().isAdAvailable()) {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
-            RewardedInterstitialManager.getInstance().setAdListener(interstitialListener);
+            RewardedInterstitialManager.getInstance().setListener(interstitialListener);
             RewardedInterstitialManager.getInstance().setRewardListener(interstitialRewardListener);
-            RewardedInterstitialManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+            RewardedInterstitialManager.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
 
             // try to reload interstitial
-            InterstitialAdManager2.getInstance().load();
-        } else if (RewardedAdManager2.getInstance().isLoaded()) {
+            InterstitialAdManager2.getInstance().preload();
+        } else if (RewardedAdManager2.getInstance().isReady()) {
             // try to show reward ad
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
-            RewardedAdManager2.getInstance().show(activity, StringDecoder.decode("", "") + entrance, k0ShowListener);
+            RewardedAdManager2.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance, k0ShowListener);
 
-            RewardedInterstitialManager.getInstance().load(null);
-        } else if (RewardedAdManager3.getInstance().isLoaded()) {
+            RewardedInterstitialManager.getInstance().requestAd(null);
+        } else if (TimeFormatter.getInstance().isReady()) {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
-            RewardedAdManager3.getInstance().setAdListener(mainAdListener);
-            RewardedAdManager3.getInstance().setRewardListener(mainRewardListener);
-            RewardedAdManager3.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
+            TimeFormatter.getInstance().setListener(mainAdListener);
+            TimeFormatter.getInstance().setRewardListener(mainRewardListener);
+            TimeFormatter.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
 
-            RewardedInterstitialManager.getInstance().load(null);
-        } else if (InterstitialAdManager.getInstance().isLoaded()) {
+            RewardedInterstitialManager.getInstance().requestAd(null);
+        } else if (InterstitialAdManager.getInstance().hasLoadedAd()) {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
             earnedReward = true;
-            AnalyticsReporter.logEvent(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
+            AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
             InterstitialAdManager.getInstance().removeListener(j0Listener);
             InterstitialAdManager.getInstance().addListener(j0Listener);
             InterstitialAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
             onRewardGranted();
 
             // try to load another interstitial
-            InterstitialAdManager2.getInstance().load();
-        } else if (RewardedAdManager.getInstance().isLoaded()) {
+            InterstitialAdManager2.getInstance().preload();
+        } else if (RewardedAdManager.getInstance().isAdLoaded()) {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
             RewardedAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance, c0ShowCallback);
 
-            RewardedAdManager2.getInstance().load(null);
+            RewardedAdManager2.getInstance().loadAd(null);
         } else {
             // load the backup rewarded ad
             LogUtils.debug(TAG, StringDecoder.decode("", ""));

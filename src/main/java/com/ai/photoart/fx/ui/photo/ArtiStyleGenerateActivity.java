@@ -951,7 +951,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
                             StringDecoder.decode("", "")),
                     Arrays.asList(result.first.getBaseStyle().getBusinessType(),
                             result.first.getBaseStyle().getStyleId(), sessionId));
-            AnalyticsReporter.recordGenerateSuccess(this);
+            AnalyticsReporter.trackGenPhotoNum(this);
             originByStyle.put(result.first.getBaseStyle(), styleParamsOrigin);
             resultByStyle.put(result.first.getBaseStyle(), styleParamsResult);
             currentStyle = result.first.getBaseStyle();

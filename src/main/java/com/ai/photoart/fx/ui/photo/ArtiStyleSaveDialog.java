@@ -214,7 +214,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
                 break;
             case 4:
                 LogUtils.info(TAG, StringDecoder.decode("", ""));
-                RewardedAdManager.getInstance().showAd(
+                RewardedAdManager.getInstance().show(
                         getActivity(),
                         StringDecoder.decode("", ""),
                         null
