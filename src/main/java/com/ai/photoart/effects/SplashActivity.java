@@ -362,7 +362,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
                 toDelete.add(model);
             }
 
-            ArtiHistoryRepository.getInstance().insertAll(toDelete);
+            ArtiHistoryRepository.getInstance().delete(toDelete.toArray(new ArtiHistoryModel[0]));
         }
     }
 

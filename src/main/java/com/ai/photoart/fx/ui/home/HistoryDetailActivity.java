@@ -135,6 +135,6 @@ public class HistoryDetailActivity extends BaseActivity {
             new StringBuilder().append(StringDecoder.decode("", ""))
                     .append(file.getAbsolutePath());
         }
-        ArtiHistoryRepository.getInstance().insert(history);
+        ArtiHistoryRepository.getInstance().delete(history);
     }
 }
