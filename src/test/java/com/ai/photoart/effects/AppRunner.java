@@ -51,6 +51,7 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         out.mkdirs();
+        startImageServer();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -59,6 +60,18 @@ public class AppRunner {
             if (!follow(app, new Intent(launch))) {
                 return;
             }
+        }
+    }
+
+    /** Starts the stand-in for the app's image server (stubs/imageserver) on loopback, when it is built. */
+    private static void startImageServer() {
+        try {
+            Object port = Class.forName("imageserver.ImageServer").getMethod("start").invoke(null);
+            System.out.println("image server: 127.0.0.1:" + port);
+        } catch (ClassNotFoundException e) {
+            System.out.println("image server: stand-in not built");
+        } catch (Exception e) {
+            System.out.println("image server: failed to start: " + e);
         }
     }
 
