@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.config.PictureMimeType;
+import com.ai.photoart.fx.utils.PathUtils;
 
 import com.ai.art.face.R;
 import com.ai.photoart.fx.widget.CustomTextView;
@@ -115,7 +115,7 @@ public class CameraRollAlbumAdapter extends DelegateAdapter.Adapter<RecyclerView
                     String path = media.getPath();
                     // content paths are loaded as Uri, others as plain path
                     Glide.with(context)
-                            .load(PictureMimeType.isContent(path) ? Uri.parse(path) : path)
+                            .load(PathUtils.isContentUri(path) ? Uri.parse(path) : path)
                             .centerCrop()
                             .placeholder(R.drawable.ps_image_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
