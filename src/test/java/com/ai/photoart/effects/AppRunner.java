@@ -93,6 +93,11 @@ public class AppRunner {
             } catch (Throwable t) {
                 System.out.println("stop: " + name + " failed to start: " + t);
                 t.printStackTrace(System.out);
+                try {
+                    show(name + " (as far as it got)", controller.get());
+                } catch (Throwable ignored) {
+                    // nothing drawable
+                }
                 return false;
             }
             intent = settle(app);
