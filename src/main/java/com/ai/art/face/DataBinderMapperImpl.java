@@ -12,7 +12,8 @@ import java.util.HashMap;
 
 /**
  * Maps the app's data-binding layouts (root tagged "layout/NAME_0") to their binding classes, as the
- * data-binding compiler would. androidx.databinding.DataBinderMapperImpl hands on to it.
+ * data-binding compiler would. androidx.databinding.DataBinderMapperImpl hands on to it. Each
+ * *BindingImpl is looked up by name, so a layout whose binding class is absent fails on its own.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
