@@ -18,7 +18,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.vellaria.ad.manager.RevenueLogger;
+import com.vellaria.ad.manager.AdRevenueTracker;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -115,8 +115,8 @@ public class BillingManager implements BillingManager2.PurchaseListener {
 
     public void openBillingActivity(@NonNull Context context, String from) {
         BillingActivity.start(context, from);
-        AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), from);
-        AnalyticsReporter.logEvent(StringDecoder.decode("", ""));
+        AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), from);
+        AnalyticsReporter.logEventSimple(StringDecoder.decode("", ""));
     }
 
     public void showOneTimePurchaseDialog(@NonNull FragmentManager manager, final String utm) {
@@ -131,11 +131,11 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         String sku = isFreeTrail ? MONTHLY_TRIAL_SKU : MONTHLY_SKU;
         billingClient.buySku(sku, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
-            AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
+            AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(utm);
         }
-        AnalyticsReporter.logEvent(StringDecoder.decode("", ""));
+        AnalyticsReporter.logEventSimple(StringDecoder.decode("", ""));
     }
 
     public void purchaseYearly(@NonNull final Activity activity, String utm, boolean isFreeTrail) {
@@ -144,11 +144,11 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         String sku = isFreeTrail ? YEARLY_TRIAL_SKU : YEARLY_SKU;
         billingClient.buySku(sku, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
-            AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
+            AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(utm);
         }
-        AnalyticsReporter.logEvent(StringDecoder.decode("", ""));
+        AnalyticsReporter.logEventSimple(StringDecoder.decode("", ""));
     }
 
     public void purchaseLifetime(@NonNull final Activity activity, String utm) {
@@ -157,11 +157,11 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         String productId = LIFETIME_SKU;
         billingClient.buySku(productId, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
-            AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
+            AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(utm);
         }
-        AnalyticsReporter.logEvent(StringDecoder.decode("", ""));
+        AnalyticsReporter.logEventSimple(StringDecoder.decode("", ""));
     }
 
     // Consume
@@ -172,11 +172,11 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         String productId = CREDIT_PACK_1;
         billingClient.buySku(productId, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
-            AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
+            AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(utm);
         }
-        AnalyticsReporter.logEvent(StringDecoder.decode("", ""));
+        AnalyticsReporter.logEventSimple(StringDecoder.decode("", ""));
     }
 
     public void purchaseCreditPack2(@NonNull final Activity activity, String utm) {
@@ -185,11 +185,11 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         String sku = CREDIT_PACK_2;
         billingClient.buySku(sku, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
-            AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
+            AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(utm);
         }
-        AnalyticsReporter.logEvent(StringDecoder.decode("", ""));
+        AnalyticsReporter.logEventSimple(StringDecoder.decode("", ""));
     }
 
     public void purchaseCreditPack3(@NonNull final Activity activity, String utm) {
@@ -198,11 +198,11 @@ public class BillingManager implements BillingManager2.PurchaseListener {
         String productId = CREDIT_PACK_3;
         billingClient.buySku(productId, StringDecoder.decode("", ""), activity);
         if (!TextUtils.isEmpty(utm)) {
-            AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
+            AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), utm);
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(utm);
         }
-        AnalyticsReporter.logEvent(StringDecoder.decode("", ""));
+        AnalyticsReporter.logEventSimple(StringDecoder.decode("", ""));
     }
 
     public void ensureBillingClient(Activity activity) {
@@ -243,29 +243,29 @@ public class BillingManager implements BillingManager2.PurchaseListener {
             if (subscriptionSkus.contains(sku)) {
                 SettingsManager.getInstance().setVipType(2);
                 if (!TextUtils.isEmpty(utmSource)) {
-                    AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", "") + sku, utmSource);
-                    AnalyticsReporter.logEvent(StringDecoder.decode("", "") + sku);
-                    RevenueLogger.logRevenue(null, prices.get(sku) * 0.7);
+                    AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", "") + sku, utmSource);
+                    AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + sku);
+                    AdRevenueTracker.trackAdValue(null, prices.get(sku) * 0.7);
                     StringDecoder.decode("", "");
                     new StringBuilder().append(StringDecoder.decode("", "")).append(sku).append(" ").append(utmSource);
                     Map<String, Object> params = new HashMap<>();
                     params.put(StringDecoder.decode("", ""), prices.get(sku));
                     params.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     params.put(StringDecoder.decode("", ""), sku);
-                    AnalyticsReporter.logEventWithParams(StringDecoder.decode("", ""), params);
+                    AnalyticsReporter.logAppsFlyerEvent(StringDecoder.decode("", ""), params);
                 }
             } else if (creditSkus.contains(sku)) {
                 if (!TextUtils.isEmpty(utmSource)) {
-                    AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", "") + sku, utmSource);
-                    AnalyticsReporter.logEvent(StringDecoder.decode("", "") + sku);
-                    RevenueLogger.logRevenue(null, prices.get(sku) * 0.7);
+                    AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", "") + sku, utmSource);
+                    AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + sku);
+                    AdRevenueTracker.trackAdValue(null, prices.get(sku) * 0.7);
                     StringDecoder.decode("", "");
                     new StringBuilder().append(StringDecoder.decode("", "")).append(sku).append(" ").append(utmSource);
                     Map<String, Object> params = new HashMap<>();
                     params.put(StringDecoder.decode("", ""), prices.get(sku));
                     params.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     params.put(StringDecoder.decode("", ""), sku);
-                    AnalyticsReporter.logEventWithParams(StringDecoder.decode("", ""), params);
+                    AnalyticsReporter.logAppsFlyerEvent(StringDecoder.decode("", ""), params);
                 }
             }
         }
@@ -285,7 +285,7 @@ public class BillingManager implements BillingManager2.PurchaseListener {
     @Override
     public void onPurchaseFailed(int responseCode, String message, List<Purchase> purchases) {
         new StringBuilder().append(StringDecoder.decode("", "")).append(message);
-        AnalyticsReporter.logEventWithParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), message);
+        AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""), StringDecoder.decode("", ""), message);
     }
 
     @Override
