@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
@@ -35,7 +36,8 @@ public class BillingActivityTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(BillingActivity.class.getName(), started.getComponent().getClassName());
 
-        BillingActivity paywall = Robolectric.buildActivity(BillingActivity.class, started).setup().get();
+        ActivityController<BillingActivity> controller = Robolectric.buildActivity(BillingActivity.class, started).setup();
+        BillingActivity paywall = controller.get();
         idle();
         Fragment page = paywall.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(page instanceof BillingFragment);
@@ -53,5 +55,6 @@ public class BillingActivityTest {
         idle();
         assertEquals(credits, UserManager.getInstance().getCreditNum());
         assertFalse(SettingsManager.hasVip(paywall));
+        controller.destroy(); // the screens stop observing the app-wide credit and VIP state
     }
 }
