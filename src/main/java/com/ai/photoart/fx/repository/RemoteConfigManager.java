@@ -3,7 +3,6 @@ package com.ai.photoart.fx.repository;
 import android.util.Pair;
 
 import com.ai.art.face.R;
-import com.ai.photoart.effects.AppBuildConfig;
 import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.beans.GenPhotoNumEventBean;
 import com.ai.photoart.fx.common.utils.AnalyticsReporter;
@@ -52,12 +51,6 @@ public class RemoteConfigManager {
     public static final String genPhotoNumKey= StringDecoder.decode("", "");
 
     private static final String tagsKey=StringDecoder.decode("", "");
-
-    /** Lowest version code still allowed to run: older versions must upgrade. */
-    private static final String forceUpgradeVersionKey = "force_upgrade_version_code";
-
-    /** Version code of the latest release: older versions are offered the upgrade. */
-    private static final String latestVersionKey = "latest_version_code";
 
     private final FirebaseRemoteConfig remoteConfig;
 
@@ -210,19 +203,6 @@ public class RemoteConfigManager {
 
     public boolean isFeatureEnabled() {
         return getBooleanValue(enabledKey, false);
-    }
-
-    /** Fetches the remote values; when done, the photo-count events are handed to AnalyticsReporter. */
-    public void init() {
-        fetchConfig();
-    }
-
-    public boolean isForceUpgrade() {
-        return getLongValue(forceUpgradeVersionKey, 0) > AppBuildConfig.versionCode;
-    }
-
-    public boolean hasOptionalUpgrade() {
-        return getLongValue(latestVersionKey, 0) > AppBuildConfig.versionCode;
     }
 
 }
