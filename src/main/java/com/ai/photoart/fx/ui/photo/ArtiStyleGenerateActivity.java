@@ -429,7 +429,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
         binding.recyclerView.setLayoutParams(params);
 
         styleAdapter = new ArtiStyleSelAdapter(imageSize, listHeight, this::onStyleSelected);
-        styleAdapter.setData(styles);
+        styleAdapter.setItemsWithoutDiff(styles);
         binding.recyclerView.setAdapter(styleAdapter);
         binding.recyclerView.addItemDecoration(new ArtiStyleSelItemDecoration(this, this::isBusinessTypeBoundary));
         binding.recyclerView.post(this::scrollToCurrentStyle);
