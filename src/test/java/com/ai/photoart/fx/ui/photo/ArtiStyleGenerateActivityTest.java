@@ -33,7 +33,7 @@ import com.ai.photoart.fx.repository.PhotoApiRepository;
 import com.ai.photoart.fx.settings.SettingsManager;
 import com.ai.photoart.fx.ui.dialog.ChangeFaceDialog;
 import com.ai.photoart.fx.ui.dialog.CommonDialogFragment;
-import com.ai.photoart.fx.ui.dialog.SaveSuccessDialogFragment;
+import com.ai.photoart.fx.ui.dialog.UnlockAdDialogFragment;
 import com.ai.photoart.fx.ui.photo.basic.BusinessStyleStore;
 import com.ai.photoart.fx.ui.photo.basic.PictureZoomActivity;
 import com.ai.photoart.fx.users.UserManager;
@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -252,5 +253,89 @@ public class ArtiStyleGenerateActivityTest {
         int w = original.getWidth(), h = original.getHeight();
         assertEquals("top left untouched", 0, changed(original, marked, 0, 0, w / 2, h / 2));
         assertTrue("watermark in the bottom right corner", changed(original, marked, w / 2, h / 2, w, h) > 0);
+    }
+
+    @Test
+    public void rewardedAdUnlocksTheGenerationForAFreeUser() throws Exception {
+        AdConfig.newBuilder(app).setFourthIds("unit-reward", "reward")
+                .setAlternateIds("unit-reward-inters", "rinters").setPlacementIds("unit-reward-inters-2", "rinters2")
+                .setDisabled(false).start();
+        ArtiStyleGenerateActivity activity = launch(0);
+        waitFor("ad countdown", () -> activity.binding.lyUnlock.getVisibility() == View.VISIBLE);
+        waitFor("result after the ad", () -> activity.binding.lyResult.getVisibility() == View.VISIBLE);
+        int pixel = centre(activity.styleParamsResult.getPhotoPath());
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) < 80);
+    }
+
+    @Test
+    public void withoutVipCreditsOrAdsOnlyTheFourthFailedAdGivesTheResult() throws Exception {
+        AdConfig.newBuilder(app).setPlacementIds("", "none").setFourthIds("", "none").setDisabled(false).start();
+        ArtiStyleGenerateActivity activity = launch(0);
+        waitFor("watch-ad offer", () -> activity.binding.btnReward.getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            activity.binding.btnReward.performClick();
+            waitFor("ad failure told", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(app.getString(R.string.ad_load_failure), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.INVISIBLE, activity.binding.lyResult.getVisibility());
+        }
+        activity.binding.btnReward.performClick();
+        waitFor("result after the fourth try", () -> activity.binding.lyResult.getVisibility() == View.VISIBLE);
+    }
+
+    private ArtiStyleSaveDialog openSave(ArtiStyleGenerateActivity activity) {
+        activity.binding.btnSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArtiStyleSaveDialog dialog = shown(activity.getSupportFragmentManager(), ArtiStyleSaveDialog.class);
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    @Test
+    public void rewardedAdRemovesTheWatermarkBeforeSaving() throws Exception {
+        AdConfig.newBuilder(app).setConfigIds("unit-inters", "inters").setBackupIds("unit-inters-2", "inters2")
+                .setFourthIds("unit-reward", "reward").setAlternateIds("unit-reward-inters", "rinters")
+                .setPlacementIds("unit-reward-inters-2", "rinters2").setDisabled(false).start();
+        ArtiStyleGenerateActivity activity = generated(1);
+        String result = activity.styleParamsResult.getPhotoPath();
+        waitFor("history copy", () -> copies(result).size() == 1);
+        ArtiStyleSaveDialog dialog = openSave(activity);
+        View watermark = dialog.requireView().findViewById(R.id.btn_watermark);
+        assertEquals(View.VISIBLE, watermark.getVisibility());
+        watermark.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UnlockAdDialogFragment unlock = shown(dialog.getChildFragmentManager(), UnlockAdDialogFragment.class);
+        assertNotNull(unlock);
+        unlock.requireView().findViewById(R.id.btn_watch_video).performClick();
+        waitFor("watermark unlocked", () -> watermark.getVisibility() == View.GONE);
+
+        dialog.requireView().findViewById(R.id.btn_save).performClick();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no watermarked copy", 1, copies(result).size());
+    }
+
+    @Test
+    public void changeFaceGeneratesAgainWithTheChosenFace() throws Exception {
+        String otherPath = picture(Color.BLUE);
+        SettingsManager.getInstance().recordFace(app, new ArtiFace(otherPath, "male", "white", false));
+        waitFor("face kept", () -> SettingsManager.getFaceHistory(app).size() == 1);
+        ArtiStyleGenerateActivity activity = generated(2);
+        String first = activity.styleParamsResult.getPhotoPath();
+        waitFor("both faces kept", () -> SettingsManager.getFaceHistory(app).size() == 2);
+
+        activity.binding.btnChangeOrigin.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChangeFaceDialog dialog = shown(activity.getSupportFragmentManager(), ChangeFaceDialog.class);
+        assertNotNull(dialog);
+        dialog.requireView().findViewById(R.id.iv_face1).performClick();
+        dialog.requireView().findViewById(R.id.btn_ok).performClick();
+
+        waitFor("second result", () -> activity.styleParamsResult != null
+                && !first.equals(activity.styleParamsResult.getPhotoPath())
+                && activity.binding.lyResult.getVisibility() == View.VISIBLE);
+        assertEquals(otherPath, activity.artiFace.getPhotoPath());
+        int pixel = centre(activity.styleParamsResult.getPhotoPath());
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 170 && Color.blue(pixel) < 80);
     }
 }
