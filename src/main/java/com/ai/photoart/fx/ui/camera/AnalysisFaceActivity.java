@@ -80,7 +80,7 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
     private void onLooksGoodClick(View view) {
         binding.zoomTips.setText(R.string.looks_good);
         setConfirmEnabled(false);
-        binding.ivFace.autoZoom();
+        binding.ivFace.animateToTargetMatrix();
     }
 
     private void onConfirmClick(View view) {

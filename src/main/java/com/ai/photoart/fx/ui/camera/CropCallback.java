@@ -36,7 +36,7 @@ class CropCallback implements BitmapCropCallback {
     }
 
     @Override
-    public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth,
+    public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth,
                                 int imageHeight) {
         activity.isCropping = false;
         ThreadUtils.runOnBackground(() -> detectFaceInCrop(resultUri));

@@ -220,7 +220,7 @@ public class FaceImageUCropView extends UCropView {
         if (getOverlayView().getVisibility() == VISIBLE) return;
 
         getOverlayView().setVisibility(VISIBLE);
-        getCropImageView().setGestureEnabled(true);
+        getCropImageView().setScaleEnabled(true);
         getCropImageView().setImageToWrapCropBounds(true);
         if (listener != null) listener.onOverlayShown();
     }
@@ -353,7 +353,7 @@ public class FaceImageUCropView extends UCropView {
         getCropImageView().setImageToWrapCropBoundsAnimDuration(100L);
         getCropImageView().setRotateEnabled(false);
         getCropImageView().setScaleEnabled(true);
-        getOverlayView().setFreestyleCropMode(0);
+        getOverlayView().setFreestyleCropEnabled(false);
         getOverlayView().setDimmedColor(getResources().getColor(R.color.ucrop_color_default_dimmed));
         getOverlayView().setCircleDimmedLayer(false);
         getOverlayView().setShowCropFrame(true);
@@ -368,7 +368,7 @@ public class FaceImageUCropView extends UCropView {
 
         // Hide until draw animation ends
         getOverlayView().setVisibility(INVISIBLE);
-        getCropImageView().setGestureEnabled(false);
+        getCropImageView().setScaleEnabled(false);
 
         Uri source = Uri.fromFile(new File(imagePath));
         String saveName = System.currentTimeMillis() + StringDecoder.decode("", "");
