@@ -94,7 +94,7 @@ public class PhotoHistoryAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
                     Glide.with(context)
                             .load(item.getImagePath())
-                            .x0(R.color.color_black_800)
+                            .placeholder(R.color.color_black_800)
                             .into(viewHolder.historyImage);
                     break;
                 case 4:

@@ -516,7 +516,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
             }
 
             if (currentFolder != null) {
-                LogUtils.d(TAG, StringDecoder.decode("", "") + page);
+                LogUtils.debug(TAG, StringDecoder.decode("", "") + page);
                 pictureSelector.loadPageMediaData(currentFolder.getBucketId(), page, pageSize
                         , new OnQueryDataResultListener<LocalMedia>() {
                             @Override
@@ -537,9 +537,9 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     private void onMediaLoaded(ArrayList<LocalMedia> result, boolean isHasMore) {
         if (result != null && result.size() > 0) {
             if (isHasMore) {
-                LogUtils.d(TAG, StringDecoder.decode("", "") + result.size() + StringDecoder.decode("", ""));
+                LogUtils.debug(TAG, StringDecoder.decode("", "") + result.size() + StringDecoder.decode("", ""));
             } else {
-                LogUtils.d(TAG, StringDecoder.decode("", "") + result.size() + StringDecoder.decode("", ""));
+                LogUtils.debug(TAG, StringDecoder.decode("", "") + result.size() + StringDecoder.decode("", ""));
             }
             hasMore = isHasMore;
             if (cameraRollAdapter != null) {
