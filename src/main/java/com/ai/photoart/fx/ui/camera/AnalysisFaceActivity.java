@@ -136,7 +136,7 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
     }
 
     private void showRetryDialog(String file, boolean isAvatar) {
-        CommonDialogFragment.showConfirmDialog(getSupportFragmentManager(),
+        CommonDialogFragment.showCustomDialog(getSupportFragmentManager(),
                 R.string.please_retry,
                 R.string.image_generate_retry_dialog,
                 R.string.retry,

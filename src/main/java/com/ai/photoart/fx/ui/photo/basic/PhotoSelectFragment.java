@@ -520,7 +520,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                 pictureSelector.loadPageMediaData(currentFolder.getBucketId(), page, pageSize
                         , new OnQueryDataResultListener<LocalMedia>() {
                             @Override
-                            public void onResult(ArrayList<LocalMedia> result, boolean isHasMore) {
+                            public void onComplete(ArrayList<LocalMedia> result, boolean isHasMore) {
                                 onMediaLoaded(result, isHasMore);
                                 loadingMedia = false;
                             }
@@ -589,7 +589,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
     private void showLoading() {
         dismissLoadingDialog();
-        loadingDialog = AdLoadingDialogFragment.show(getChildFragmentManager());
+        loadingDialog = AdLoadingDialogFragment.showLoading(getChildFragmentManager());
     }
 
     protected boolean isScrolledToBottom(RecyclerView recyclerView) {
