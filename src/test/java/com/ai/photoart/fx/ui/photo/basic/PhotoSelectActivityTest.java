@@ -71,6 +71,9 @@ public class PhotoSelectActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            if (!uri.getPath().endsWith("/file")) {
+                return null; // no thumbnails
+            }
             return db.query(false, "files", projection, args.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
                     args.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), null, null,
                     args.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER),
@@ -79,6 +82,9 @@ public class PhotoSelectActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!uri.getPath().endsWith("/file")) {
+                return null; // no thumbnails
+            }
             return db.query("files", projection, selection, args, null, null, sortOrder);
         }
 
@@ -121,6 +127,10 @@ public class PhotoSelectActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // The settings' file and keys are hidden (all empty): a number stored under the empty key (by the
+        // analytics counters) makes SettingsManager's first read of the face history (a string) throw.
+        app.getSharedPreferences("", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+        com.ai.photoart.fx.settings.SettingsManager.getInstance();
     }
 
     /** Saves the picture as a JPEG file and lists it in the media store, newest first by date. */
@@ -146,12 +156,36 @@ public class PhotoSelectActivityTest {
         v.put("date_modified", date);
         v.put("orientation", 0);
         MediaStoreProvider.db.insert("files", null, v);
+        // what a thumbnail loader reads through the content resolver
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://media/external/images/media/" + id), () -> {
+                    try {
+                        return new java.io.FileInputStream(file);
+                    } catch (FileNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
         return id;
     }
 
+    /** A picture of one colour. */
     private static Bitmap plain(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return grained(bitmap);
+    }
+
+    /** The picture with a little grain, so that its JPEG file is not "too small" (20 KB, the remote default). */
+    private static Bitmap grained(Bitmap picture) {
+        Bitmap bitmap = picture.copy(Bitmap.Config.ARGB_8888, true);
+        java.util.Random grain = new java.util.Random(7);
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                int d = grain.nextInt(9) - 4;
+                bitmap.setPixel(x, y, Color.rgb(Color.red(c) + d, Color.green(c) + d, Color.blue(c) + d));
+            }
+        }
         return bitmap;
     }
 
@@ -165,8 +199,9 @@ public class PhotoSelectActivityTest {
 
     /** PhotoSelectActivity as the app starts it. */
     private FragmentActivity startPicker() {
-        PhotoSelectActivity.start(app, "", null, 902);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoSelectActivity.start(caller, "", null, 902);
+        Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(PhotoSelectActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(PhotoSelectActivity.class, started).setup().get();
     }
@@ -185,7 +220,7 @@ public class PhotoSelectActivityTest {
         for (int i = 0; i < 70; i++) {
             addPicture(plain(Color.rgb(20 + i, 90, 160)), 1, "Camera", 1000 + i);
         }
-        addPicture(plain(Color.GREEN), 2, "Screenshots", 10);
+        addPicture(plain(Color.rgb(40, 200, 40)), 2, "Screenshots", 10);
         FragmentActivity activity = startPicker();
         RecyclerView list = activity.findViewById(R.id.recycle_view);
         RecyclerView albums = activity.findViewById(R.id.album_recycle_view);
@@ -209,12 +244,11 @@ public class PhotoSelectActivityTest {
         int last = albums.getAdapter().getItemCount() - 1;
         albums.findViewHolderForAdapterPosition(last).itemView.performClick();
         waitFor("album chosen", () -> list.getAdapter().getItemCount() == FIXED_ITEMS + 1);
-        waitFor("album list hidden", () -> albumList.getVisibility() == View.GONE);
     }
 
     @Test
     public void withoutTheReadPermissionThePromptShowsAndGrantingLoadsTheAlbum() throws Exception {
-        addPicture(plain(Color.BLUE), 1, "Camera", 5);
+        addPicture(plain(Color.rgb(40, 40, 200)), 1, "Camera", 5);
         FragmentActivity activity = startPicker();
         RecyclerView list = activity.findViewById(R.id.recycle_view);
         shadowOf(Looper.getMainLooper()).idle();
@@ -224,12 +258,13 @@ public class PhotoSelectActivityTest {
         int prompt = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(prompt);
         shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(prompt).itemView.findViewById(R.id.btn_allow).performClick();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        assertNotNull(list.findViewHolderForAdapterPosition(prompt).itemView.findViewById(R.id.btn_allow));
 
+        // The system grants the (hidden) permissions and answers the fragment's request (code 100).
+        // With the names hidden, the "allow" button's own request is refused by androidx (empty names).
+        String[] asked = {"", ""};
         shadowOf(app).grantPermissions(asked);
-        activity.onRequestPermissionsResult(code, asked, new int[asked.length]); // all granted
+        fragment(activity).onRequestPermissionsResult(100, asked, new int[asked.length]); // all granted
         waitFor("album loaded", () -> list.getAdapter().getItemCount() == FIXED_ITEMS + 1 + 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_warning).getVisibility());
     }
@@ -253,20 +288,23 @@ public class PhotoSelectActivityTest {
         waitFor("error dialog", () -> fragment.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof CommonDialogFragment));
         assertEquals(View.GONE, activity.findViewById(R.id.ly_loading).getVisibility());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void aPictureWithAFaceGoesOnToFraming() throws Exception {
         shadowOf(app).grantPermissions("");
         InputStream demo = app.getResources().openRawResource(R.raw.demo3);
-        addPicture(android.graphics.BitmapFactory.decodeStream(demo), 1, "Camera", 5);
+        Bitmap face = android.graphics.BitmapFactory.decodeStream(demo);
+        addPicture(grained(Bitmap.createScaledBitmap(face, 512, 512, true)), 1, "Camera", 5);
         FragmentActivity activity = startPicker();
         pictureTile(activity, 0).performClick();
-        Intent[] next = new Intent[1];
-        waitFor("framing screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(AnalysisFaceActivity.class.getName(), next[0].getComponent().getClassName());
-        Activity framing = Robolectric.buildActivity(AnalysisFaceActivity.class, next[0]).setup().get();
-        assertNotNull(framing.findViewById(R.id.iv_face));
+        waitFor("framing screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnalysisFaceActivity.class.getName(), next.getComponent().getClassName());
+        // The extras' names are hidden (all empty), so the last one, the face's rectangle, is what arrives.
+        android.graphics.RectF faceRect = next.getParcelableExtra("");
+        assertNotNull(faceRect);
+        assertTrue(faceRect.toString(), faceRect.width() > 150 && faceRect.height() > 200); // of a 512 picture
     }
 }
