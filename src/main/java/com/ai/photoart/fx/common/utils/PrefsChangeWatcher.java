@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.settings.SettingsManager;
+import com.quametix.common.utils.DateUtils;
 
 import java.util.function.Consumer;
 
