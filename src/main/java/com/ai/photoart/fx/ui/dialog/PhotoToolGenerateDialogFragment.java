@@ -110,7 +110,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
 
         // Reward ad
         rewardAdViewModel = new ViewModelProvider(this).get(RewardAdViewModel.class);
-        rewardAdViewModel.setAdScene(StringDecoder.decode("", ""));
+        rewardAdViewModel.setEntrance(StringDecoder.decode("", ""));
 
         // Photo tools
         photoToolViewModel = new ViewModelProvider(this).get(PhotoToolViewModel.class);
@@ -119,10 +119,10 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
 
         // Reward ad states
         rewardAdViewModel.getCountdownLiveData().observe(this, this::onCountdownTick);
-        rewardAdViewModel.getGeneratingLiveData().observe(this, this::onGeneratingChanged);
-        rewardAdViewModel.getAdLoadingLiveData().observe(this, this::onAdLoadingChanged);
-        rewardAdViewModel.getRewardEarnedLiveData().observe(this, this::onRewardEarned);
-        rewardAdViewModel.getRewardCompletedLiveData().observe(this, this::onRewardCompleted);
+        rewardAdViewModel.getShowLiveData().observe(this, this::onGeneratingChanged);
+        rewardAdViewModel.getLoadingLiveData().observe(this, this::onAdLoadingChanged);
+        rewardAdViewModel.getCloseLiveData().observe(this, this::onRewardEarned);
+        rewardAdViewModel.getDismissLiveData().observe(this, this::onRewardCompleted);
     }
 
     private void dismissDialog() {
@@ -137,9 +137,9 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
         if (getContext() == null) return 0;
         if (imageHeight == 0) {
             int parentWidth = DeviceUtils.getScreenWidth(getContext())
-                    - DeviceUtils.dp2px(getContext(), 52);
+                    - DeviceUtils.dpToPx(getContext(), 52);
             imageHeight = (int) (parentWidth / 4.25f);
-            int MIN_HEIGHT = DeviceUtils.dp2px(getContext(), 64);
+            int MIN_HEIGHT = DeviceUtils.dpToPx(getContext(), 64);
             if (imageHeight < MIN_HEIGHT) {
                 imageHeight = MIN_HEIGHT;
             }
@@ -154,11 +154,11 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     private int getContainerHeight() {
         if (getContext() == null) return 0;
         return (int) ((float) getImageSize() / 0.8f)
-                + DeviceUtils.dp2px(getContext(), 60);
+                + DeviceUtils.dpToPx(getContext(), 60);
     }
 
     private void finishWithResult() {
-        rewardAdViewModel.setRewardPending(false);
+        rewardAdViewModel.setEarnReward(false);
         if (resultCallback != null) {
             resultCallback.onResult(paramsResult);
             resultCallback = null;
@@ -168,7 +168,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
 
     private void showContent() {
         if (paramsResult == null) {
-            if (rewardAdViewModel.isRewardEarned()
+            if (rewardAdViewModel.isEarnedReward()
                     || SettingsManager.hasVip(getContext())
                     || UserManager.getInstance().getCreditNum() > 0) {
                 startGeneration();
@@ -198,11 +198,11 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
             showErrorDialog(ErrorCode.UNKNOWN);
             return;
         }
-        rewardAdViewModel.setTaskState(0);
+        rewardAdViewModel.setPhotoState(0);
         if (StringDecoder.decode("", "").equals(paramsOrigin.getBusinessType())) {
-            photoToolViewModel.generateWithConfig(paramsOrigin.getToolConfig());
+            photoToolViewModel.convertPhoto(paramsOrigin.getToolConfig());
         } else {
-            photoToolViewModel.generate(paramsOrigin.getBusinessType(), file, paramsOrigin.getToolConfig());
+            photoToolViewModel.processPhoto(paramsOrigin.getBusinessType(), file, paramsOrigin.getToolConfig());
         }
     }
 
@@ -223,10 +223,10 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
                 getContext().getColor(R.color.gradient_position60),
                 getContext().getColor(R.color.gradient_position100),
         };
-        GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(DeviceUtils.dp2px(getContext(), 2));
+        GradientBackgroundDrawable drawable = new GradientBackgroundDrawable(DeviceUtils.dpToPx(getContext(), 2));
         drawable.setGradientColors(gradientColors);
         drawable.setPositions(new float[]{0f, 0.6f, 1f});
-        drawable.setCornerRadius(DeviceUtils.dp2px(getContext(), 8));
+        drawable.setCornerRadius(DeviceUtils.dpToPx(getContext(), 8));
         binding.btnSubs.setBackground(drawable);
         binding.btnSubs.setOnClickListener(this::onUnlockClicked);
 
@@ -329,15 +329,15 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     }
 
     private void onCancelClicked(View view) {
-        rewardAdViewModel.handleRewardClick();
+        rewardAdViewModel.showRewardAd();
     }
 
     private void onResetClicked(View view) {
-        rewardAdViewModel.cancelRewardCountdown();
+        rewardAdViewModel.notifyDismissed();
     }
 
     private void onUnlockClicked(View view) {
-        rewardAdViewModel.cancelRewardCountdown();
+        rewardAdViewModel.notifyDismissed();
         BillingManager.getInstance().openBillingActivity(getContext(), StringDecoder.decode("", ""));
     }
 
@@ -372,7 +372,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     }
 
     private void onAdLoaded() {
-        rewardAdViewModel.cancelAdLoading();
+        rewardAdViewModel.resetSecondary();
     }
 
     private void showRetryButton(Long aLong) throws Exception {
@@ -426,19 +426,19 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
         if (isDetached() || isRemoving()) return;
         Bitmap bitmap = ImageUtils.decodeBitmap(paramsOrigin.getPhotoPath());
         if (bitmap == null) {
-            LogUtils.d(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             dismissDialog();
             return;
         }
         Glide.with(this)
                 .load(bitmap)
-                .x0(R.color.color_black_900)
+                .placeholder(R.color.color_black_900)
                 .into(binding.ivPreviewImg);
     }
 
     private void validateParams() {
         if (paramsOrigin == null || !FileUtils.isFileExists(paramsOrigin.getPhotoPath())) {
-            LogUtils.d(TAG, StringDecoder.decode("", ""));
+            LogUtils.debug(TAG, StringDecoder.decode("", ""));
             dismissDialog();
             return;
         }
@@ -488,7 +488,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     }
 
     private void cancelAndDismiss() {
-        photoToolViewModel.cancelTask();
+        photoToolViewModel.cancelRequest();
         dismissDialog();
     }
 
@@ -544,7 +544,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
                                 dismissDialog();
                                 break;
                             default:
-                                showAd = !rewardAdViewModel.isRewardEarned();
+                                showAd = !rewardAdViewModel.isEarnedReward();
                                 // Start generation and wait reward
                                 resetProgress();
                                 if (showAd && !SettingsManager.hasVip(getContext())
@@ -565,11 +565,11 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     private void showAdLoadingDialog() {
         dismissAdLoading();
         adLoadingDialog = AdLoadingDialogFragment
-                .showLoading(getChildFragmentManager(), this::onAdLoaded);
+                .showLoadingWithCallback(getChildFragmentManager(), this::onAdLoaded);
     }
 
     private void showRewardAd() {
-        rewardAdViewModel.startRewardFlow(getActivity());
+        rewardAdViewModel.loadAndShow(getActivity());
         startCountdownTimer();
     }
 
@@ -628,11 +628,11 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
     }
 
     protected void onError(ErrorCode errorCode) {
-        LogUtils.d(TAG, StringDecoder.decode("", "") + errorCode);
-        showAd = !rewardAdViewModel.isRewardEarned();
-        rewardAdViewModel.setTaskState(-1);
+        LogUtils.debug(TAG, StringDecoder.decode("", "") + errorCode);
+        showAd = !rewardAdViewModel.isEarnedReward();
+        rewardAdViewModel.setPhotoState(-1);
         // If showCountdown progress, stop it
-        rewardAdViewModel.cancelRewardCountdown();
+        rewardAdViewModel.notifyDismissed();
 
         if (binding == null) return;
 
