@@ -23,7 +23,7 @@ import com.vellaria.ad.manager.RewardedAdManager;
 import com.vellaria.ad.manager.RewardedAdManager2;
 import com.vellaria.ad.manager.TimeFormatter;
 import com.vellaria.ad.manager.RewardedInterstitialManager;
-import com.vellaria.ad.util.LogUtils;
+import com.quametix.common.utils.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
