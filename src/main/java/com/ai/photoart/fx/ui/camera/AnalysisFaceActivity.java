@@ -80,7 +80,7 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
     private void onLooksGoodClick(View view) {
         binding.zoomTips.setText(R.string.looks_good);
         setConfirmEnabled(false);
-        binding.ivFace.autoZoom();
+        binding.ivFace.animateToTargetMatrix();
     }
 
     private void onConfirmClick(View view) {
@@ -136,7 +136,7 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
     }
 
     private void showRetryDialog(String file, boolean isAvatar) {
-        CommonDialogFragment.showConfirmDialog(getSupportFragmentManager(),
+        CommonDialogFragment.showCustomDialog(getSupportFragmentManager(),
                 R.string.please_retry,
                 R.string.image_generate_retry_dialog,
                 R.string.retry,

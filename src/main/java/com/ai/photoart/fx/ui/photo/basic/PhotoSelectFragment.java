@@ -516,11 +516,11 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
             }
 
             if (currentFolder != null) {
-                LogUtils.d(TAG, StringDecoder.decode("", "") + page);
+                LogUtils.debug(TAG, StringDecoder.decode("", "") + page);
                 pictureSelector.loadPageMediaData(currentFolder.getBucketId(), page, pageSize
                         , new OnQueryDataResultListener<LocalMedia>() {
                             @Override
-                            public void onResult(ArrayList<LocalMedia> result, boolean isHasMore) {
+                            public void onComplete(ArrayList<LocalMedia> result, boolean isHasMore) {
                                 onMediaLoaded(result, isHasMore);
                                 loadingMedia = false;
                             }
@@ -537,9 +537,9 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
     private void onMediaLoaded(ArrayList<LocalMedia> result, boolean isHasMore) {
         if (result != null && result.size() > 0) {
             if (isHasMore) {
-                LogUtils.d(TAG, StringDecoder.decode("", "") + result.size() + StringDecoder.decode("", ""));
+                LogUtils.debug(TAG, StringDecoder.decode("", "") + result.size() + StringDecoder.decode("", ""));
             } else {
-                LogUtils.d(TAG, StringDecoder.decode("", "") + result.size() + StringDecoder.decode("", ""));
+                LogUtils.debug(TAG, StringDecoder.decode("", "") + result.size() + StringDecoder.decode("", ""));
             }
             hasMore = isHasMore;
             if (cameraRollAdapter != null) {
@@ -589,7 +589,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
 
     private void showLoading() {
         dismissLoadingDialog();
-        loadingDialog = AdLoadingDialogFragment.show(getChildFragmentManager());
+        loadingDialog = AdLoadingDialogFragment.showLoading(getChildFragmentManager());
     }
 
     protected boolean isScrolledToBottom(RecyclerView recyclerView) {
