@@ -2,7 +2,6 @@ package com.ai.photoart.fx.ui.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,24 +14,20 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ai.art.face.R;
 import com.ai.photoart.fx.api.ImageApi;
 import com.ai.photoart.fx.beans.ArtiFace;
-import com.ai.photoart.fx.beans.ArtiHistoryModel;
 import com.ai.photoart.fx.beans.ArtiStyle;
 import com.ai.photoart.fx.beans.ArtiStyleBusiness;
 import com.ai.photoart.fx.beans.ArtiStyleParamsOrigin;
 import com.ai.photoart.fx.beans.BaseStyle;
 import com.ai.photoart.fx.common.utils.MediaFiles;
-import com.ai.photoart.fx.repository.ArtiHistoryRepository;
 import com.ai.photoart.fx.repository.PhotoApiRepository;
 import com.ai.photoart.fx.settings.SettingsManager;
 import com.ai.photoart.fx.ui.dialog.ChangeFaceDialog;
-import com.ai.photoart.fx.ui.dialog.CommonDialogFragment;
 import com.ai.photoart.fx.ui.dialog.UnlockAdDialogFragment;
 import com.ai.photoart.fx.ui.photo.basic.BusinessStyleStore;
 import com.ai.photoart.fx.ui.photo.basic.PictureZoomActivity;
@@ -69,7 +64,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The generate screen from its own start: the face goes to the image-server stand-in, the styled result comes back
- * and is shown, saved, zoomed, kept in history; unlock by credits or a rewarded ad, and the limit path.
+ * and is shown, saved (watermarked unless unlocked), zoomed; unlock by credits or a rewarded ad, and the no-ad limit path.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -179,7 +174,7 @@ public class ArtiStyleGenerateActivityTest {
     }
 
     @Test
-    public void creditPaysForTheStyledResultWhichIsShownAndKeptInHistory() throws Exception {
+    public void creditPaysForTheStyledResultFromTheServerWhichIsShown() throws Exception {
         ArtiStyleGenerateActivity activity = generated(2);
 
         int pixel = centre(activity.styleParamsResult.getPhotoPath());
