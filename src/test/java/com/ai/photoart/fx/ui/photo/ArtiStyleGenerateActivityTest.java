@@ -77,6 +77,10 @@ public class ArtiStyleGenerateActivityTest {
     private ArtiStyle style;
     private ArtiFace face;
     private ActivityController<ArtiStyleGenerateActivity> controller;
+    // app-wide singletons this test changes, restored afterwards
+    private Object savedApi;
+    private ArrayList<ArtiStyleBusiness> savedBusinesses;
+    private ArrayList<ArtiFace> savedFaces;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -110,6 +114,9 @@ public class ArtiStyleGenerateActivityTest {
         // API goes through an unsigned client to the same stand-in server.
         Field api = PhotoApiRepository.class.getDeclaredField("apiService");
         api.setAccessible(true);
+        savedApi = api.get(PhotoApiRepository.getInstance());
+        savedBusinesses = BusinessStyleStore.getInstance().getBusinessesLiveData().getValue();
+        savedFaces = SettingsManager.getInstance().liveData.getFaceHistory().getValue();
         api.set(PhotoApiRepository.getInstance(), new Retrofit.Builder().baseUrl(HttpConfig.getBaseUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -132,7 +139,13 @@ public class ArtiStyleGenerateActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Field api = PhotoApiRepository.class.getDeclaredField("apiService");
+        api.setAccessible(true);
+        api.set(PhotoApiRepository.getInstance(), savedApi);
+        BusinessStyleStore.getInstance().setBusinesses(savedBusinesses);
+        BusinessStyleStore.getInstance().setStyles(TYPE, new ArrayList<>());
+        SettingsManager.getInstance().liveData.getFaceHistory().setValue(savedFaces);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
