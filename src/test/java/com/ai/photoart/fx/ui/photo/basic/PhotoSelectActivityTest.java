@@ -130,7 +130,9 @@ public class PhotoSelectActivityTest {
         // The settings' file and keys are hidden (all empty): a number stored under the empty key (by the
         // analytics counters) makes SettingsManager's first read of the face history (a string) throw.
         app.getSharedPreferences("", android.content.Context.MODE_PRIVATE).edit().clear().commit();
-        com.ai.photoart.fx.settings.SettingsManager.getInstance();
+        // The settings singleton outlives each test: its face history must start empty like the prefs.
+        com.ai.photoart.fx.settings.SettingsManager.getInstance().liveData.getFaceHistory()
+                .setValue(com.ai.photoart.fx.settings.SettingsManager.getFaceHistory(app));
     }
 
     /** Saves the picture as a JPEG file and lists it in the media store, newest first by date. */
