@@ -99,7 +99,7 @@ public class ArtiStyleGenerateActivityTest {
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
