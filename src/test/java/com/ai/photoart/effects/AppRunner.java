@@ -63,16 +63,10 @@ public class AppRunner {
         }
     }
 
-    /** Starts the stand-in for the app's image server (stubs/imageserver) on loopback, when it is built. */
-    private static void startImageServer() {
-        try {
-            Object port = Class.forName("imageserver.ImageServer").getMethod("start").invoke(null);
-            System.out.println("image server: 127.0.0.1:" + port);
-        } catch (ClassNotFoundException e) {
-            System.out.println("image server: stand-in not built");
-        } catch (Exception e) {
-            System.out.println("image server: failed to start: " + e);
-        }
+    /** Starts the stand-in for the app's image server (stubs/imageserver) on loopback. */
+    private static void startImageServer() throws Exception {
+        imageserver.ImageServer.start();
+        System.out.println("image server: " + network.HttpConfig.getBaseUrl());
     }
 
     /** Runs the screens from the given intent on; false when one could not be run. */
