@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ai.art.face.R;
 import com.ai.photoart.fx.users.UserManager;
+import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.identity.SignInCredential;
 import com.google.android.gms.common.api.Status;
@@ -86,5 +87,17 @@ public class LoginDialogFragmentTest {
         assertTrue(UserManager.getInstance().isLogin);
         assertEquals(uid, UserManager.getInstance().Uid);
         assertNotNull(FirebaseDatabase.getInstance(UserManager.FIREBASE_DATABASE).getReference().child(uid).get().getResult().getValue());
+    }
+
+    @Test
+    public void facebookTapOpensTheFacebookSignInScreen() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LoginDialogFragment.show2(activity.getSupportFragmentManager(), isLogin -> { });
+        idle();
+        Fragment dialog = activity.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.btn_sign_fb).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -22,18 +22,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The camera screen. There is no camera device here, so the capture callback is driven with a saved
- * picture: the code after capture (rotate, scale, mirror, detect) opens the framing screen.
+ * The camera screen. CameraX starts and finds no camera device here, so the capture callback is driven with a
+ * saved picture: the code after capture (rotate, scale, mirror, detect) opens the framing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimpleCameraActivityTest {
+
+    @Test
+    public void withThePermissionCameraXStartsAndTellsThereIsNoCamera() throws Exception {
+        // the permission's name is hidden (empty): grant that name
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+        ShadowToast.reset();
+        SimpleCameraActivity camera = Robolectric.buildActivity(SimpleCameraActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, camera.findViewById(R.id.ly_permission).getVisibility());
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // CameraX is configured and finds no camera on this machine: the code's own toast (its text is hidden)
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void aCapturedFaceGoesOnToFraming() throws Exception {
