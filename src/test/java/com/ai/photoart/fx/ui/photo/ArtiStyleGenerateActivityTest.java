@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.art.face.R;
 import com.ai.photoart.fx.api.ImageApi;
@@ -297,6 +300,22 @@ public class ArtiStyleGenerateActivityTest {
         ArtiStyleSaveDialog dialog = shown(activity.getSupportFragmentManager(), ArtiStyleSaveDialog.class);
         assertNotNull(dialog);
         return dialog;
+    }
+
+    @Test
+    public void saveDialogShowsTheResultAndTheSixShareTargets() throws Exception {
+        ArtiStyleSaveDialog dialog = openSave(generated(1));
+        View root = dialog.requireDialog().getWindow().getDecorView();
+        ImageView result = root.findViewById(R.id.iv_result_img);
+        waitFor("result drawn", () -> result.getDrawable() instanceof BitmapDrawable);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView share = root.findViewById(R.id.share_recyclerview);
+        assertEquals(6, share.getChildCount());
+        assertTrue(share.getChildAt(5).getRight() > share.getChildAt(0).getRight());
+        assertEquals(View.GONE, root.findViewById(R.id.result_video).getVisibility());
+        assertTrue(result.isShown() && result.getHeight() > 0);
     }
 
     @Test
