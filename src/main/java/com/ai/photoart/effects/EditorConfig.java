@@ -135,7 +135,7 @@ public class EditorConfig {
         shareItems.add(new ShareItemModel(shareTwitter,
                 ResourceUtils.getString4(context, R.string.share_twitter), R.drawable.ic_share_twitter));
         shareItems.add(new ShareItemModel(shareOthers,
-                ResourceUtils.getString4(context, R.string.share_snapchat), R.drawable.ic_share_others));
+                ResourceUtils.getString4(context, R.string.action_share), R.drawable.ic_share_others));
         return shareItems;
     }
 
