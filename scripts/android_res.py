@@ -136,6 +136,18 @@ def clean_res(src, dest):
             open(f, 'w', encoding='utf-8').write(s)
 
 
+def drop_overridden(own_res, dest):
+    """Removes a library's file that the app overrides with a file of another type (foo.png over foo.xml):
+    aapt v1 takes the first -S for the same file name only, and fails on the pair."""
+    for f in glob.glob(os.path.join(dest, '*', '*')):
+        d, n = os.path.basename(os.path.dirname(f)), os.path.basename(f)
+        if d.startswith('values'):
+            continue
+        stem = n.split('.')[0]
+        if any(os.path.basename(o) != n for o in glob.glob(os.path.join(own_res, d, stem + '.*'))):
+            os.remove(f)
+
+
 def read_symbols(path):
     """R.txt lines: 'int type name value' / 'int[] styleable name { ... }'."""
     syms = []
@@ -201,6 +213,7 @@ def main():
             dest = os.path.join(clean_root, name)
             os.makedirs(dest)
             clean_res(res, dest)
+            drop_overridden(own_res, dest)
             res_args += ['-S', dest]
 
     gen = os.path.join(T, 'generated-sources', 'r')
