@@ -98,7 +98,9 @@ public class ImageUtils {
     /** The format of a base64 image, from the signature of its first bytes; JPEG when unknown. */
     public static ImageMimeType getBase64MimeType(String base64) {
         try {
-            byte[] head = base64Bytes(base64.length() > 64 ? base64.substring(0, 64) : base64);
+            int comma = base64.indexOf(',');
+            String payload = base64.startsWith("data:") && comma > 0 ? base64.substring(comma + 1) : base64;
+            byte[] head = base64Bytes(payload.length() > 64 ? payload.substring(0, 64) : payload);
             if (head.length >= 4 && (head[0] & 0xFF) == 0x89 && head[1] == 'P' && head[2] == 'N' && head[3] == 'G') {
                 return ImageMimeType.PNG;
             }
