@@ -59,10 +59,13 @@ public class FaceTestImageView extends ShapeableImageView {
     }
 
     /**
-     * Needs a non-empty queue. Given [a, ..., z], this appends a, null, a, null, null, so the
+     * Does nothing on an empty queue. Given [a, ..., z], this appends a, null, a, null, null, so the
      * first path flashes twice before two blank frames.
      */
     private void padPathQueue() {
+        if (pathQueue.isEmpty()) {
+            return;
+        }
         pathQueue.add(pathQueue.get(0));
         pathQueue.add(pathQueue.get(pathQueue.size()-1));
         pathQueue.add(pathQueue.size()-1, null);
@@ -132,9 +135,8 @@ public class FaceTestImageView extends ShapeableImageView {
         }
 
         // Both halves share the middle point. With 11 upper points the shape is 5..0, then the
-        // reversed lower lip, then 10..5. An empty upper lip with a non-empty lower lip makes
-        // subList throw.
-        ArrayList<PointF> firstList = new ArrayList<>(upperLipPoints.subList(0,upperLipPoints.size()/2+1));
+        // reversed lower lip, then 10..5. An empty upper lip leaves only the reversed lower lip.
+        ArrayList<PointF> firstList = new ArrayList<>(upperLipPoints.subList(0,Math.min(upperLipPoints.size()/2+1, upperLipPoints.size())));
         ArrayList<PointF> endList = new ArrayList<>(upperLipPoints.subList(upperLipPoints.size()/2,upperLipPoints.size()));
 
         // reverse each part before joining them
@@ -310,8 +312,8 @@ public class FaceTestImageView extends ShapeableImageView {
 
     public void bindFaceInfo(FaceContours faceInfo) {
         this.faceInfo = faceInfo;
-        // No mesh is queued here, so the oval contour supplies the first path. At least one of
-        // these calls must queue a path, or padPathQueue throws.
+        // No mesh is queued here, so the oval contour supplies the first path. If none of
+        // these calls queues a path, padPathQueue adds nothing.
         addContourPaths();
         addMouthPaths();
         addEyebrowPaths();
@@ -375,9 +377,11 @@ public class FaceTestImageView extends ShapeableImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
-        // A null bitmap throws here. This size feeds the scale at the next bind.
-        imageWidth = bm.getWidth();
-        imageHeight = bm.getHeight();
+        // A null bitmap keeps the previous size. This size feeds the scale at the next bind.
+        if (bm != null) {
+            imageWidth = bm.getWidth();
+            imageHeight = bm.getHeight();
+        }
     }
 
     public void setListener(OnDrawFinishedListener listener) {
