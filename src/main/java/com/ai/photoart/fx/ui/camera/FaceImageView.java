@@ -134,8 +134,8 @@ public class FaceImageView extends ShapeableImageView {
 
         // Both halves include the middle upper-lip point. With 11 points the shape is 5..0, then
         // the reversed lower lip, then 10..5, so it starts and ends at point 5. An empty upper lip
-        // with a non-empty lower lip makes subList(0, 1) throw.
-        ArrayList<PointF> firstList = new ArrayList<>(upperLipPoints.subList(0,upperLipPoints.size()/2+1));
+        // leaves only the reversed lower lip.
+        ArrayList<PointF> firstList = new ArrayList<>(upperLipPoints.subList(0,Math.min(upperLipPoints.size()/2+1, upperLipPoints.size())));
         ArrayList<PointF> endList = new ArrayList<>(upperLipPoints.subList(upperLipPoints.size()/2,upperLipPoints.size()));
 
         // reverse each part before joining them
@@ -360,9 +360,11 @@ public class FaceImageView extends ShapeableImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
-        // A null bitmap throws here. This size feeds the scale at the next bind.
-        imageWidth = bm.getWidth();
-        imageHeight = bm.getHeight();
+        // A null bitmap keeps the previous size. This size feeds the scale at the next bind.
+        if (bm != null) {
+            imageWidth = bm.getWidth();
+            imageHeight = bm.getHeight();
+        }
     }
 
     public void setListener(OnDrawFinishedListener listener) {
