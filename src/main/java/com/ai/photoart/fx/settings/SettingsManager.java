@@ -110,8 +110,8 @@ public class SettingsManager {
         int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         if (dayOfYear != prefs(context).getInt(KEY_DAY_OF_YEAR, 0)) {
             // reset
-            edit2(context).putInt(KEY_DAY_OF_YEAR, dayOfYear).apply();
-            edit2(context).putInt(KEY_DAILY_COUNT, 0).apply();
+            editor(context).putInt(KEY_DAY_OF_YEAR, dayOfYear).apply();
+            editor(context).putInt(KEY_DAILY_COUNT, 0).apply();
             return 0;
         }
 
@@ -120,12 +120,12 @@ public class SettingsManager {
 
     public static void incrementLaunchCount(Context context) {
         int session = getSessionCount(context) + 1;
-        edit2(context).putInt(KEY_SESSION_COUNT, session).apply();
+        editor(context).putInt(KEY_SESSION_COUNT, session).apply();
     }
 
     public static void incrementFirstLaunchCount(Context context) {
         int count = prefs(context).getInt(KEY_FIRST_LAUNCH_COUNT, 0);
-        edit2(context).putInt(KEY_FIRST_LAUNCH_COUNT, count + 1).apply();
+        editor(context).putInt(KEY_FIRST_LAUNCH_COUNT, count + 1).apply();
     }
 
     public static int getThemeModel(Context context) {
@@ -133,7 +133,7 @@ public class SettingsManager {
     }
 
     public static void markTipShown(Context context) {
-        edit2(context).putBoolean(KEY_TIP_SHOWN, true).apply();
+        editor(context).putBoolean(KEY_TIP_SHOWN, true).apply();
     }
 
     public static int getSessionCount(Context context) {
@@ -141,7 +141,7 @@ public class SettingsManager {
     }
 
     public static void saveLastTime(Context context) {
-        edit2(context).putLong(KEY_LAST_TIME, System.currentTimeMillis()).apply();
+        editor(context).putLong(KEY_LAST_TIME, System.currentTimeMillis()).apply();
     }
 
     public static class LanguageSettings {
@@ -152,7 +152,7 @@ public class SettingsManager {
         }
 
         public static void setLanguage(Context context, String code) {
-            edit2(context).putString(KEY_LANGUAGE, code).apply();
+            editor(context).putString(KEY_LANGUAGE, code).apply();
         }
     }
 
@@ -188,16 +188,16 @@ public class SettingsManager {
         }
 
         public static void recordFirstTime(Context context) {
-            edit2(context).putLong(KEY_FIRST_TIME, System.currentTimeMillis()).apply();
+            editor(context).putLong(KEY_FIRST_TIME, System.currentTimeMillis()).apply();
         }
 
         public static void incrementCount(Context context) {
             int count = getCount(context);
-            edit2(context).putInt(KEY_COUNT, count + 1).apply();
+            editor(context).putInt(KEY_COUNT, count + 1).apply();
         }
 
         public static void recordSecondTime(Context context) {
-            edit2(context).putLong(KEY_SECOND_TIME, System.currentTimeMillis()).apply();
+            editor(context).putLong(KEY_SECOND_TIME, System.currentTimeMillis()).apply();
         }
     }
 
@@ -224,19 +224,19 @@ public class SettingsManager {
         }
 
         public static void setChanceCount(Context context, int count) {
-            edit2(context).putInt(KEY_CHANCE_COUNT, count).apply();
+            editor(context).putInt(KEY_CHANCE_COUNT, count).apply();
         }
 
         public static void markStageThreeDone(Context context) {
-            edit2(context).putBoolean(KEY_STAGE_THREE, true).apply();
+            editor(context).putBoolean(KEY_STAGE_THREE, true).apply();
         }
 
         public static void markStageTwoDone(Context context) {
-            edit2(context).putBoolean(KEY_STAGE_TWO, true).apply();
+            editor(context).putBoolean(KEY_STAGE_TWO, true).apply();
         }
 
         public static void markStageOneDone(Context context) {
-            edit2(context).putBoolean(KEY_STAGE_ONE, true).apply();
+            editor(context).putBoolean(KEY_STAGE_ONE, true).apply();
         }
 
     }
@@ -273,7 +273,7 @@ public class SettingsManager {
         return prefs(context).getBoolean(KEY_TIP_SHOWN, false);
     }
 
-    private static SharedPreferences.Editor edit2(Context context) {
+    private static SharedPreferences.Editor editor(Context context) {
         return prefs(context == null ? App.context() : context).edit();
     }
 
@@ -290,7 +290,7 @@ public class SettingsManager {
     }
 
     public static void markGuideShown(Context context) {
-        edit2(context).putBoolean(KEY_GUIDE_SHOWN, true).apply();
+        editor(context).putBoolean(KEY_GUIDE_SHOWN, true).apply();
     }
 
     public static boolean isHintShown(Context context) {
@@ -298,7 +298,7 @@ public class SettingsManager {
     }
 
     public static void markHintShown(Context context) {
-        edit2(context).putBoolean(KEY_HINT_SHOWN, true).apply();
+        editor(context).putBoolean(KEY_HINT_SHOWN, true).apply();
     }
 
     public static boolean isGuidePending(Context context) {
@@ -314,19 +314,19 @@ public class SettingsManager {
     }
 
     public static void clearGuidePending(Context context) {
-        edit2(context).putBoolean(KEY_GUIDE_PENDING, false).apply();
+        editor(context).putBoolean(KEY_GUIDE_PENDING, false).apply();
     }
 
     public static void clearIntroPending(Context context) {
-        edit2(context).putBoolean(KEY_INTRO_PENDING, false).apply();
+        editor(context).putBoolean(KEY_INTRO_PENDING, false).apply();
     }
 
     public static void saveOptionEnabled(Context context, boolean checked) {
-        edit2(context).putBoolean(KEY_OPTION_ENABLED, checked).apply();
+        editor(context).putBoolean(KEY_OPTION_ENABLED, checked).apply();
     }
 
     public static void saveNotifyEnabled(Context context, boolean val) {
-        edit2(context).putBoolean(KEY_NOTIFY, val).apply();
+        editor(context).putBoolean(KEY_NOTIFY, val).apply();
     }
 
     public static boolean isPromptPending(Context context) {
@@ -340,7 +340,7 @@ public class SettingsManager {
     }
 
     public static void saveFaceDetect(Context context, boolean val) {
-        edit2(context).putBoolean(KEY_FACE_DETECT, val).apply();
+        editor(context).putBoolean(KEY_FACE_DETECT, val).apply();
     }
 
     public static boolean hasVip(Context context) {
@@ -361,15 +361,15 @@ public class SettingsManager {
     }
 
     public static void saveGender(Context context, String gender) {
-        edit2(context).putString(KEY_GENDER, gender).apply();
+        editor(context).putString(KEY_GENDER, gender).apply();
     }
 
     public static void saveSkinTone(Context context, String skinTone) {
-        edit2(context).putString(KEY_SKIN_TONE, skinTone).apply();
+        editor(context).putString(KEY_SKIN_TONE, skinTone).apply();
     }
 
     public static void saveWatermark(Context context, boolean val) {
-        edit2(context).putBoolean(KEY_WATERMARK, val).apply();
+        editor(context).putBoolean(KEY_WATERMARK, val).apply();
     }
 
     public static boolean toggleWatermark(Context context) {
@@ -379,7 +379,7 @@ public class SettingsManager {
     }
 
     public static void markBusinessUsed(Context context, String key) {
-        edit2(context).putBoolean(StringDecoder.decode("", "") + key, true).apply();
+        editor(context).putBoolean(StringDecoder.decode("", "") + key, true).apply();
     }
 
     public static boolean isBusinessUsed(Context context, String key) {
@@ -387,7 +387,7 @@ public class SettingsManager {
     }
 
     public static void saveAutoSave(Context context, boolean val) {
-        edit2(context).putBoolean(KEY_AUTO_SAVE, val).apply();
+        editor(context).putBoolean(KEY_AUTO_SAVE, val).apply();
     }
 
     public static boolean isActionPending(Context context) {
@@ -401,19 +401,19 @@ public class SettingsManager {
     }
 
     public static void markActionPending(Context context) {
-        edit2(context).putBoolean(KEY_ACTION_PENDING, true).apply();
+        editor(context).putBoolean(KEY_ACTION_PENDING, true).apply();
     }
 
     public void setVipType(@VipType int type) {
         if (!Objects.equals(type, liveData.vipType.getValue())) {
-            edit2(appContext).putInt(KEY_VIP_TYPE, type).apply();
+            editor(appContext).putInt(KEY_VIP_TYPE, type).apply();
             liveData.vipType.setValue(type);
         }
         AdConfig.setDisabled(type != VipType.TYPE_NONE);
     }
 
     public static void saveDeepLink(Context context, String deepLink) {
-        edit2(context).putString(KEY_DEEP_LINK, deepLink).apply();
+        editor(context).putString(KEY_DEEP_LINK, deepLink).apply();
     }
 
     public static String getDeepLink(Context context) {
@@ -421,25 +421,25 @@ public class SettingsManager {
     }
 
     public static void clearActionPending(Context context) {
-        edit2(context).putBoolean(KEY_ACTION_PENDING, false).apply();
+        editor(context).putBoolean(KEY_ACTION_PENDING, false).apply();
     }
 
     public static void incrementOnboardingCount(Context context) {
         int count = prefs(context).getInt(KEY_LAUNCH_COUNT, 0);
-        edit2(context).putInt(KEY_LAUNCH_COUNT, count + 1).apply();
+        editor(context).putInt(KEY_LAUNCH_COUNT, count + 1).apply();
     }
 
     public static void clearPromptPending(Context context) {
-        edit2(context).putBoolean(KEY_PROMPT_PENDING, false).apply();
+        editor(context).putBoolean(KEY_PROMPT_PENDING, false).apply();
     }
 
     public static void saveThemeModel(Context context, int theme) {
-        edit2(context).putInt(KEY_THEME_MODEL, theme).apply();
+        editor(context).putInt(KEY_THEME_MODEL, theme).apply();
     }
 
     public static void incrementDailyCount(Context context) {
         int dailyCount = getDailyCount(context) + 1;
-        edit2(context).putInt(KEY_DAILY_COUNT, dailyCount).apply();
+        editor(context).putInt(KEY_DAILY_COUNT, dailyCount).apply();
     }
 
     public static boolean toggleOptionEnabled(Context context) {
@@ -510,7 +510,7 @@ public class SettingsManager {
             }
         }
         String save = new Gson().toJson(history);
-        edit2(context).putString(KEY_FACE_HISTORY, save).apply();
+        editor(context).putString(KEY_FACE_HISTORY, save).apply();
 
         ThreadUtils.runOnMainThread(() -> {
             liveData.faceHistory.setValue(history);
