@@ -133,20 +133,20 @@ public class MainActivity extends BaseActivity {
         binding.tvTitle.clearAnimation();
         binding.tvTitle.setText(text);
         
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(binding.tvTitle, StringDecoder.decode("", ""), -50, -100).
+        ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(binding.tvTitle, StringDecoder.decode("", ""), -50, -100).
                 setDuration(500);
-        oa1.addListener(new AnimatorListenerAdapter() {
+        moveAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                oa1.removeAllListeners();
+                moveAnimator.removeAllListeners();
                 binding.tvTitle.setVisibility(View.GONE);
             }
         });
-        oa1.start();
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(binding.tvTitle, StringDecoder.decode("", ""), 0.0f, 1.0f, 0.0f).
+        moveAnimator.start();
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(binding.tvTitle, StringDecoder.decode("", ""), 0.0f, 1.0f, 0.0f).
                 setDuration(500);
-        oa2.start();
+        alphaAnimator.start();
     }
     
     
