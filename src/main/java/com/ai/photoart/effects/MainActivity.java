@@ -72,21 +72,21 @@ public class MainActivity extends BaseActivity {
     private void onBusinessListChanged(ArrayList<ArtiStyleBusiness> list) {
         if (list != null) {
             ArrayList<String> businessTypes = new ArrayList<>();
-            ArrayList<String> list2 = new ArrayList();
+            ArrayList<String> tabBusinessTypes = new ArrayList();
             for (ArtiStyleBusiness b : list) {
                 if (b.isHome()) {
                     businessTypes.add(b.getBusinessType());
                 }
             }
-            list2.add(0, null);
+            tabBusinessTypes.add(0, null);
             for (int i = 0; i < businessTypes.size(); i++) {
                 if (i % 2 == 0) {
-                    list2.add(0, businessTypes.get(i));
+                    tabBusinessTypes.add(0, businessTypes.get(i));
                 } else {
-                    list2.add(businessTypes.get(i));
+                    tabBusinessTypes.add(businessTypes.get(i));
                 }
             }
-            pagerAdapter.setBusinessTypes(list2);
+            pagerAdapter.setBusinessTypes(tabBusinessTypes);
         }
     }
     
