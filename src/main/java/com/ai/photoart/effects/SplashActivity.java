@@ -384,16 +384,16 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
                     StringDecoder.decode("", ""),
                     (fromInterstitial ? StringDecoder.decode("", "") : StringDecoder.decode("", "")));
             StringDecoder.decode("", "");
-            StringBuilder sb = new StringBuilder(StringDecoder.decode("", ""));
-            sb.append(fromInterstitial ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
+            StringBuilder adSourceText = new StringBuilder(StringDecoder.decode("", ""));
+            adSourceText.append(fromInterstitial ? StringDecoder.decode("", "") : StringDecoder.decode("", ""));
             int loadingSeconds = (int) Math.ceil((adLoadedTime - startTime) / 1000f);
 
             AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""),
                     (fromInterstitial ? StringDecoder.decode("", "") : StringDecoder.decode("", "")) + (loadingSeconds > 30 ? StringDecoder.decode("", "") : String.valueOf(loadingSeconds)));
             StringDecoder.decode("", "");
-            StringBuilder sb2 = new StringBuilder(StringDecoder.decode("", ""));
-            sb2.append(fromInterstitial ? StringDecoder.decode("", "") : StringDecoder.decode("", "")).append(loadingSeconds);
+            StringBuilder loadTimeText = new StringBuilder(StringDecoder.decode("", ""));
+            loadTimeText.append(fromInterstitial ? StringDecoder.decode("", "") : StringDecoder.decode("", "")).append(loadingSeconds);
         }
 
         if (SettingsManager.isIntroPending(this)) {
