@@ -180,9 +180,9 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
         }
     }
 
-    private void onCountdownTick(Long aLong) throws Exception {
+    private void onCountdownTick(Long tick) throws Exception {
 
-        if (aLong < delayMs / 500) {
+        if (tick < delayMs / 500) {
             return;
         }
 
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
                 .subscribe(this::onDelayElapsed);
     }
 
-    private void onDelayElapsed(Long aLong) throws Exception {
+    private void onDelayElapsed(Long ignored) throws Exception {
         navigateNext();
     }
 
