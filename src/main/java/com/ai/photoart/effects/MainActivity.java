@@ -214,11 +214,11 @@ public class MainActivity extends BaseActivity {
     
     private void checkAppUpgrade() {
         //是否有强制更新
-        if (RemoteConfigManager.getInstance().isRetryAllowed()) {
+        if (RemoteConfigManager.getInstance().isForceUpdateRequired()) {
             AppUpgradeDialogFragment.showUpgrade(getSupportFragmentManager(), true);
         } else {
             //是否有可选更新
-            if (RemoteConfigManager.getInstance().shouldShowPrompt()) {
+            if (RemoteConfigManager.getInstance().isUpdateAvailable()) {
                 long lastTime = SettingsManager.getLastTime(this);
                 if (System.currentTimeMillis() - lastTime > 24 * 60 * 60 * 1000) {
                     //24小时提示一次

@@ -34,9 +34,9 @@ public class RemoteConfigManager {
 
     private static final String highRatioKey = StringDecoder.decode("", "");
 
-    private static final String retryCountKey = StringDecoder.decode("", "");
+    private static final String forceUpdateVersionKey = StringDecoder.decode("", "");
 
-    private static final String promptCountKey = StringDecoder.decode("", "");
+    private static final String latestVersionKey = StringDecoder.decode("", "");
 
     private static final String intervalKey=StringDecoder.decode("", "");
 
@@ -190,14 +190,14 @@ public class RemoteConfigManager {
         return configValue.asString();
     }
 
-    public boolean shouldShowPrompt() {
-        long promptCount = getLongValue(promptCountKey, 0);
-        return promptCount > 15;
+    public boolean isUpdateAvailable() {
+        long latestVersion = getLongValue(latestVersionKey, 0);
+        return latestVersion > 15;
     }
 
-    public boolean isRetryAllowed() {
-        long retryCount = getLongValue(retryCountKey, 0);
-        return retryCount > 15;
+    public boolean isForceUpdateRequired() {
+        long forceUpdateVersion = getLongValue(forceUpdateVersionKey, 0);
+        return forceUpdateVersion > 15;
     }
 
 
