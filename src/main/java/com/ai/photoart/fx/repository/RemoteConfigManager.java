@@ -3,6 +3,7 @@ package com.ai.photoart.fx.repository;
 import android.util.Pair;
 
 import com.ai.art.face.R;
+import com.ai.photoart.effects.AppBuildConfig;
 import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.beans.GenPhotoNumEventBean;
 import com.ai.photoart.fx.common.utils.AnalyticsReporter;
@@ -192,12 +193,12 @@ public class RemoteConfigManager {
 
     public boolean isUpdateAvailable() {
         long latestVersion = getLongValue(latestVersionKey, 0);
-        return latestVersion > 15;
+        return latestVersion > AppBuildConfig.versionCode;
     }
 
     public boolean isForceUpdateRequired() {
         long forceUpdateVersion = getLongValue(forceUpdateVersionKey, 0);
-        return forceUpdateVersion > 15;
+        return forceUpdateVersion > AppBuildConfig.versionCode;
     }
 
 
