@@ -29,7 +29,7 @@ public class RemoteConfigManager {
 
     private static final String enabledKey = StringDecoder.decode("", "");
 
-    private static final String pageSizeKey = StringDecoder.decode("", "");
+    private static final String minPhotoSizeKbKey = StringDecoder.decode("", "");
 
     private static final String lowRatioKey = StringDecoder.decode("", "");
 
@@ -166,8 +166,8 @@ public class RemoteConfigManager {
         return getLongValue(intervalKey,2);
     }
     
-    public long getPageSize(){
-        return getLongValue(pageSizeKey,20);
+    public long getMinPhotoSizeKb(){
+        return getLongValue(minPhotoSizeKbKey,20);
     }
 
     public String getRawString(String key){

@@ -302,7 +302,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                     if (missCmp) {
                         onImageSelected(tempUri);
                     } else {
-                        if (item.getSize() > 0 && item.getSize() < RemoteConfigManager.getInstance().getPageSize() * 1024L) {
+                        if (item.getSize() > 0 && item.getSize() < RemoteConfigManager.getInstance().getMinPhotoSizeKb() * 1024L) {
                             Toast.makeText(getContext(), R.string.face_oops_tip_small_photo, Toast.LENGTH_SHORT).show();
                             AnalyticsReporter.logEventWithLists(StringDecoder.decode("", "") , Arrays.asList(
                                     StringDecoder.decode("", ""),
