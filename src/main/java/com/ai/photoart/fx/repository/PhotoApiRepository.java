@@ -62,14 +62,14 @@ public class PhotoApiRepository {
                                                                String styleType,
                                                                String extraData,
                                                                String imageId) {
-        Observable<BaseResponse<AiAvatarResponse>> smb;
+        Observable<BaseResponse<AiAvatarResponse>> observable;
         if (TextUtils.isEmpty(gender)
                 || TextUtils.isEmpty(skinTone)
                 || TextUtils.isEmpty(styleType)
                 || TextUtils.isEmpty(imageId)) {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
-            smb = Observable.error(new Exception(StringDecoder.decode("", "")));
+            observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         } else {
             AiAvatarRequest request = new AiAvatarRequest();
             request.setImage_id(imageId);
@@ -78,9 +78,9 @@ public class PhotoApiRepository {
             request.setStyle_type(styleType);
             request.setExtra_data(extraData);
 
-            smb = apiService.generateAiAvatar(request);
+            observable = apiService.generateAiAvatar(request);
         }
-        return smb.observeOn(Schedulers.io())
+        return observable.observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io());
     }
 
@@ -91,7 +91,7 @@ public class PhotoApiRepository {
                                                                  String gender,
                                                                  boolean isAvatar,
                                                                  String imageId) {
-        Observable<BaseResponse<PhotoStyleResponse>> smb;
+        Observable<BaseResponse<PhotoStyleResponse>> observable;
         ArtiStyleBusiness business = BusinessStyleStore.getInstance().findBusiness(businessType);
         if (business != null
                 && !TextUtils.isEmpty(styleId)
@@ -105,13 +105,13 @@ public class PhotoApiRepository {
             request.setStyle_id(styleId);
             request.setIs_avator(isAvatar);
             request.setStep(App.launchCount);
-            smb = apiService.applyArtiStyle(business.getUrlPath(), request);
+            observable = apiService.applyArtiStyle(business.getUrlPath(), request);
         } else {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
-            smb = Observable.error(new Exception(StringDecoder.decode("", "")));
+            observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         }
-        return smb.observeOn(Schedulers.io())
+        return observable.observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io());
     }
 
@@ -119,14 +119,14 @@ public class PhotoApiRepository {
     public Observable<BaseResponse<PhotoStyleResponse>> generateMultiFaceStyle(String businessType,
                                                                  String styleId,
                                                                  List<PhotoBean> photoBeanList) {
-        Observable<BaseResponse<PhotoStyleResponse>> smb;
+        Observable<BaseResponse<PhotoStyleResponse>> observable;
         if (TextUtils.isEmpty(businessType)
                 || TextUtils.isEmpty(styleId)
                 || photoBeanList == null
                 || photoBeanList.isEmpty()) {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
-            smb = Observable.error(new Exception(StringDecoder.decode("", "")));
+            observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         } else {
             PhotoStyleBusiness business = PhotoStyleRepository.getInstance().findBusiness(businessType);
 
@@ -161,9 +161,9 @@ public class PhotoApiRepository {
                 request.setFace_pic_list(dataList);
             }
 
-            smb = apiService.applyPhotoStyle(urlPath, request);
+            observable = apiService.applyPhotoStyle(urlPath, request);
         }
-        return smb.observeOn(Schedulers.io())
+        return observable.observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io());
     }
 
@@ -171,12 +171,12 @@ public class PhotoApiRepository {
     public Observable<BaseResponse<PhotoStyleResponse>> generateSingleImageStyle(String businessType,
                                                                   String styleId,
                                                                   String imageId) {
-        Observable<BaseResponse<PhotoStyleResponse>> smb;
+        Observable<BaseResponse<PhotoStyleResponse>> observable;
         if (TextUtils.isEmpty(businessType)
                 || TextUtils.isEmpty(styleId)
                 || TextUtils.isEmpty(imageId)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            smb = Observable.error(new Exception(StringDecoder.decode("", "")));
+            observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         } else {
             String urlPath;
             ArtiStyleBusiness business = BusinessStyleStore.getInstance().findBusiness(businessType);
@@ -191,9 +191,9 @@ public class PhotoApiRepository {
             request.setStyle_id(styleId);
             request.setImage_id(imageId);
 
-            smb = apiService.applyPhotoStyle(urlPath, request);
+            observable = apiService.applyPhotoStyle(urlPath, request);
         }
-        return smb.observeOn(Schedulers.io())
+        return observable.observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io());
     }
 
@@ -204,7 +204,7 @@ public class PhotoApiRepository {
     }
 
     public Observable<BaseResponse<UploadImageResponse>> uploadImageWithFaceDetect(String imgBase64Str, boolean needDetectFace) {
-        Observable<BaseResponse<UploadImageResponse>> smb = Observable.error(new Exception(StringDecoder.decode("", "")));
+        Observable<BaseResponse<UploadImageResponse>> observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
@@ -212,16 +212,16 @@ public class PhotoApiRepository {
             UploadImageRequest request = new UploadImageRequest();
             request.setImage(imgBase64Str);
             request.setIs_face_detect(needDetectFace);
-            smb = apiService.uploadImage(request);
+            observable = apiService.uploadImage(request);
         }
 
-        return smb.observeOn(Schedulers.io())
+        return observable.observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io());
     }
 
 
     public Observable<BaseResponse<RemoveWatermarkResponse>> removeWatermark(String businessType, String styleId, String imgBase64Str) {
-        Observable<BaseResponse<RemoveWatermarkResponse>> smb = Observable.error(new Exception(StringDecoder.decode("", "")));
+        Observable<BaseResponse<RemoveWatermarkResponse>> observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(styleId) || TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", "")
                     , StringDecoder.decode("", ""));
@@ -231,10 +231,10 @@ public class PhotoApiRepository {
             request.setBusiness_type(businessType);
             request.setStyle_id(styleId);
             request.setImage(imgBase64Str);
-            smb = apiService.removeWatermark(request);
+            observable = apiService.removeWatermark(request);
         }
 
-        return smb.observeOn(Schedulers.io())
+        return observable.observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io());
     }
 
