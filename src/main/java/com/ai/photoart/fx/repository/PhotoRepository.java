@@ -44,7 +44,7 @@ public class PhotoRepository {
     }
 
     public Observable<BaseResponse<PhotoToolResponse>> redraw(String imgBase64Str, RedrawConfig config) {
-        Observable<BaseResponse<PhotoToolResponse>> observer = Observable.error(new Exception(StringDecoder.decode("", "")));
+        Observable<BaseResponse<PhotoToolResponse>> observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
@@ -52,27 +52,27 @@ public class PhotoRepository {
             request.setImage(imgBase64Str);
             request.setGender(config.getGender());
 
-            observer = api.redraw(StringDecoder.decode("", ""), request);
+            observable = api.redraw(StringDecoder.decode("", ""), request);
         }
-        return observer.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
+        return observable.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseResponse<PhotoToolResponse>> removeObject(String imgBase64Str, RemoveObjectConfig config) {
-        Observable<BaseResponse<PhotoToolResponse>> observer = Observable.error(new Exception(StringDecoder.decode("", "")));
+        Observable<BaseResponse<PhotoToolResponse>> observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
             RemoveObjectRequest request = new RemoveObjectRequest();
             request.setImage(imgBase64Str);
             request.setMask(PathUtils.fileToBase64(config.getMaskPath()));
-            observer = api.removeObjects(request);
+            observable = api.removeObjects(request);
         }
 
-        return observer.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
+        return observable.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseResponse<PhotoToolResponse>> photoTool(String businessType, String imgBase64Str) {
-        Observable<BaseResponse<PhotoToolResponse>> observer = Observable.error(new Exception(StringDecoder.decode("", "")));
+        Observable<BaseResponse<PhotoToolResponse>> observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(businessType) || TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
@@ -80,23 +80,23 @@ public class PhotoRepository {
             request.setImage(imgBase64Str);
 
             if (StringDecoder.decode("", "").equals(businessType)) {
-                observer = api.enhance(request);
+                observable = api.enhance(request);
             } else if (StringDecoder.decode("", "").equals(businessType)) {
-                observer = api.upscale(request);
+                observable = api.upscale(request);
             } else if (StringDecoder.decode("", "").equals(businessType)) {
-                observer = api.removeCommonBackground(request);
+                observable = api.removeCommonBackground(request);
             } else if (StringDecoder.decode("", "").equals(businessType)) {
-                observer = api.colourize(request);
+                observable = api.colourize(request);
             } else {
-                observer = Observable.error(new Exception(StringDecoder.decode("", "")));
+                observable = Observable.error(new Exception(StringDecoder.decode("", "")));
             }
         }
 
-        return observer.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
+        return observable.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseResponse<PhotoToolResponse>> smartBeauty(String imgBase64Str, SmartBeautyConfig config) {
-        Observable<BaseResponse<PhotoToolResponse>> observer = Observable.error(new Exception(StringDecoder.decode("", "")));
+        Observable<BaseResponse<PhotoToolResponse>> observable = Observable.error(new Exception(StringDecoder.decode("", "")));
         if (TextUtils.isEmpty(imgBase64Str)) {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
@@ -107,10 +107,10 @@ public class PhotoRepository {
             request.setFaceLifting(config.getFaceLifting());
             request.setEyeEnlarging(config.getEyeEnlarging());
 
-            observer = api.smartBeauty(request);
+            observable = api.smartBeauty(request);
         }
 
-        return observer.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
+        return observable.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
     }
 
     /**
