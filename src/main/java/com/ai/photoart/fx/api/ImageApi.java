@@ -26,11 +26,11 @@ public interface ImageApi {
     Observable<BaseResponse<RemoveWatermarkResponse>> removeWatermark(@Body RemoveWatermarkRequest request);
 
     @POST("/{path}")
-    Observable<BaseResponse<PhotoStyleResponse>> applyPhotoStyle(@Path(value = "path", encoded = true) String styleId,
+    Observable<BaseResponse<PhotoStyleResponse>> applyPhotoStyle(@Path(value = "path", encoded = true) String urlPath,
                                                            @Body PhotoStyleRequest request);
 
     @POST("/{path}")
-    Observable<BaseResponse<PhotoStyleResponse>> applyArtiStyle(@Path(value = "path", encoded = true) String styleId,
+    Observable<BaseResponse<PhotoStyleResponse>> applyArtiStyle(@Path(value = "path", encoded = true) String urlPath,
                                                           @Body ArtiStyleRequest request);
 
     @POST("/v1/api/ai_img/ai_avatar")
