@@ -27,8 +27,7 @@ public class ApiErrorInterceptor implements Interceptor {
             // Report the failed request with its path, then rethrow
             String path;
             try {
-                String pathString = (String) oldRequest.url().pathSegments().get(1);
-                path = pathString.replace(StringDecoder.decode("", ""), "");
+                path = oldRequest.url().pathSegments().get(1).replace(StringDecoder.decode("", ""), "");
             } catch (Exception ignore) {
                 path = oldRequest.url().encodedPath();
             }
