@@ -184,8 +184,8 @@ public class RemoveWatermarkApi {
     private Observable<String> uploadAndRequest(String pathUri, String businessType, String styleId) {
         LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + pathUri);
 
-        int lastSplashIndex = pathUri.lastIndexOf(StringDecoder.decode("", ""));
-        String fileName = pathUri.substring(lastSplashIndex + 1);
+        int lastSlashIndex = pathUri.lastIndexOf(StringDecoder.decode("", ""));
+        String fileName = pathUri.substring(lastSlashIndex + 1);
         LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + fileName);
 
         if (StringDecoder.decode("", "").equalsIgnoreCase(fileName)) {
