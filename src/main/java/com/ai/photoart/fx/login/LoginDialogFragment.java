@@ -69,9 +69,9 @@ public class LoginDialogFragment extends BaseBottomSheetDialogFragment {
 
             UserManager.getInstance().signUpWithEmail(user.getUid(),user.getEmail(),loginType,new UserManager.BlockListener() {
                 @Override
-                public void block(String Reason) {
+                public void block(String reason) {
                     StringDecoder.decode("", "");
-                    new StringBuilder().append(StringDecoder.decode("", "")).append(Reason);
+                    new StringBuilder().append(StringDecoder.decode("", "")).append(reason);
                     hideLoading();
                     dismissAllowingStateLoss();
                     if(callback!=null){
@@ -251,10 +251,10 @@ public class LoginDialogFragment extends BaseBottomSheetDialogFragment {
 
     }
 
-    public static void show2(FragmentManager fragmentManager,LoginCallback callback2) {
+    public static void show2(FragmentManager fragmentManager,LoginCallback callback) {
         try {
             LoginDialogFragment fragment=new LoginDialogFragment();
-            fragment.callback=callback2;
+            fragment.callback=callback;
             fragment.show(fragmentManager, "");
         } catch (Exception e) {
             e.printStackTrace();
