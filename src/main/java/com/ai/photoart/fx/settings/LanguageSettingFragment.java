@@ -143,8 +143,7 @@ public class LanguageSettingFragment extends BaseFragment {
                 }
             }
             for (LanguageItem item : languages) {
-                String tmpSelectClue = item.getLanguage();
-                if (selectClue.equals(tmpSelectClue)) {
+                if (selectClue.equals(item.getLanguage())) {
                     selectedLanguage = selectClue;
                     break;
                 }
