@@ -40,25 +40,25 @@ public class TestInspectorDialog extends DialogFragment {
         binding.btnClose.setOnClickListener(this::onCloseClicked);
 
         binding.switchTestConfig.setChecked(FeaturePrefs.isAutoSave(getContext()));
-        binding.switchTestConfig.setOnCheckedChangeListener(this::onFirstToggleChanged);
+        binding.switchTestConfig.setOnCheckedChangeListener(this::onAutoSaveToggled);
 
         binding.switchTestApi.setChecked(FeaturePrefs.isShowHint(getContext()));
-        binding.switchTestApi.setOnCheckedChangeListener(this::onSecondToggleChanged);
+        binding.switchTestApi.setOnCheckedChangeListener(this::onShowHintToggled);
 
         binding.switchStepApi.setChecked(FeaturePrefs.isDebugMode(getContext()));
-        binding.switchStepApi.setOnCheckedChangeListener(this::onThirdToggleChanged);
+        binding.switchStepApi.setOnCheckedChangeListener(this::onDebugModeToggled);
 
         binding.switchTestAd.setChecked(FeaturePrefs.isFirstRun(getContext()));
-        binding.switchTestAd.setOnCheckedChangeListener(this::onFourthToggleChanged);
+        binding.switchTestAd.setOnCheckedChangeListener(this::onFirstRunToggled);
 
         binding.switchIntersAd.setChecked(FeaturePrefs.isNotify(getContext()));
-        binding.switchIntersAd.setOnCheckedChangeListener(this::onFifthToggleChanged);
+        binding.switchIntersAd.setOnCheckedChangeListener(this::onNotifyToggled);
 
         binding.switchRewardAd.setChecked(FeaturePrefs.isSound(getContext()));
-        binding.switchRewardAd.setOnCheckedChangeListener(this::onSixthToggleChanged);
+        binding.switchRewardAd.setOnCheckedChangeListener(this::onSoundToggled);
 
         binding.switchRewardIntersAd.setChecked(FeaturePrefs.isVibrate(getContext()));
-        binding.switchRewardIntersAd.setOnCheckedChangeListener(this::onSeventhToggleChanged);
+        binding.switchRewardIntersAd.setOnCheckedChangeListener(this::onVibrateToggled);
 
         return binding.getRoot();
     }
@@ -106,31 +106,31 @@ public class TestInspectorDialog extends DialogFragment {
         dismissAllowingStateLoss();
     }
 
-    private void onFirstToggleChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onAutoSaveToggled(CompoundButton buttonView, boolean isChecked) {
         FeaturePrefs.setAutoSave(getContext(), isChecked);
     }
 
-    private void onSecondToggleChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onShowHintToggled(CompoundButton buttonView, boolean isChecked) {
         FeaturePrefs.setShowHint(getContext(), isChecked);
     }
 
-    private void onThirdToggleChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onDebugModeToggled(CompoundButton buttonView, boolean isChecked) {
         FeaturePrefs.setDebugMode(getContext(), isChecked);
     }
 
-    private void onFourthToggleChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onFirstRunToggled(CompoundButton buttonView, boolean isChecked) {
         FeaturePrefs.setFirstRun(getContext(), isChecked);
     }
 
-    private void onFifthToggleChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onNotifyToggled(CompoundButton buttonView, boolean isChecked) {
         FeaturePrefs.setNotify(getContext(), isChecked);
     }
 
-    private void onSixthToggleChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onSoundToggled(CompoundButton buttonView, boolean isChecked) {
         FeaturePrefs.setSound(getContext(), isChecked);
     }
 
-    private void onSeventhToggleChanged(CompoundButton buttonView, boolean isChecked) {
+    private void onVibrateToggled(CompoundButton buttonView, boolean isChecked) {
         FeaturePrefs.setVibrate(getContext(), isChecked);
     }
 }
