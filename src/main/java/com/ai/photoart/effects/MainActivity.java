@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
         AdDisplayHelper.showAdIfReady(this, StringDecoder.decode("", ""));
         //检查Deeplink
         PrefsChangeWatcher.getInstance().registerListener();
-        ThreadUtils.postDelayed2(this::checkPendingDeeplink, 500);
+        ThreadUtils.postDelayed(this::checkPendingDeeplink, 500);
     }
     
     private static class TabPagerAdapter extends FragmentStatePagerAdapter implements

@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity implements InterstitialListener
             progressAnimator.start();
             if (SettingsManager.hasVip(this) || UserManager.getInstance().getCreditNum() > 0
                     || InterstitialAdManager2.getInstance().isAdReady()) {
-                ThreadUtils.postDelayed2(this::proceedToNext, delayMs);
+                ThreadUtils.postDelayed(this::proceedToNext, delayMs);
                 return;
             }
 

@@ -8,7 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class ThreadUtils {
-    public static void postDelayed2(Runnable runnable, long delayMillis) {
+    public static void postDelayed(Runnable runnable, long delayMillis) {
         try {
             new Handler().postDelayed(runnable, delayMillis);
         } catch (Exception e){
@@ -16,7 +16,7 @@ public class ThreadUtils {
         }
     }
 
-    private static void addIdleHandler2(MessageQueue.IdleHandler idleHandler) {
+    private static void addIdleHandler(MessageQueue.IdleHandler idleHandler) {
         Looper.myQueue().addIdleHandler(idleHandler);
     }
 
@@ -29,7 +29,7 @@ public class ThreadUtils {
     }
 
     public static void runWhenIdle(final MessageQueue.IdleHandler idleHandler) {
-        AndroidSchedulers.mainThread().scheduleDirect(() -> addIdleHandler2(idleHandler));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> addIdleHandler(idleHandler));
     }
 
     public static void runSafely(Runnable runnable) {

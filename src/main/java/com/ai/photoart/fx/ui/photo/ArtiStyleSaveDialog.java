@@ -681,9 +681,9 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
 
     private void showSaveSuccess() {
         if (!SettingsManager.ChanceCounter.isStageOneDone(getContext())) {
-            ThreadUtils.postDelayed2(this::showRateTip, 1500);
+            ThreadUtils.postDelayed(this::showRateTip, 1500);
         } else {
-            ThreadUtils.postDelayed2(this::openRatingPage, 200);
+            ThreadUtils.postDelayed(this::openRatingPage, 200);
         }
     }
 
