@@ -125,17 +125,17 @@ public class EditorConfig {
     public static ArrayList<ShareItemModel> buildShareItems(Context context) {
         ArrayList<ShareItemModel> shareItems = new ArrayList<>();
         shareItems.add(new ShareItemModel(shareInstagram,
-                ResourceUtils.getString4(context, R.string.share_instagram), R.drawable.ic_share_instagram));
+                ResourceUtils.getString(context, R.string.share_instagram), R.drawable.ic_share_instagram));
         shareItems.add(new ShareItemModel(shareFacebook,
-                ResourceUtils.getString4(context, R.string.share_facebook), R.drawable.ic_share_facebook));
+                ResourceUtils.getString(context, R.string.share_facebook), R.drawable.ic_share_facebook));
         shareItems.add(new ShareItemModel(shareSnapchat,
-                ResourceUtils.getString4(context, R.string.share_snapchat), R.drawable.ic_share_snapchat));
+                ResourceUtils.getString(context, R.string.share_snapchat), R.drawable.ic_share_snapchat));
         shareItems.add(new ShareItemModel(shareWhatsapp,
-                ResourceUtils.getString4(context, R.string.share_whatsapp), R.drawable.ic_share_whatsapp));
+                ResourceUtils.getString(context, R.string.share_whatsapp), R.drawable.ic_share_whatsapp));
         shareItems.add(new ShareItemModel(shareTwitter,
-                ResourceUtils.getString4(context, R.string.share_twitter), R.drawable.ic_share_twitter));
+                ResourceUtils.getString(context, R.string.share_twitter), R.drawable.ic_share_twitter));
         shareItems.add(new ShareItemModel(shareOthers,
-                ResourceUtils.getString4(context, R.string.action_share), R.drawable.ic_share_others));
+                ResourceUtils.getString(context, R.string.action_share), R.drawable.ic_share_others));
         return shareItems;
     }
 

@@ -8,19 +8,19 @@ import com.ai.photoart.effects.App;
 
 public class ResourceUtils {
 
-    public static String getString2(Context context, int resId, Object... args) {
+    public static String getString(Context context, int resId, Object... args) {
         return context.getResources().getString(resId, args);
     }
 
-    public static String getString3(Context context, @StringRes int resId, Object formatArg) {
+    public static String getString(Context context, @StringRes int resId, Object formatArg) {
         return context.getResources().getString(resId, formatArg);
     }
 
-    public static String getString4(Context context, @StringRes int resId) {
+    public static String getString(Context context, @StringRes int resId) {
         return context.getResources().getString(resId);
     }
 
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return App.context().getResources().getColor(id);
     }
 }

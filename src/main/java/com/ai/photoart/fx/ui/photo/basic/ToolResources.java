@@ -78,21 +78,21 @@ public class ToolResources {
 
     public static String getToolIntro(Context activity, String type) {
         if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_enhance_intro);
+            return ResourceUtils.getString(activity, R.string.tools_enhance_intro);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_hd_upscale_intro);
+            return ResourceUtils.getString(activity, R.string.tools_hd_upscale_intro);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_remove_bg_intro);
+            return ResourceUtils.getString(activity, R.string.tools_remove_bg_intro);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_colorize_intro);
+            return ResourceUtils.getString(activity, R.string.tools_colorize_intro);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_smart_beauty_intro);
+            return ResourceUtils.getString(activity, R.string.tools_smart_beauty_intro);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_remove_object_intro);
+            return ResourceUtils.getString(activity, R.string.tools_remove_object_intro);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_convert_compress_intro);
+            return ResourceUtils.getString(activity, R.string.tools_convert_compress_intro);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_redraw_intro);
+            return ResourceUtils.getString(activity, R.string.tools_redraw_intro);
         } else {
             PhotoStyleBusiness business = PhotoStyleRepository.getInstance().findBusiness(type);
             return null != business ? pickLocalizedName(activity, business.getMultilangIntro()) : "";
@@ -101,21 +101,21 @@ public class ToolResources {
 
     public static String getToolTitle(Context activity, String type) {
         if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_enhance_title);
+            return ResourceUtils.getString(activity, R.string.tools_enhance_title);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_hd_upscale_title);
+            return ResourceUtils.getString(activity, R.string.tools_hd_upscale_title);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_remove_bg_title);
+            return ResourceUtils.getString(activity, R.string.tools_remove_bg_title);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_colorize_title);
+            return ResourceUtils.getString(activity, R.string.tools_colorize_title);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_smart_beauty_title);
+            return ResourceUtils.getString(activity, R.string.tools_smart_beauty_title);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_remove_object_title);
+            return ResourceUtils.getString(activity, R.string.tools_remove_object_title);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_convert_compress_title);
+            return ResourceUtils.getString(activity, R.string.tools_convert_compress_title);
         } else if (StringDecoder.decode("", "").equals(type)) {
-            return ResourceUtils.getString4(activity, R.string.tools_redraw_title);
+            return ResourceUtils.getString(activity, R.string.tools_redraw_title);
         } else {
             PhotoStyleBusiness business = PhotoStyleRepository.getInstance().findBusiness(type);
             return null != business ? pickLocalizedName(activity, business.getMultiLangName()) : "";
