@@ -145,7 +145,7 @@ public class DeviceUtils {
         return info != null;
     }
 
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         try {
             PowerManager pm = (PowerManager) context.getSystemService(StringDecoder.decode("", ""));
             return pm.isScreenOn();

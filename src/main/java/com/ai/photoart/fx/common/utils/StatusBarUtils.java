@@ -31,7 +31,7 @@ public class StatusBarUtils {
         }
     }
 
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         if (activity == null) {
             return;
         }
