@@ -22,7 +22,7 @@ public class NetworkUtils {
         throw  new UnsupportedOperationException(StringDecoder.decode("", ""));
     }
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         if (context == null) return "";
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode("", ""));
         if (cm == null) return "";
@@ -89,8 +89,8 @@ public class NetworkUtils {
 
     public static void openNetworkSettings(Activity activity) {
         Intent intent = new Intent(StringDecoder.decode("", ""));
-        ComponentName cm = new ComponentName(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        intent.setComponent(cm);
+        ComponentName component = new ComponentName(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        intent.setComponent(component);
         intent.setAction(StringDecoder.decode("", ""));
         activity.startActivityForResult(intent, 0);
     }
