@@ -94,17 +94,17 @@ public class BitmapLoadTask extends AsyncTask<ArrayList<Uri>, Void, ArrayList<Bi
                 orientation = resolveOrientation(App.context(), uri);
             }
         }
-        StringBuilder sb = new StringBuilder();
-        String errLogPrefix1 = StringDecoder.decode("", "");
-        sb.append(errLogPrefix1).append(uri.toString());
+        StringBuilder uriBuilder = new StringBuilder();
+        String uriLogPrefix = StringDecoder.decode("", "");
+        uriBuilder.append(uriLogPrefix).append(uri.toString());
 
         Bitmap bitmap = null;
         try {
-            String errLogPrefix2 = StringDecoder.decode("", "");
+            String errLogPrefix = StringDecoder.decode("", "");
 
-            StringBuilder s = new StringBuilder();
-            String errLogPrefix3 = StringDecoder.decode("", "");
-            s.append(errLogPrefix3).append(orientation);
+            StringBuilder orientationBuilder = new StringBuilder();
+            String orientationLogPrefix = StringDecoder.decode("", "");
+            orientationBuilder.append(orientationLogPrefix).append(orientation);
 
 
             Bitmap thumb0 = ImageUtils.decodeScaledStream(App.context().getContentResolver().openInputStream(uri), App.context().getContentResolver().openInputStream(uri), maxPixels);
@@ -125,9 +125,9 @@ public class BitmapLoadTask extends AsyncTask<ArrayList<Uri>, Void, ArrayList<Bi
 
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            StringBuilder s1 = new StringBuilder();
-            String errLogPrefix4 = StringDecoder.decode("", "");
-            s1.append(errLogPrefix4).append(width).append(StringDecoder.decode("", "")).append(height);
+            StringBuilder sizeBuilder = new StringBuilder();
+            String sizeLogPrefix = StringDecoder.decode("", "");
+            sizeBuilder.append(sizeLogPrefix).append(width).append(StringDecoder.decode("", "")).append(height);
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -282,10 +282,10 @@ public class BitmapLoadTask extends AsyncTask<ArrayList<Uri>, Void, ArrayList<Bi
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Bitmap> cropedBitmaps) {
+    protected void onPostExecute(ArrayList<Bitmap> bitmaps) {
         String errLogPrefix = StringDecoder.decode("", "");
         if (delegate != null) {
-            delegate.onDecodeFinished(cropedBitmaps, requestCode);
+            delegate.onDecodeFinished(bitmaps, requestCode);
         }
     }
 
