@@ -107,12 +107,9 @@ public class BitmapLoadTask extends AsyncTask<ArrayList<Uri>, Void, ArrayList<Bi
             orientationBuilder.append(orientationLogPrefix).append(orientation);
 
 
-            Bitmap thumb0 = ImageUtils.decodeScaledStream(App.context().getContentResolver().openInputStream(uri), App.context().getContentResolver().openInputStream(uri), maxPixels);
-
-            Bitmap thumb = thumb0;
+            Bitmap thumb = ImageUtils.decodeScaledStream(App.context().getContentResolver().openInputStream(uri), App.context().getContentResolver().openInputStream(uri), maxPixels);
             if (!(thumb.getConfig() == Bitmap.Config.ARGB_8888)) {
-                Bitmap converted = thumb.copy(Bitmap.Config.ARGB_8888, true);
-                thumb = converted;
+                thumb = thumb.copy(Bitmap.Config.ARGB_8888, true);
             }
 
             if (orientation != -1 && orientation != 0) {
