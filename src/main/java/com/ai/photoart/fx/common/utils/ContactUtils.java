@@ -39,15 +39,15 @@ public class ContactUtils {
             cursor.moveToFirst();
             strings[0] = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("", "")));
             String id = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("", "")));
-            Cursor cursor1 = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            Cursor phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     StringDecoder.decode("", "") + id,
                     null,
                     null);
-            if (cursor1 != null && cursor1.getCount() > 0) {
-                cursor1.moveToFirst();
-                strings[1] = cursor1.getString(cursor1.getColumnIndex(StringDecoder.decode("", "")));
-                cursor1.close();
+            if (phoneCursor != null && phoneCursor.getCount() > 0) {
+                phoneCursor.moveToFirst();
+                strings[1] = phoneCursor.getString(phoneCursor.getColumnIndex(StringDecoder.decode("", "")));
+                phoneCursor.close();
             }
 
             Cursor emailCursor = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
@@ -72,15 +72,15 @@ public class ContactUtils {
                 noteCursor.close();
             }
 
-            Cursor postcurCursor = cr.query(
+            Cursor postalCursor = cr.query(
                     ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
                     null,
                     StringDecoder.decode("", "") + id,
                     null, null);
-            if (postcurCursor != null && postcurCursor.getCount() > 0){
-                postcurCursor.moveToFirst();
-                strings[4] = postcurCursor.getString(postcurCursor.getColumnIndex(StringDecoder.decode("", "")));
-                postcurCursor.close();
+            if (postalCursor != null && postalCursor.getCount() > 0){
+                postalCursor.moveToFirst();
+                strings[4] = postalCursor.getString(postalCursor.getColumnIndex(StringDecoder.decode("", "")));
+                postalCursor.close();
             }
             cursor.close();
         }
@@ -95,11 +95,11 @@ public class ContactUtils {
             cursor.moveToFirst();
             int keyIndex = cursor.getColumnIndex(StringDecoder.decode("", ""));
             int labelIndex = cursor.getColumnIndex(StringDecoder.decode("", ""));
-            String key_index = cursor.getString(keyIndex);
-            String label_index = cursor.getString(labelIndex);
+            String key = cursor.getString(keyIndex);
+            String label = cursor.getString(labelIndex);
 
-            strings[0] = key_index;
-            strings[1] = label_index;
+            strings[0] = key;
+            strings[1] = label;
             cursor.close();
         }
         return strings;
