@@ -122,14 +122,14 @@ public class DeviceUtils {
 
     // Reads the mobile country code reflectively and maps it to a country code.
     private static String getCountryByMcc() {
-        String text = StringDecoder.decode("", "");
-        String tmpStr = StringDecoder.decode("", "");
+        String getterName = StringDecoder.decode("", "");
+        String mccPropertyKey = StringDecoder.decode("", "");
 
         try {
             @SuppressLint("PrivateApi")
             Class systemPropertiesClass = Class.forName(StringDecoder.decode("", ""));
-            Method get = systemPropertiesClass.getMethod(text, String.class);
-            String mcc = (String) get.invoke(systemPropertiesClass, tmpStr);
+            Method get = systemPropertiesClass.getMethod(getterName, String.class);
+            String mcc = (String) get.invoke(systemPropertiesClass, mccPropertyKey);
             int mccInt = Integer.parseInt(mcc.substring(0, 3));
             switch (mccInt) {
                 case 204:
