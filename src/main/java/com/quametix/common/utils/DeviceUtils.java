@@ -200,8 +200,7 @@ public class DeviceUtils {
     }
 
     public static String getLanguage(Context context) {
-        String language = context.getResources().getConfiguration().locale.getLanguage();
-        return language;
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     public static String getDeviceName(Context context) {
