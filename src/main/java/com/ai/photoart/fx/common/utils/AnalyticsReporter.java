@@ -130,13 +130,13 @@ public class AnalyticsReporter {
                         }
 
                         @Override
-                        public void onError(int i, @NonNull String s) {
+                        public void onError(int errorCode, @NonNull String errorDesc) {
                             StringDecoder.decode("", "");
                             StringBuilder sb = new StringBuilder();
                             sb.append(StringDecoder.decode("", ""))
-                                    .append(i)
+                                    .append(errorCode)
                                     .append(StringDecoder.decode("", ""))
-                                    .append(s);
+                                    .append(errorDesc);
                         }
                     });
         } catch (Exception e) {
