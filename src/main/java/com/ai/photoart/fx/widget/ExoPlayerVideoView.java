@@ -116,7 +116,7 @@ public class ExoPlayerVideoView extends TextureView implements DefaultLifecycleO
         return null;
     }
 
-    private void onProgressTick(Long aLong) throws Exception {
+    private void onProgressTick(Long tick) throws Exception {
         if (progressListener != null) {
             progressListener.onProgress(isPlaying(), getDuration(), getCurrentPosition());
         }
