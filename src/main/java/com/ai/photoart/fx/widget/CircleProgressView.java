@@ -72,8 +72,8 @@ public class CircleProgressView extends View {
         progressPaint.setColor(color);
     }
 
-    public void setMaxProgress(int mMaxProgress) {
-        this.maxProgress = mMaxProgress;
+    public void setMaxProgress(int maxProgress) {
+        this.maxProgress = maxProgress;
     }
 
     public void setProgress(int progress) {
