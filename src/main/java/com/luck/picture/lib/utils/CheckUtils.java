@@ -52,11 +52,11 @@ public class CheckUtils {
      * 判断字符串中是否至少有两处以 % 开头、以数字结尾的片段
      */
     public static boolean hasMultiplePlaceholders(String input) {
-        String pattern = "%[^%]*\\d";
-        Pattern r = Pattern.compile(pattern);
-        Matcher m = r.matcher(input);
+        String regex = "%[^%]*\\d";
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(input);
         int count = 0;
-        while (m.find()) {
+        while (matcher.find()) {
             count++;
         }
         return count >= 2;
