@@ -44,8 +44,7 @@ public class CheckUtils {
     public static boolean containsParentheses(String input) {
         Pattern pattern = Pattern.compile("\\([^)]*\\)");
         Matcher matcher = pattern.matcher(input);
-        boolean hasParentheses = matcher.find();
-        return hasParentheses;
+        return matcher.find();
     }
 
     /**
@@ -77,8 +76,7 @@ public class CheckUtils {
      * @return ColorFilter对象
      */
     public static ColorFilter createColorFilter(Context context, int uiColor) {
-        ColorFilter colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(context, uiColor), BlendModeCompat.SRC_ATOP);
-        return colorFilter;
+        return BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(context, uiColor), BlendModeCompat.SRC_ATOP);
     }
 
 }
