@@ -79,7 +79,7 @@ public class DeviceUtils {
                     (Build.ID.length() % 10) + (Build.MODEL.length() % 10) +
                     (Build.PRODUCT.length() % 10) + (serial.length() % 10);
             UUID uuid = new UUID(databaseId.hashCode(),
-                    ((long) serial.hashCode()));
+                    serial.hashCode());
             databaseId = uuid.toString();
             return databaseId;
         } catch (Exception e) {
