@@ -266,8 +266,8 @@ public class MediaFiles {
 
             boolean isSuccess = false;
             try (ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(insertedUri, StringDecoder.decode("", ""), null)) {
-                FileOutputStream fou = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                isSuccess = bm.compress(imageMimeType.getCompressFormat(), 100, fou);
+                FileOutputStream out = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                isSuccess = bm.compress(imageMimeType.getCompressFormat(), 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -308,8 +308,8 @@ public class MediaFiles {
 
             boolean isSuccess = false;
             try (ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(insertedUri, StringDecoder.decode("", ""), null)) {
-                FileOutputStream fou = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                isSuccess = copyFileTo(fromPath, fou);
+                FileOutputStream out = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                isSuccess = copyFileTo(fromPath, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
