@@ -274,9 +274,7 @@ public class MediaFiles {
 
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + File.separator + albumFolder + File.separator + fileName;
-            String absFilePath = isSuccess ? path : null;
-
-            return absFilePath;
+            return isSuccess ? path : null;
         }
     }
 
@@ -316,9 +314,7 @@ public class MediaFiles {
 
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + File.separator + albumFolder + File.separator + fileName;
-            String absFilePath = isSuccess ? path : null;
-
-            return absFilePath;
+            return isSuccess ? path : null;
         }
     }
 
