@@ -202,7 +202,7 @@ public class DeviceUtils {
             intent.setPackage(StringDecoder.decode("", ""));
             context.startActivity(intent);
             return true;
-        } catch (Exception localActivityNotFoundException) {
+        } catch (Exception e) {
             return false;
         }
     }
