@@ -41,13 +41,13 @@ public class TimeFormatter {
         return calendar.getTime();
     }
 
-    public static int getDayOfWeek(long timestamp, TimeZone mTimeZone) {
+    public static int getDayOfWeek(long timestamp, TimeZone timeZone) {
         try {
             calendar.setTimeInMillis(timestamp);
-            if (mTimeZone == null) {
+            if (timeZone == null) {
                 calendar.setTimeZone(TimeZone.getDefault());
             } else {
-                calendar.setTimeZone(mTimeZone);
+                calendar.setTimeZone(timeZone);
             }
             return calendar.get(Calendar.DAY_OF_WEEK);
         } catch (Exception e) {
