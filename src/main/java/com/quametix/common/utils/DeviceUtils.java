@@ -79,7 +79,7 @@ public class DeviceUtils {
                     (Build.ID.length() % 10) + (Build.MODEL.length() % 10) +
                     (Build.PRODUCT.length() % 10) + (serial.length() % 10);
             UUID uuid = new UUID(databaseId.hashCode(),
-                    ((long) serial.hashCode()));
+                    serial.hashCode());
             databaseId = uuid.toString();
             return databaseId;
         } catch (Exception e) {
@@ -122,14 +122,14 @@ public class DeviceUtils {
 
     // Reads the mobile country code reflectively and maps it to a country code.
     private static String getCountryByMcc() {
-        String text = StringDecoder.decode("", "");
-        String tmpStr = StringDecoder.decode("", "");
+        String getterName = StringDecoder.decode("", "");
+        String mccPropertyKey = StringDecoder.decode("", "");
 
         try {
             @SuppressLint("PrivateApi")
             Class systemPropertiesClass = Class.forName(StringDecoder.decode("", ""));
-            Method get = systemPropertiesClass.getMethod(text, String.class);
-            String mcc = (String) get.invoke(systemPropertiesClass, tmpStr);
+            Method get = systemPropertiesClass.getMethod(getterName, String.class);
+            String mcc = (String) get.invoke(systemPropertiesClass, mccPropertyKey);
             int mccInt = Integer.parseInt(mcc.substring(0, 3));
             switch (mccInt) {
                 case 204:
@@ -200,8 +200,7 @@ public class DeviceUtils {
     }
 
     public static String getLanguage(Context context) {
-        String language = context.getResources().getConfiguration().locale.getLanguage();
-        return language;
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     public static String getDeviceName(Context context) {

@@ -44,19 +44,18 @@ public class CheckUtils {
     public static boolean containsParentheses(String input) {
         Pattern pattern = Pattern.compile("\\([^)]*\\)");
         Matcher matcher = pattern.matcher(input);
-        boolean hasParentheses = matcher.find();
-        return hasParentheses;
+        return matcher.find();
     }
 
     /**
      * 判断字符串中是否至少有两处以 % 开头、以数字结尾的片段
      */
     public static boolean hasMultiplePlaceholders(String input) {
-        String pattern = "%[^%]*\\d";
-        Pattern r = Pattern.compile(pattern);
-        Matcher m = r.matcher(input);
+        String regex = "%[^%]*\\d";
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(input);
         int count = 0;
-        while (m.find()) {
+        while (matcher.find()) {
             count++;
         }
         return count >= 2;
@@ -77,8 +76,7 @@ public class CheckUtils {
      * @return ColorFilter对象
      */
     public static ColorFilter createColorFilter(Context context, int uiColor) {
-        ColorFilter colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(context, uiColor), BlendModeCompat.SRC_ATOP);
-        return colorFilter;
+        return BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(context, uiColor), BlendModeCompat.SRC_ATOP);
     }
 
 }

@@ -145,7 +145,7 @@ public class DeviceUtils {
         return info != null;
     }
 
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         try {
             PowerManager pm = (PowerManager) context.getSystemService(StringDecoder.decode("", ""));
             return pm.isScreenOn();
@@ -202,7 +202,7 @@ public class DeviceUtils {
             intent.setPackage(StringDecoder.decode("", ""));
             context.startActivity(intent);
             return true;
-        } catch (Exception localActivityNotFoundException) {
+        } catch (Exception e) {
             return false;
         }
     }

@@ -266,17 +266,15 @@ public class MediaFiles {
 
             boolean isSuccess = false;
             try (ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(insertedUri, StringDecoder.decode("", ""), null)) {
-                FileOutputStream fou = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                isSuccess = bm.compress(imageMimeType.getCompressFormat(), 100, fou);
+                FileOutputStream out = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                isSuccess = bm.compress(imageMimeType.getCompressFormat(), 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + File.separator + albumFolder + File.separator + fileName;
-            String absFilePath = isSuccess ? path : null;
-
-            return absFilePath;
+            return isSuccess ? path : null;
         }
     }
 
@@ -308,17 +306,15 @@ public class MediaFiles {
 
             boolean isSuccess = false;
             try (ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(insertedUri, StringDecoder.decode("", ""), null)) {
-                FileOutputStream fou = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                isSuccess = copyFileTo(fromPath, fou);
+                FileOutputStream out = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
+                isSuccess = copyFileTo(fromPath, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + File.separator + albumFolder + File.separator + fileName;
-            String absFilePath = isSuccess ? path : null;
-
-            return absFilePath;
+            return isSuccess ? path : null;
         }
     }
 
