@@ -116,8 +116,8 @@ public class RewardAdViewModel extends ViewModel {
                 LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 earnedReward = true;
                 AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
-                InterstitialAdManager.getInstance().removeListener(j0Listener);
-                InterstitialAdManager.getInstance().addListener(j0Listener);
+                InterstitialAdManager.getInstance().removeListener(interstitialManagerDismissListener);
+                InterstitialAdManager.getInstance().addListener(interstitialManagerDismissListener);
                 InterstitialAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
                 onRewardGranted();
 
@@ -207,7 +207,7 @@ public class RewardAdViewModel extends ViewModel {
     /**
      * Dismiss listener for the backup interstitial
      */
-    private InterstitialListenerAdapter n0Listener = new InterstitialListenerAdapter() {
+    private InterstitialListenerAdapter interstitialManager2DismissListener = new InterstitialListenerAdapter() {
         @Override
         public void onAdDismissed() {
             super.onAdDismissed();
@@ -219,7 +219,7 @@ public class RewardAdViewModel extends ViewModel {
     /**
      * Dismiss listener for the backup interstitial
      */
-    private InterstitialListenerAdapter j0Listener = new InterstitialListenerAdapter() {
+    private InterstitialListenerAdapter interstitialManagerDismissListener = new InterstitialListenerAdapter() {
         @Override
         public void onAdDismissed() {
             super.onAdDismissed();
@@ -231,7 +231,7 @@ public class RewardAdViewModel extends ViewModel {
     /**
      * Listener for auxiliary user reward loading
      */
-    private RewardedAdManager2.RewardedLoadListener k0LoadListener = new RewardedAdManager2.RewardedLoadListener() {
+    private RewardedAdManager2.RewardedLoadListener rewardedManager2LoadListener = new RewardedAdManager2.RewardedLoadListener() {
         @Override
         public void onRewardedAdLoaded() {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -246,7 +246,7 @@ public class RewardAdViewModel extends ViewModel {
     /**
      * Listener for auxiliary user reward showing
      */
-    private RewardedAdManager2.RewardListener k0ShowListener = new RewardedAdManager2.RewardListener() {
+    private RewardedAdManager2.RewardListener rewardedManager2ShowListener = new RewardedAdManager2.RewardListener() {
         @Override
         public void onAdShown() {
 
@@ -276,14 +276,14 @@ public class RewardAdViewModel extends ViewModel {
     /**
      * Listener for auxiliary user reward loading
      */
-    private RewardedAdManager.RewardLoadCallback c0LoadCallback = new RewardedAdManager.RewardLoadCallback() {
+    private RewardedAdManager.RewardLoadCallback rewardedManagerLoadCallback = new RewardedAdManager.RewardLoadCallback() {
         @Override
         public void onRewardedAdLoaded() {
             LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
             cancelShowTimeout();
             hideLoading();
-            RewardedAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance, c0ShowCallback);
+            RewardedAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance, rewardedManagerShowCallback);
 
             RewardedAdManager2.getInstance().loadAd(null);
         }
@@ -300,16 +300,16 @@ public class RewardAdViewModel extends ViewModel {
                 LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 earnedReward = true;
                 AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
-                InterstitialAdManager2.getInstance().removeListener(n0Listener);
-                InterstitialAdManager2.getInstance().addListener(n0Listener);
+                InterstitialAdManager2.getInstance().removeListener(interstitialManager2DismissListener);
+                InterstitialAdManager2.getInstance().addListener(interstitialManager2DismissListener);
                 InterstitialAdManager2.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
                 onRewardGranted();
             } else if (InterstitialAdManager.getInstance().hasLoadedAd()) {
                 LogUtils.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 earnedReward = true;
                 AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
-                InterstitialAdManager.getInstance().removeListener(j0Listener);
-                InterstitialAdManager.getInstance().addListener(j0Listener);
+                InterstitialAdManager.getInstance().removeListener(interstitialManagerDismissListener);
+                InterstitialAdManager.getInstance().addListener(interstitialManagerDismissListener);
                 InterstitialAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
                 onRewardGranted();
             } else {
@@ -336,7 +336,7 @@ public class RewardAdViewModel extends ViewModel {
     /**
      * Listener for auxiliary user reward showing
      */
-    private RewardedAdManager.RewardShowCallback c0ShowCallback = new RewardedAdManager.RewardShowCallback() {
+    private RewardedAdManager.RewardShowCallback rewardedManagerShowCallback = new RewardedAdManager.RewardShowCallback() {
         @Override
         public void onAdShown() {
         }
@@ -382,8 +382,8 @@ public class RewardAdViewModel extends ViewModel {
         RewardedAdManager2.getInstance().setRewardListener(null);
         RewardedAdManager.getInstance().setLoadCallback(null);
         RewardedAdManager.getInstance().setRewardListener(null);
-        InterstitialAdManager2.getInstance().removeListener(n0Listener);
-        InterstitialAdManager.getInstance().removeListener(j0Listener);
+        InterstitialAdManager2.getInstance().removeListener(interstitialManager2DismissListener);
+        InterstitialAdManager.getInstance().removeListener(interstitialManagerDismissListener);
 
         cancelCountdown();
         cancelLoadTimeout();
@@ -431,7 +431,7 @@ public class RewardAdViewModel extends ViewModel {
 
     private void onShowTimeout(Long aLong) throws Exception {
         LogUtils.debug(TAG, StringDecoder.decode("", ""));
-        c0LoadCallback.onLoadFailed(null);
+        rewardedManagerLoadCallback.onLoadFailed(null);
     }
 
     private static void onShowTimeoutError(Throwable throwable) throws Exception {
@@ -502,7 +502,7 @@ public class RewardAdViewModel extends ViewModel {
         // start show timeout for back ad
         showLoading();
         startShowTimeout();
-        RewardedAdManager.getInstance().load(c0LoadCallback);
+        RewardedAdManager.getInstance().load(rewardedManagerLoadCallback);
     }
 
     private void startShowTimeout() {
@@ -612,8 +612,8 @@ public class RewardAdViewModel extends ViewModel {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
             earnedReward = true;
             AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
-            InterstitialAdManager2.getInstance().removeListener(n0Listener);
-            InterstitialAdManager2.getInstance().addListener(n0Listener);
+            InterstitialAdManager2.getInstance().removeListener(interstitialManager2DismissListener);
+            InterstitialAdManager2.getInstance().addListener(interstitialManager2DismissListener);
             InterstitialAdManager2.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
             onRewardGranted();
 
@@ -653,8 +653,8 @@ public class RewardAdViewModel extends ViewModel {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
             earnedReward = true;
             AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
-            InterstitialAdManager2.getInstance().removeListener(n0Listener);
-            InterstitialAdManager2.getInstance().addListener(n0Listener);
+            InterstitialAdManager2.getInstance().removeListener(interstitialManager2DismissListener);
+            InterstitialAdManager2.getInstance().addListener(interstitialManager2DismissListener);
             InterstitialAdManager2.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance);
             onRewardGranted();
 
@@ -670,7 +670,7 @@ public class RewardAdViewModel extends ViewModel {
         } else if (RewardedAdManager2.getInstance().isReady()) {
             // try to show reward ad
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
-            RewardedAdManager2.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance, k0ShowListener);
+            RewardedAdManager2.getInstance().showAd(activity, StringDecoder.decode("", "") + entrance, rewardedManager2ShowListener);
 
             RewardedInterstitialManager.getInstance().requestAd(null);
         } else if (TimeFormatter.getInstance().isReady()) {
@@ -684,8 +684,8 @@ public class RewardAdViewModel extends ViewModel {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
             earnedReward = true;
             AnalyticsReporter.logEventSimple(StringDecoder.decode("", "") + entrance + StringDecoder.decode("", ""));
-            InterstitialAdManager.getInstance().removeListener(j0Listener);
-            InterstitialAdManager.getInstance().addListener(j0Listener);
+            InterstitialAdManager.getInstance().removeListener(interstitialManagerDismissListener);
+            InterstitialAdManager.getInstance().addListener(interstitialManagerDismissListener);
             InterstitialAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance);
             onRewardGranted();
 
@@ -693,7 +693,7 @@ public class RewardAdViewModel extends ViewModel {
             InterstitialAdManager2.getInstance().preload();
         } else if (RewardedAdManager.getInstance().isAdLoaded()) {
             LogUtils.debug(TAG, StringDecoder.decode("", ""));
-            RewardedAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance, c0ShowCallback);
+            RewardedAdManager.getInstance().show(activity, StringDecoder.decode("", "") + entrance, rewardedManagerShowCallback);
 
             RewardedAdManager2.getInstance().loadAd(null);
         } else {
