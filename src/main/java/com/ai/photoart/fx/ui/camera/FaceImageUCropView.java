@@ -109,20 +109,20 @@ public class FaceImageUCropView extends UCropView {
         float imageCenterX = imageWidth / 2f;
         float imageCenterY = imageHeight / 2f;
         // Offset of the crop region center from the image center, in view scale
-        float translateX2 = imageCenterX - imageCropRegion.centerX();
-        float translateY2 = imageCenterY - imageCropRegion.centerY();
-        translateX2 *= scale;
-        translateY2 *= scale;
+        float cropOffsetX = imageCenterX - imageCropRegion.centerX();
+        float cropOffsetY = imageCenterY - imageCropRegion.centerY();
+        cropOffsetX *= scale;
+        cropOffsetY *= scale;
         // Scaled crop region sizes
         float scaledCroppedWidth = imageCropRegion.width() * scale;
         float scaledCroppedHeight = imageCropRegion.height() * scale;
 
         float widthRatio = scaledCroppedWidth / viewCropRectW;
-        float scale2 = scale;
+        float zoomScale = scale;
         if (widthRatio < 0.33333334f) {
             // Crop region narrower than a third of the crop area: zoom in
             float scaleTo = 0.33333334f / widthRatio;
-            scale2 = scale * scaleTo;
+            zoomScale = scale * scaleTo;
         }
         // Minimum ratio of face oval area to crop area
         float minRatio = RemoteConfigManager.getInstance().getLowRatio() + 0.01f;
@@ -135,8 +135,8 @@ public class FaceImageUCropView extends UCropView {
             float scaleTo = (float) Math.sqrt(targetAreaRatio / areaRatio);
             scaleTo *= scale;
             // Scale for area ratio shouldn't be less than required for image width
-            if (scale2 < scaleTo) {
-                scale2 = scaleTo;
+            if (zoomScale < scaleTo) {
+                zoomScale = scaleTo;
             }
         }
         float viewCenterX = getWidth() / 2f;
@@ -146,8 +146,8 @@ public class FaceImageUCropView extends UCropView {
         float viewCropRegionRight = viewCropRegionLeft + viewCropRectW;
         float viewCropRegionBottom = viewCropRegionTop + viewCropRectH;
         // Get the scaled crop rect image regions
-        float centerX = (getWidth() / 2f) - translateX2;
-        float centerY = (getHeight() / 2f) - translateY2;
+        float centerX = (getWidth() / 2f) - cropOffsetX;
+        float centerY = (getHeight() / 2f) - cropOffsetY;
         float left = centerX - scaledCroppedWidth / 2f;
         float top = centerY - scaledCroppedHeight / 2f;
         float right = scaledCroppedWidth / 2f + centerX;
@@ -173,19 +173,19 @@ public class FaceImageUCropView extends UCropView {
         // Shift the image region if needed to cover the top crop region
         targetMatrix.postTranslate(shiftX, shiftY);
         // Scaled distances, each compared against the unscaled opposite distance
-        float scaledDistLeft = distLeft * scale2;
+        float scaledDistLeft = distLeft * zoomScale;
         boolean canZoomFromLeft = scaledDistLeft <= distRight - scaledDistLeft;
-        float scaledDistTop = distTop * scale2;
+        float scaledDistTop = distTop * zoomScale;
         boolean canZoomFromTop = scaledDistTop <= distBottom - scaledDistTop;
-        float scaledDistRight = distRight * scale2;
+        float scaledDistRight = distRight * zoomScale;
         boolean canZoomFromRight = scaledDistRight <= distLeft - scaledDistRight;
-        float scaledDistBottom = distBottom * scale2;
+        float scaledDistBottom = distBottom * zoomScale;
         boolean canZoomFromBottom = scaledDistBottom <= distTop - scaledDistBottom;
-        float factor = scale2 - 1;
+        float factor = zoomScale - 1;
         // Focus point that keeps the crop region center fixed while scaling
-        float focusX = (centerX * scale2 - viewCenterX) / factor;
-        float focusY = (centerY * scale2 - viewCenterY) / factor;
-        float scaleDiff = scale2 / scale;
+        float focusX = (centerX * zoomScale - viewCenterX) / factor;
+        float focusY = (centerY * zoomScale - viewCenterY) / factor;
+        float scaleDiff = zoomScale / scale;
 
         if (canZoomFromLeft) {
             focusX = 0;
@@ -283,16 +283,16 @@ public class FaceImageUCropView extends UCropView {
     }
 
     private boolean matricesNearlyEqual(Matrix a, Matrix b) {
-        float[] this_ = new float[9];
-        a.getValues(this_);
-        float[] to = new float[9];
-        b.getValues(to);
-        float diffThreshold = 0;
+        float[] aValues = new float[9];
+        a.getValues(aValues);
+        float[] bValues = new float[9];
+        b.getValues(bValues);
+        float totalDiff = 0;
         for (int i = 0; i < 9; i++) {
-            diffThreshold += Math.abs(this_[i] - to[i]);
+            totalDiff += Math.abs(aValues[i] - bValues[i]);
         }
-        diffThreshold = Math.abs(diffThreshold);
-        return diffThreshold < 1f;
+        totalDiff = Math.abs(totalDiff);
+        return totalDiff < 1f;
     }
 
     private void notifyCropSettled() {
