@@ -83,7 +83,7 @@ public class AdLoadViewModel extends ViewModel {
 
         @Override
         public void onRewardedAdLoaded() {
-            onRewardedAdLoaded2();
+            onRewardedLoaded();
         }
     };
 
@@ -135,7 +135,7 @@ public class AdLoadViewModel extends ViewModel {
     }
 
 
-    private void onRewardedAdLoaded2() {
+    private void onRewardedLoaded() {
         AnalyticsReporter.logSingleParam(StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""));
