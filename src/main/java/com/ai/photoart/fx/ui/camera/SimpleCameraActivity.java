@@ -54,7 +54,7 @@ public class SimpleCameraActivity extends CameraXActivity {
 
     ActivitySimpleCameraBinding binding;
 
-    ExecutorService executor2 = Executors.newCachedThreadPool();
+    ExecutorService captureExecutor = Executors.newCachedThreadPool();
 
     private final float maxImageSize = 1080;
 
@@ -380,7 +380,7 @@ public class SimpleCameraActivity extends CameraXActivity {
     protected void onPhotoSaved(@NonNull Uri savedUri) {
         binding.lyLoading.setVisibility(View.VISIBLE);
         unbindCamera();
-        executor2.execute(() -> processCapturedImage(savedUri));
+        captureExecutor.execute(() -> processCapturedImage(savedUri));
     }
 
     @NonNull
