@@ -325,9 +325,9 @@ public abstract class ExpandableDataBoundListAdapter<GroupBean extends Expandabl
                 bindGroup((GroupViewHolder) holder.binding, holder.getBindingAdapterPosition(), group, payloads);
                 break;
             case TYPE_CHILD:
-                int[] flatPosition2 = resolvePosition(position);
-                GroupBean parentGroup = getGroupAt(flatPosition2[0]);
-                ChildBean child = parentGroup.getChildAt(flatPosition2[1]);
+                int[] childFlatPosition = resolvePosition(position);
+                GroupBean parentGroup = getGroupAt(childFlatPosition[0]);
+                ChildBean child = parentGroup.getChildAt(childFlatPosition[1]);
                 bindChild((ChildViewHolder) holder.binding, parentGroup, child, payloads);
                 break;
             case TYPE_HEADER:
