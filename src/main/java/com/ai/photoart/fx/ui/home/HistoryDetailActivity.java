@@ -110,7 +110,7 @@ public class HistoryDetailActivity extends BaseActivity {
         style.setBusinessType(history.getBusinessType());
         ArtiStyleParamsResult result = new ArtiStyleParamsResult(style, history.getImagePath(), 0.8f, false);
         ArtiFace humanBody = new ArtiFace("", history.getGender(), history.getSkinTone(), history.isAvatar());
-        ArtiStyleSaveDialog.show3(getSupportFragmentManager(), result, humanBody, HistoryDetailActivity::onSaveDialogDismissed);
+        ArtiStyleSaveDialog.show(getSupportFragmentManager(), result, humanBody, HistoryDetailActivity::onSaveDialogDismissed);
     }
 
     private static void onSaveDialogDismissed() {

@@ -1280,7 +1280,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
                 Arrays.asList(StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")),
                 Arrays.asList(styleParamsResult.getBaseStyle().getBusinessType(), styleParamsResult.getBaseStyle().getStyleId()));
-        ArtiStyleSaveDialog.show3(getSupportFragmentManager(), styleParamsResult, artiFace, this::refreshRedrawPreview);
+        ArtiStyleSaveDialog.show(getSupportFragmentManager(), styleParamsResult, artiFace, this::refreshRedrawPreview);
         AdDisplayHelper.showAdIfReady(this, StringDecoder.decode("", ""));
     }
 

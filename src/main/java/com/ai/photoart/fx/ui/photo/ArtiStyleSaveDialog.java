@@ -667,7 +667,7 @@ public class ArtiStyleSaveDialog extends BaseBottomSheetDialogFragment {
      *
      * @param fm FragmentManager
      */
-    public static void show3(FragmentManager fm, ArtiStyleParamsResult styleParams, ArtiFace artiFace, DismissCallback callback) {
+    public static void show(FragmentManager fm, ArtiStyleParamsResult styleParams, ArtiFace artiFace, DismissCallback callback) {
         try {
             ArtiStyleSaveDialog dialog = new ArtiStyleSaveDialog();
             dialog.styleParams = styleParams;
