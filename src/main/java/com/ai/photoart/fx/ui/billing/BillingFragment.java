@@ -307,20 +307,20 @@ public class BillingFragment extends Fragment {
         background.setCornerRadius(DeviceUtils.dpToPx(getContext(), 12));
 
         Drawable drawable = getResources().getDrawable(R.drawable.bg_btn_billing_normal);
-        StateListDrawable sld = new StateListDrawable();
-        sld.addState(new int[]{android.R.attr.state_selected}, background);
-        sld.addState(new int[]{}, drawable);
-        b.btnWeekly.setBackground(sld);
+        StateListDrawable weeklySelector = new StateListDrawable();
+        weeklySelector.addState(new int[]{android.R.attr.state_selected}, background);
+        weeklySelector.addState(new int[]{}, drawable);
+        b.btnWeekly.setBackground(weeklySelector);
 
-        StateListDrawable sld2 = new StateListDrawable();
-        sld2.addState(new int[]{android.R.attr.state_selected}, background);
-        sld2.addState(new int[]{}, drawable);
-        b.btnMonthly.setBackground(sld2);
+        StateListDrawable monthlySelector = new StateListDrawable();
+        monthlySelector.addState(new int[]{android.R.attr.state_selected}, background);
+        monthlySelector.addState(new int[]{}, drawable);
+        b.btnMonthly.setBackground(monthlySelector);
 
-        StateListDrawable sld3 = new StateListDrawable();
-        sld3.addState(new int[]{android.R.attr.state_selected}, background);
-        sld3.addState(new int[]{}, drawable);
-        b.btnYearly.setBackground(sld3);
+        StateListDrawable yearlySelector = new StateListDrawable();
+        yearlySelector.addState(new int[]{android.R.attr.state_selected}, background);
+        yearlySelector.addState(new int[]{}, drawable);
+        b.btnYearly.setBackground(yearlySelector);
     }
 
     private void startPulseAnimation() {

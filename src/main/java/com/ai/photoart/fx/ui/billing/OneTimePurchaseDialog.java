@@ -92,20 +92,20 @@ public class OneTimePurchaseDialog extends BaseBottomSheetDialogFragment {
         background.setCornerRadius(DeviceUtils.dpToPx(getContext(), 12));
 
         Drawable drawable = getResources().getDrawable(R.drawable.bg_btn_billing_normal);
-        StateListDrawable sld = new StateListDrawable();
-        sld.addState(new int[]{android.R.attr.state_selected}, background);
-        sld.addState(new int[]{}, drawable);
-        b.btn20.setBackground(sld);
+        StateListDrawable pack20Selector = new StateListDrawable();
+        pack20Selector.addState(new int[]{android.R.attr.state_selected}, background);
+        pack20Selector.addState(new int[]{}, drawable);
+        b.btn20.setBackground(pack20Selector);
 
-        StateListDrawable sld2 = new StateListDrawable();
-        sld2.addState(new int[]{android.R.attr.state_selected}, background);
-        sld2.addState(new int[]{}, drawable);
-        b.btn50.setBackground(sld2);
+        StateListDrawable pack50Selector = new StateListDrawable();
+        pack50Selector.addState(new int[]{android.R.attr.state_selected}, background);
+        pack50Selector.addState(new int[]{}, drawable);
+        b.btn50.setBackground(pack50Selector);
 
-        StateListDrawable sld3 = new StateListDrawable();
-        sld3.addState(new int[]{android.R.attr.state_selected}, background);
-        sld3.addState(new int[]{}, drawable);
-        b.btn100.setBackground(sld3);
+        StateListDrawable pack100Selector = new StateListDrawable();
+        pack100Selector.addState(new int[]{android.R.attr.state_selected}, background);
+        pack100Selector.addState(new int[]{}, drawable);
+        b.btn100.setBackground(pack100Selector);
     }
 
     private void observeCredits() {
