@@ -329,8 +329,8 @@ public class BillingFragment extends Fragment {
         int target = DeviceUtils.dpToPx(getContext(), 40);
         float scaleX = (float) target / (float) max;
         float scaleY = 3f / 7;
-        Interpolator pi = new DecelerateInterpolator();
-        Interpolator cl = new CycleInterpolator(2);
+        Interpolator rippleInterpolator = new DecelerateInterpolator();
+        Interpolator shakeInterpolator = new CycleInterpolator(2);
         animator = ValueAnimator.ofFloat(0f, 1.0f);
         animator.setDuration(1500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -340,13 +340,13 @@ public class BillingFragment extends Fragment {
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
                 if (b != null) {
-                    float off = cl.getInterpolation(progress);
-                    b.ivContinue.setTranslationX(distance * off);
+                    float shakeOffset = shakeInterpolator.getInterpolation(progress);
+                    b.ivContinue.setTranslationX(distance * shakeOffset);
                     if (progress < 0.5) {
-                        float cal = pi.getInterpolation(progress * 2);
-                        b.viewRipple.setScaleX(1f + cal * scaleX);
-                        b.viewRipple.setScaleY(1f + cal * scaleY);
-                        b.viewRipple.setAlpha(0.2f * (1 - cal));
+                        float rippleProgress = rippleInterpolator.getInterpolation(progress * 2);
+                        b.viewRipple.setScaleX(1f + rippleProgress * scaleX);
+                        b.viewRipple.setScaleY(1f + rippleProgress * scaleY);
+                        b.viewRipple.setAlpha(0.2f * (1 - rippleProgress));
                     }
                 }
             }
