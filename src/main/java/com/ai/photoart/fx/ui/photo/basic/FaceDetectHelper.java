@@ -166,18 +166,18 @@ public class FaceDetectHelper {
 
     private static void onLargestFaceDetected(FaceDetectCallback callback,List<Face> faces) {
         if(faces != null && !faces.isEmpty()) {
-            int big = 0;
-            int bigSz = 0;
+            int largestIndex = 0;
+            int largestArea = 0;
             for (int i = 0; i < faces.size(); i++) {
                 Face face = faces.get(i);
                 Rect rect = face.getBoundingBox();
                 int area = rect.width() * rect.height();
-                if(bigSz < area) {
-                    big = i;
-                    bigSz = area;
+                if(largestArea < area) {
+                    largestIndex = i;
+                    largestArea = area;
                 }
             }
-            Rect rect = faces.get(big).getBoundingBox();
+            Rect rect = faces.get(largestIndex).getBoundingBox();
             callback.onFaceRect(new RectF(rect),false);
         }
         else {
