@@ -291,7 +291,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
             public void onMediaClick(LocalMedia item) {
                 if (item != null && !TextUtils.isEmpty(item.getPath())) {
                     // These business types skip the minimum photo size check
-                    boolean missCmp = StringDecoder.decode("", "").equals(businessType)
+                    boolean skipSizeCheck = StringDecoder.decode("", "").equals(businessType)
                             || StringDecoder.decode("", "").equals(businessType)
                             || StringDecoder.decode("", "").equals(businessType)
                             || StringDecoder.decode("", "").equals(businessType)
@@ -299,7 +299,7 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
                                     || StringDecoder.decode("", "").equals(businessType);
 
                     Uri tempUri = SdkVersionUtils.isQ() ? Uri.parse(item.getPath()) : Uri.fromFile(new File(item.getPath()));
-                    if (missCmp) {
+                    if (skipSizeCheck) {
                         onImageSelected(tempUri);
                     } else {
                         if (item.getSize() > 0 && item.getSize() < RemoteConfigManager.getInstance().getPageSize() * 1024L) {
