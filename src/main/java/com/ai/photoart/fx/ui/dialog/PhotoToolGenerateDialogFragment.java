@@ -89,7 +89,7 @@ public class PhotoToolGenerateDialogFragment extends BaseDialogFragment {
         if (force) {
             progressAnimator = ValueAnimator.ofInt(0, 100);
         } else {
-            progressAnimator = ValueAnimator.ofInt((int) 40, 100);
+            progressAnimator = ValueAnimator.ofInt(40, 100);
         }
         progressAnimator.setDuration(ToolResources.getToolTimeoutMillis(paramsOrigin.getBusinessType()));
         // Set update listener
