@@ -126,10 +126,10 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
     }
 
     private void navigateNext(ArtiFace artiFace) {
-        if (navigationType == 901) {
+        if (navigationType == NavigationType.SELECT_ARTI_FACE) {
             ArtiStyleGenerateActivity.start(this,
                     new ArtiStyleParamsOrigin(style, artiFace));
-        } else if (navigationType == 902) {
+        } else if (navigationType == NavigationType.CHANGE_ARTI_FACE) {
             ArtiStyleGenerateActivity.startFromFace(this, artiFace, navigationType);
         }
         finish();

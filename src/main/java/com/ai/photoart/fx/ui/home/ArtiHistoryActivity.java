@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.beans.ArtiHistoryModel;
 import com.ai.photoart.fx.beans.BaseStyle;
+import com.ai.photoart.fx.beans.NavigationType;
 import com.ai.photoart.fx.common.utils.AdDisplayHelper;
 import com.ai.photoart.fx.databinding.ActivityArtiStyleHistoryBinding;
 import com.ai.photoart.fx.repository.ArtiHistoryRepository;
@@ -113,7 +114,7 @@ public class ArtiHistoryActivity extends BaseActivity {
         }
 
         BaseStyle style = styles.get(0);
-        PhotoSelectActivity.start(this, businessType, style, 901);
+        PhotoSelectActivity.start(this, businessType, style, NavigationType.SELECT_ARTI_FACE);
     }
 
     private void onItemClick(ImageView view, ArtiHistoryModel model) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.beans.ArtiStyleFeatured;
 import com.ai.photoart.fx.beans.BaseStyle;
+import com.ai.photoart.fx.beans.NavigationType;
 import com.ai.photoart.fx.common.utils.AnalyticsReporter;
 import com.ai.photoart.fx.databinding.FragmentItemHomeFeaturedBinding;
 import com.ai.photoart.fx.settings.SettingsManager;
@@ -157,7 +158,7 @@ public class ArtiStyleFeaturedFragment extends BaseFragment {
         if (style == null) {
             return;
         }
-        PhotoSelectActivity.start(getContext(), businessType, style, 901);
+        PhotoSelectActivity.start(getContext(), businessType, style, NavigationType.SELECT_ARTI_FACE);
     }
 
 

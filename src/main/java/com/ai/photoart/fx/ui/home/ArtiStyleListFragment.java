@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.beans.BaseStyle;
+import com.ai.photoart.fx.beans.NavigationType;
 import com.ai.photoart.fx.billing.BillingManager;
 import com.ai.photoart.fx.common.utils.DeviceUtils;
 import com.ai.photoart.fx.databinding.FragmentArtiStyleListBinding;
@@ -133,6 +134,6 @@ public class ArtiStyleListFragment extends BaseFragment {
         }
 
         PhotoSelectActivity.start(getContext(), businessType, resultStyle,
-                901);
+                NavigationType.SELECT_ARTI_FACE);
     }
 }

@@ -178,7 +178,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
         super.onNewIntent(intent);
         ArtiFace newArtiFace = intent.getParcelableExtra(EXTRA_ARTI_FACE);
         @NavigationType int navigationType = intent.getIntExtra(EXTRA_NAVIGATION_TYPE, 0);
-        if (newArtiFace == null || navigationType != 902) {
+        if (newArtiFace == null || navigationType != NavigationType.CHANGE_ARTI_FACE) {
             return;
         }
         if (styleParamsOrigin == null || styleParamsOrigin.getBaseStyle() == null) {
@@ -922,7 +922,7 @@ public class ArtiStyleGenerateActivity extends RestoreAppActivity {
                         binding.btnCancel.setVisibility(View.VISIBLE);
                         BaseStyle baseStyle = styleParamsOrigin.getBaseStyle();
                         String businessType = baseStyle.getBusinessType();
-                        PhotoSelectActivity.start(ArtiStyleGenerateActivity.this, businessType, baseStyle, 901);
+                        PhotoSelectActivity.start(ArtiStyleGenerateActivity.this, businessType, baseStyle, NavigationType.SELECT_ARTI_FACE);
                         break;
                     default:
                         sessionId = StringDecoder.decode("", "");

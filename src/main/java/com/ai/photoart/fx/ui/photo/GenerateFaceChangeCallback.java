@@ -5,6 +5,7 @@ import android.view.View;
 import com.ai.photoart.effects.StringDecoder;
 import com.ai.photoart.fx.beans.ArtiFace;
 import com.ai.photoart.fx.beans.ArtiStyleParamsOrigin;
+import com.ai.photoart.fx.beans.NavigationType;
 import com.ai.photoart.fx.settings.SettingsManager;
 import com.ai.photoart.fx.ui.dialog.ChangeFaceDialog;
 import com.ai.photoart.fx.ui.photo.basic.PhotoSelectActivity;
@@ -42,6 +43,6 @@ class GenerateFaceChangeCallback implements ChangeFaceDialog.FaceChangeCallback 
 
     @Override
     public void onFaceCancelled() {
-        PhotoSelectActivity.start(outer, outer.styleParamsOrigin.getBaseStyle().getBusinessType(), outer.styleParamsOrigin.getBaseStyle(), 902);
+        PhotoSelectActivity.start(outer, outer.styleParamsOrigin.getBaseStyle().getBusinessType(), outer.styleParamsOrigin.getBaseStyle(), NavigationType.CHANGE_ARTI_FACE);
     }
 }

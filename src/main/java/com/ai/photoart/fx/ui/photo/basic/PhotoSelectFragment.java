@@ -731,10 +731,10 @@ public class PhotoSelectFragment extends BaseFragment  implements  BitmapLoadTas
         ));
 
         switch (navigationType) {
-            case 901:
+            case NavigationType.SELECT_ARTI_FACE:
                 ArtiStyleGenerateActivity.start(getContext(), new ArtiStyleParamsOrigin(style, new ArtiFace(imagePath, gender, skinTone, avatar)));
                 break;
-            case 902:
+            case NavigationType.CHANGE_ARTI_FACE:
                 ArtiStyleGenerateActivity.startFromFace(getContext(), new ArtiFace(imagePath, gender, skinTone, avatar), navigationType);
                 break;
         }
