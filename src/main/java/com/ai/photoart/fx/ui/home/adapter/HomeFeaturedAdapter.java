@@ -168,8 +168,8 @@ public class HomeFeaturedAdapter extends RecyclerView.Adapter<DataBoundViewHolde
     @Override
     public int getItemViewType(int position) {
         try {
-            ArtiStyleFeatured o = items.get(position);
-            String styleType = o.getStyleType();
+            ArtiStyleFeatured item = items.get(position);
+            String styleType = item.getStyleType();
             if (StringDecoder.decode("", "").equals(styleType)) {
                 return VIEW_TYPE_TITLE;
             } else if (StringDecoder.decode("", "").equals(styleType)) {
