@@ -207,15 +207,15 @@ public class FaceDetectHelper {
                 exception -> FaceDetectHelper.onLargestFailed(callback, exception));
     }
     
-    private static void onFaceInfoDetected(Consumer<FaceContours> spConsumer, List<Face> faces){
+    private static void onFaceInfoDetected(Consumer<FaceContours> resultConsumer, List<Face> faces){
         if(faces != null && !faces.isEmpty()) {
             FaceContours faceContours = FaceContours.fromFace(faces.get(0));
             if(faceContours == null) {
                 return;
             }
-            if (spConsumer != null) {
+            if (resultConsumer != null) {
                 try {
-                    spConsumer.accept(faceContours);
+                    resultConsumer.accept(faceContours);
                 }catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -227,24 +227,24 @@ public class FaceDetectHelper {
         e.printStackTrace();
     }
 
-    public void detectFaceInfo(Bitmap loadedBitmap, Consumer<FaceContours> spConsumer) {
+    public void detectFaceInfo(Bitmap loadedBitmap, Consumer<FaceContours> resultConsumer) {
         if(null == loadedBitmap) {
             return;
         }
-        detectFacesContour(loadedBitmap, faces -> onFaceInfoDetected(spConsumer,faces), FaceDetectHelper::logError);
+        detectFacesContour(loadedBitmap, faces -> onFaceInfoDetected(resultConsumer,faces), FaceDetectHelper::logError);
     }
 
     /**
      * 脸型检测过后的数据处理。
      */
-    public void detectFaceInfoAsync(final Bitmap loadedBitmap, final FaceContours faceContours, final Consumer<Bitmap> spConsumer) {
+    public void detectFaceInfoAsync(final Bitmap loadedBitmap, final FaceContours faceContours, final Consumer<Bitmap> resultConsumer) {
         if(null == loadedBitmap || null == faceContours) {
             return;
         }
 
-        ThreadUtils.runOnBackground(() -> processBitmap(loadedBitmap, spConsumer));
+        ThreadUtils.runOnBackground(() -> processBitmap(loadedBitmap, resultConsumer));
     }
-    private void processBitmap(Bitmap bitmap, Consumer<Bitmap> spConsumer){
+    private void processBitmap(Bitmap bitmap, Consumer<Bitmap> resultConsumer){
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -254,9 +254,9 @@ public class FaceDetectHelper {
 
         Bitmap resultBitmap = Bitmap.createBitmap(resultPixels, width, height, Bitmap.Config.ARGB_8888);
         
-        if (spConsumer != null) {
+        if (resultConsumer != null) {
             try {
-                spConsumer.accept(resultBitmap);
+                resultConsumer.accept(resultBitmap);
             }catch (Exception e) {
                 throw new RuntimeException(e);
             }
