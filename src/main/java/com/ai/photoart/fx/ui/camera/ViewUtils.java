@@ -32,7 +32,7 @@ public class ViewUtils {
     }
 
     public interface InputDialogCallback {
-        void onInput(AlertDialog editText, String input) ;
+        void onInput(AlertDialog dialog, String input) ;
     }
 
     public static void setWidth(View view, int width) {
@@ -61,8 +61,8 @@ public class ViewUtils {
         Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Context context, String stringRes) {
-        Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @TargetApi(16)
