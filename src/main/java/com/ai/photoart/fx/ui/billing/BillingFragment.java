@@ -307,20 +307,20 @@ public class BillingFragment extends Fragment {
         background.setCornerRadius(DeviceUtils.dpToPx(getContext(), 12));
 
         Drawable drawable = getResources().getDrawable(R.drawable.bg_btn_billing_normal);
-        StateListDrawable sld = new StateListDrawable();
-        sld.addState(new int[]{android.R.attr.state_selected}, background);
-        sld.addState(new int[]{}, drawable);
-        b.btnWeekly.setBackground(sld);
+        StateListDrawable weeklySelector = new StateListDrawable();
+        weeklySelector.addState(new int[]{android.R.attr.state_selected}, background);
+        weeklySelector.addState(new int[]{}, drawable);
+        b.btnWeekly.setBackground(weeklySelector);
 
-        StateListDrawable sld2 = new StateListDrawable();
-        sld2.addState(new int[]{android.R.attr.state_selected}, background);
-        sld2.addState(new int[]{}, drawable);
-        b.btnMonthly.setBackground(sld2);
+        StateListDrawable monthlySelector = new StateListDrawable();
+        monthlySelector.addState(new int[]{android.R.attr.state_selected}, background);
+        monthlySelector.addState(new int[]{}, drawable);
+        b.btnMonthly.setBackground(monthlySelector);
 
-        StateListDrawable sld3 = new StateListDrawable();
-        sld3.addState(new int[]{android.R.attr.state_selected}, background);
-        sld3.addState(new int[]{}, drawable);
-        b.btnYearly.setBackground(sld3);
+        StateListDrawable yearlySelector = new StateListDrawable();
+        yearlySelector.addState(new int[]{android.R.attr.state_selected}, background);
+        yearlySelector.addState(new int[]{}, drawable);
+        b.btnYearly.setBackground(yearlySelector);
     }
 
     private void startPulseAnimation() {
@@ -329,8 +329,8 @@ public class BillingFragment extends Fragment {
         int target = DeviceUtils.dpToPx(getContext(), 40);
         float scaleX = (float) target / (float) max;
         float scaleY = 3f / 7;
-        Interpolator pi = new DecelerateInterpolator();
-        Interpolator cl = new CycleInterpolator(2);
+        Interpolator rippleInterpolator = new DecelerateInterpolator();
+        Interpolator shakeInterpolator = new CycleInterpolator(2);
         animator = ValueAnimator.ofFloat(0f, 1.0f);
         animator.setDuration(1500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -340,13 +340,13 @@ public class BillingFragment extends Fragment {
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
                 if (b != null) {
-                    float off = cl.getInterpolation(progress);
-                    b.ivContinue.setTranslationX(distance * off);
+                    float shakeOffset = shakeInterpolator.getInterpolation(progress);
+                    b.ivContinue.setTranslationX(distance * shakeOffset);
                     if (progress < 0.5) {
-                        float cal = pi.getInterpolation(progress * 2);
-                        b.viewRipple.setScaleX(1f + cal * scaleX);
-                        b.viewRipple.setScaleY(1f + cal * scaleY);
-                        b.viewRipple.setAlpha(0.2f * (1 - cal));
+                        float rippleProgress = rippleInterpolator.getInterpolation(progress * 2);
+                        b.viewRipple.setScaleX(1f + rippleProgress * scaleX);
+                        b.viewRipple.setScaleY(1f + rippleProgress * scaleY);
+                        b.viewRipple.setAlpha(0.2f * (1 - rippleProgress));
                     }
                 }
             }
