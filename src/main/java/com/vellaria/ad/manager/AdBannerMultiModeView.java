@@ -123,7 +123,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             //-------revenue-------
             try {
                 long loadDuration = System.currentTimeMillis() - primaryLoadStart;
-                AdRevenueTracker.logAdErrorEvent(primaryAdView.getResponseInfo(),  StringDecoder.decode("", ""), primaryPlacement, primaryAdId, loadDuration);
+                AdRevenueTracker.logAdLoaded(primaryAdView.getResponseInfo(),  StringDecoder.decode("", ""), primaryPlacement, primaryAdId, loadDuration);
                 primaryLoadStart = System.currentTimeMillis();
             } catch (Exception ignored) {
                 ignored.printStackTrace();
@@ -141,7 +141,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             //-------revenue-------
             try {
                 long loadDuration = System.currentTimeMillis() - primaryLoadStart;
-                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), primaryPlacement, primaryAdId, adError.getCode(), loadDuration);
+                AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), primaryPlacement, primaryAdId, adError.getCode(), loadDuration);
                 primaryLoadStart = System.currentTimeMillis();
             } catch (Exception ignored) {
                 ignored.printStackTrace();
@@ -166,7 +166,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             //-------revenue-------
             try {
                 ResponseInfo responseInfo = primaryAdView.getResponseInfo();
-                AdRevenueTracker.logAdLoaded(responseInfo,  StringDecoder.decode("", ""), primaryPlacement, primaryAdId, lastEntrance);
+                AdRevenueTracker.logAdClicked(responseInfo,  StringDecoder.decode("", ""), primaryPlacement, primaryAdId, lastEntrance);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }
@@ -199,7 +199,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             //-------revenue-------
             try {
                 long loadDuration = System.currentTimeMillis() - secondaryLoadStart;
-                AdRevenueTracker.logAdErrorEvent(secondaryAdView.getResponseInfo(),  StringDecoder.decode("", ""), secondaryPlacement,secondaryAdId, loadDuration);
+                AdRevenueTracker.logAdLoaded(secondaryAdView.getResponseInfo(),  StringDecoder.decode("", ""), secondaryPlacement,secondaryAdId, loadDuration);
                 secondaryLoadStart = System.currentTimeMillis();
             } catch (Exception ignored) {
                 ignored.printStackTrace();
@@ -223,7 +223,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             //-------revenue-------
             try {
                 long loadDuration = System.currentTimeMillis() - secondaryLoadStart;
-                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), secondaryPlacement, secondaryAdId, adError.getCode(), loadDuration);
+                AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), secondaryPlacement, secondaryAdId, adError.getCode(), loadDuration);
                 secondaryLoadStart = System.currentTimeMillis();
             } catch (Exception ignored) {
                 ignored.printStackTrace();
@@ -248,7 +248,7 @@ public class AdBannerMultiModeView extends FrameLayout {
             //-------revenue-------
             try {
                 ResponseInfo responseInfo = secondaryAdView.getResponseInfo();
-                AdRevenueTracker.logAdLoaded(responseInfo,  StringDecoder.decode("", ""), secondaryPlacement, secondaryAdId, lastEntrance);
+                AdRevenueTracker.logAdClicked(responseInfo,  StringDecoder.decode("", ""), secondaryPlacement, secondaryAdId, lastEntrance);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
             }

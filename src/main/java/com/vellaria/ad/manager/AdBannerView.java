@@ -50,7 +50,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
         public void onAdClicked() {
 
             try {
-                AdRevenueTracker.logAdLoaded(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.secondaryKey, AdConfig.primaryKey, entrance);
+                AdRevenueTracker.logAdClicked(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.secondaryKey, AdConfig.primaryKey, entrance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,7 +73,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
 
             try {
                 long duration = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("",""), AdConfig.secondaryKey, AdConfig.primaryKey, adError.getCode(), duration);
+                AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("",""), AdConfig.secondaryKey, AdConfig.primaryKey, adError.getCode(), duration);
                 loadStartTime = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -114,7 +114,7 @@ public class AdBannerView extends FrameLayout implements DefaultLifecycleObserve
 
             try {
                 long duration = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdErrorEvent(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.secondaryKey, AdConfig.primaryKey, duration);
+                AdRevenueTracker.logAdLoaded(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.secondaryKey, AdConfig.primaryKey, duration);
                 loadStartTime = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -96,7 +96,7 @@ public final class AdManager {
 
                 try {
                     long loadTime = System.currentTimeMillis() - loadStartTime;
-                    AdRevenueTracker.logAdErrorEvent(AdManager.this.nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, loadTime);
+                    AdRevenueTracker.logAdLoaded(AdManager.this.nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, loadTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -137,7 +137,7 @@ public final class AdManager {
 
                 try {
                     long loadTime = System.currentTimeMillis() - loadStartTime;
-                    AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), scene, unitId, loadAdError.getCode(), loadTime);
+                    AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), scene, unitId, loadAdError.getCode(), loadTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public final class AdManager {
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
                 try {
-                    AdRevenueTracker.logAdLoaded(nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, extraInfo);
+                    AdRevenueTracker.logAdClicked(nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, extraInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

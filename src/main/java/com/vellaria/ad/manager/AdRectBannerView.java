@@ -45,7 +45,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
         public void onAdClicked() {
 
             try {
-                AdRevenueTracker.logAdLoaded(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.altSecondary, AdConfig.altPrimary, entrance);
+                AdRevenueTracker.logAdClicked(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.altSecondary, AdConfig.altPrimary, entrance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,7 +68,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
 
             try {
                 long duration = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("",""), AdConfig.altSecondary, AdConfig.altPrimary, adError.getCode(), duration);
+                AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("",""), AdConfig.altSecondary, AdConfig.altPrimary, adError.getCode(), duration);
 
                 loadStartTime = System.currentTimeMillis();
             } catch (Exception e) {
@@ -111,7 +111,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
 
             try {
                 long duration = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdErrorEvent(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.altSecondary, AdConfig.altPrimary, duration);
+                AdRevenueTracker.logAdLoaded(adView.getResponseInfo(), StringDecoder.decode("",""), AdConfig.altSecondary, AdConfig.altPrimary, duration);
                 loadStartTime = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();

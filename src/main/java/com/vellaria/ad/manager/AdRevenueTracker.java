@@ -292,7 +292,7 @@ public class AdRevenueTracker {
         return adNetwork;
     }
 
-    public static void logAdLoaded(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, String traceId) {
+    public static void logAdClicked(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, String traceId) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), getAdNetworkName(responseInfo));
@@ -307,7 +307,7 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdFailed(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, String traceId) {
+    public static void logAdDismissed(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, String traceId) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), getAdNetworkName(responseInfo));
@@ -380,7 +380,7 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdErrorEvent(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, long errorCode) {
+    public static void logAdLoaded(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, long loadTimeMs) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), getAdNetworkName(responseInfo));
@@ -388,7 +388,7 @@ public class AdRevenueTracker {
             params.putString(StringDecoder.decode("", ""), adType);
             params.putString(StringDecoder.decode("", ""), adPlacement);
             params.putInt(StringDecoder.decode("", ""), -10000);
-            params.putLong(StringDecoder.decode("", ""), errorCode);
+            params.putLong(StringDecoder.decode("", ""), loadTimeMs);
             FirebaseAnalytics.getInstance(AdConfig.appContext).logEvent(StringDecoder.decode("", ""), params);
             LogUtils.verboseWithTag(tag, StringDecoder.decode("", "") + params.toString());
         } catch (Exception e2) {
@@ -396,7 +396,7 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdLoadEvent(String adUnitId, String adType, String adPlacement, String traceId, int eventType) {
+    public static void logAdShowFailed(String adUnitId, String adType, String adPlacement, String traceId, int errorCode) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), "");
@@ -404,7 +404,7 @@ public class AdRevenueTracker {
             params.putString(StringDecoder.decode("", ""), adType);
             params.putString(StringDecoder.decode("", ""), adPlacement);
             params.putString(StringDecoder.decode("", ""), traceId != null ? traceId : "");
-            params.putInt(StringDecoder.decode("", ""), eventType);
+            params.putInt(StringDecoder.decode("", ""), errorCode);
             FirebaseAnalytics.getInstance(AdConfig.appContext).logEvent(StringDecoder.decode("", ""), params);
             LogUtils.verboseWithTag(tag, StringDecoder.decode("", "") + params.toString());
         } catch (Exception e2) {
@@ -425,15 +425,15 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdTimingEvent(String adUnitId, String adType, String adPlacement, int responseTimeMs, long timestamp) {
+    public static void logAdLoadFailed(String adUnitId, String adType, String adPlacement, int errorCode, long loadTimeMs) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), "");
             params.putString(StringDecoder.decode("", ""), adUnitId);
             params.putString(StringDecoder.decode("", ""), adType);
             params.putString(StringDecoder.decode("", ""), adPlacement);
-            params.putInt(StringDecoder.decode("", ""), responseTimeMs);
-            params.putLong(StringDecoder.decode("", ""), timestamp);
+            params.putInt(StringDecoder.decode("", ""), errorCode);
+            params.putLong(StringDecoder.decode("", ""), loadTimeMs);
             FirebaseAnalytics.getInstance(AdConfig.appContext).logEvent(StringDecoder.decode("", ""), params);
             LogUtils.verboseWithTag(tag, StringDecoder.decode("", "") + params.toString());
         } catch (Exception e2) {

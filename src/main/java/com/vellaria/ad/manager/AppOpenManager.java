@@ -119,7 +119,7 @@ public final class AppOpenManager {
                     //日志打印
                     LogUtils.infoWithTag(StringDecoder.decode("", ""),StringDecoder.decode("", "") + appOpenAd.getAdUnitId());
                     long loadTime = System.currentTimeMillis() - loadStartTime;
-                    AdRevenueTracker.logAdErrorEvent(appOpenAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, AdConfig.primaryAppId, loadTime);
+                    AdRevenueTracker.logAdLoaded(appOpenAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, AdConfig.primaryAppId, loadTime);
                     appOpenAd.setFullScreenContentCallback(fullScreenCallback);
                     //PaidEvent 接口设置 广告收入回传
                     appOpenAd.setOnPaidEventListener(adValue -> handlePaidEvent(appOpenAd, adValue));
@@ -152,7 +152,7 @@ public final class AppOpenManager {
 
                 try {
                     long loadTime = System.currentTimeMillis() - loadStartTime;
-                    AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), AdConfig.primaryAppSecret, AdConfig.primaryAppId, loadAdError.getCode(), loadTime);
+                    AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), AdConfig.primaryAppSecret, AdConfig.primaryAppId, loadAdError.getCode(), loadTime);
 
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
@@ -172,7 +172,7 @@ public final class AppOpenManager {
             public void onAdClicked() {
                 super.onAdClicked();
                 try {
-                    AdRevenueTracker.logAdLoaded(appOpenAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, showPlacement, AdConfig.primaryAppId);
+                    AdRevenueTracker.logAdClicked(appOpenAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, showPlacement, AdConfig.primaryAppId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -184,7 +184,7 @@ public final class AppOpenManager {
 
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
 
-                AdRevenueTracker.logAdFailed(appOpenAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, showPlacement, AdConfig.primaryAppId);
+                AdRevenueTracker.logAdDismissed(appOpenAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, showPlacement, AdConfig.primaryAppId);
 
                 isLoaded = false;
                 appOpenAd = null;
@@ -213,7 +213,7 @@ public final class AppOpenManager {
 
 
                 try {
-                    AdRevenueTracker.logAdLoadEvent(StringDecoder.decode("", ""), AdConfig.primaryAppSecret, AdConfig.primaryAppId, showPlacement, adError.getCode());
+                    AdRevenueTracker.logAdShowFailed(StringDecoder.decode("", ""), AdConfig.primaryAppSecret, AdConfig.primaryAppId, showPlacement, adError.getCode());
 
                     showPlacement = null;
                     isLoaded = false;

@@ -77,7 +77,7 @@ public final class InterstitialAdManager {
                     LogUtils.infoWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", "") + interstitialAd.getAdUnitId());
 
                     long loadTime = System.currentTimeMillis() - loadStartTime;
-                    AdRevenueTracker.logAdErrorEvent(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, loadTime);
+                    AdRevenueTracker.logAdLoaded(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, loadTime);
                     interstitialAd.setFullScreenContentCallback(fullScreenCallback);
                     interstitialAd.setOnPaidEventListener(adValue -> handlePaidEvent(adValue));
                 } catch (Exception e) {
@@ -110,7 +110,7 @@ public final class InterstitialAdManager {
                 try {
 
                     long loadTime = System.currentTimeMillis() - loadStartTime;
-                    AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, loadAdError.getCode(), loadTime);
+                    AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, loadAdError.getCode(), loadTime);
 
                     if (listeners != null) {
                         for (InterstitialListener listener : listeners) {
@@ -151,7 +151,7 @@ public final class InterstitialAdManager {
                 super.onAdClicked();
 
                 try {
-                    AdRevenueTracker.logAdLoaded(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
+                    AdRevenueTracker.logAdClicked(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -165,7 +165,7 @@ public final class InterstitialAdManager {
 
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
-                AdRevenueTracker.logAdFailed(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
+                AdRevenueTracker.logAdDismissed(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
 
                 isReady = false;
 

@@ -109,7 +109,7 @@ public final class InterstitialAdManager2 {
 
                     long elapsed = System.currentTimeMillis() - loadStartTime;
 
-                    AdRevenueTracker.logAdErrorEvent(interstitialAd.getResponseInfo(),
+                    AdRevenueTracker.logAdLoaded(interstitialAd.getResponseInfo(),
                             StringDecoder.decode("", ""),
                             AdConfig.backupSecret,
                             AdConfig.backupId,
@@ -150,7 +150,7 @@ public final class InterstitialAdManager2 {
 
                 try {
                     long elapsed = System.currentTimeMillis() - loadStartTime;
-                    AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""),
+                    AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""),
                             AdConfig.backupSecret,
                             AdConfig.backupId,
                             loadAdError.getCode(),
@@ -179,7 +179,7 @@ public final class InterstitialAdManager2 {
                 super.onAdClicked();
 
                 try {
-                    AdRevenueTracker.logAdLoaded(interstitialAd.getResponseInfo(),
+                    AdRevenueTracker.logAdClicked(interstitialAd.getResponseInfo(),
                             StringDecoder.decode("", ""),
                             AdConfig.backupSecret,
                             AdConfig.backupId,
@@ -194,7 +194,7 @@ public final class InterstitialAdManager2 {
                 super.onAdDismissedFullScreenContent();
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
-                AdRevenueTracker.logAdFailed(interstitialAd.getResponseInfo(),
+                AdRevenueTracker.logAdDismissed(interstitialAd.getResponseInfo(),
                         StringDecoder.decode("", ""),
                         AdConfig.backupSecret,
                         AdConfig.backupId,

@@ -116,7 +116,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
 
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
-            AdRevenueTracker.logAdFailed(rewardedAd.getResponseInfo(), 
+            AdRevenueTracker.logAdDismissed(rewardedAd.getResponseInfo(), 
                 StringDecoder.decode("", ""), AdConfig.thirdSecret, AdConfig.thirdId, adPlacement);
 
             adReady = false;
@@ -138,7 +138,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
             try {
-                AdRevenueTracker.logAdLoaded(rewardedAd.getResponseInfo(), 
+                AdRevenueTracker.logAdClicked(rewardedAd.getResponseInfo(), 
                     StringDecoder.decode("", ""), AdConfig.thirdSecret, AdConfig.thirdId, adPlacement);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -217,7 +217,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
             try {
                 long loadDuration = System.currentTimeMillis() - loadStartTime;
                 // Load success event
-                AdRevenueTracker.logAdErrorEvent(ad.getResponseInfo(), 
+                AdRevenueTracker.logAdLoaded(ad.getResponseInfo(), 
                     StringDecoder.decode("", ""), AdConfig.thirdSecret, AdConfig.thirdId, loadDuration);
                 
             } catch (Exception e) {
@@ -241,7 +241,7 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
             // Log ad load failure
             try {
                 long loadDuration = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), 
+                AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), 
                     AdConfig.thirdSecret, AdConfig.thirdId, loadAdError.getCode(), loadDuration);
             } catch (Exception e) {
                 e.printStackTrace();

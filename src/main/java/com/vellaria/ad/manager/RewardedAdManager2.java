@@ -148,7 +148,7 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
 
             try {
                 long latency = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdErrorEvent(ad.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret,
+                AdRevenueTracker.logAdLoaded(ad.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret,
                         AdConfig.fourthId, latency);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,7 +168,7 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
 
             try {
                 long latency = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), AdConfig.fourthSecret,
+                AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), AdConfig.fourthSecret,
                         AdConfig.fourthId, loadAdError.getCode(), latency);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -210,7 +210,7 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
             try {
-                AdRevenueTracker.logAdLoaded(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement);
+                AdRevenueTracker.logAdClicked(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -222,7 +222,7 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
 
-            AdRevenueTracker.logAdFailed(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement);
+            AdRevenueTracker.logAdDismissed(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement);
 
             adLoaded = false;
             rewardedAd = null;

@@ -60,7 +60,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
             try {
-                AdRevenueTracker.logAdLoaded(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement);
+                AdRevenueTracker.logAdClicked(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -72,7 +72,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
 
-            AdRevenueTracker.logAdFailed(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement);
+            AdRevenueTracker.logAdDismissed(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement);
             adReady = false;
             rewardedInterstitialAd = null;
             InterstitialAdManager.getInstance().markShown();
@@ -140,7 +140,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
 
             try {
                 long loadingCost = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdErrorEvent(RewardedInterstitialManager.this.rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, loadingCost);
+                AdRevenueTracker.logAdLoaded(RewardedInterstitialManager.this.rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, loadingCost);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,7 +158,7 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
             }
             try {
                 long loadingCost = System.currentTimeMillis() - loadStartTime;
-                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, loadAdError.getCode(), loadingCost);
+                AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, loadAdError.getCode(), loadingCost);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -139,7 +139,7 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
             StringDecoder.decode("", "");
 
             try {
-                AdRevenueTracker.logAdLoaded(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement);
+                AdRevenueTracker.logAdClicked(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -154,7 +154,7 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
 
-            AdRevenueTracker.logAdFailed(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement);
+            AdRevenueTracker.logAdDismissed(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement);
 
             adLoaded = false;
             rewardedAd = null;
@@ -230,7 +230,7 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
             try{
                 long duration = System.currentTimeMillis() - loadStartTime;
 
-                AdRevenueTracker.logAdErrorEvent(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, duration);
+                AdRevenueTracker.logAdLoaded(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, duration);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -252,7 +252,7 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
             try{
                 long duration = System.currentTimeMillis() - loadStartTime;
 
-                AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, loadAdError.getCode(), duration);
+                AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, loadAdError.getCode(), duration);
             }catch (Exception e){
                 e.printStackTrace();
             }
