@@ -64,28 +64,28 @@ public class NativeAdLayout extends AdViewBase {
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(fields.get(i).getName())
                     .append(StringDecoder.decode("", "")).append(fields.get(i).getGenericType().toString());
-            String fieName = fields.get(i).getName();
+            String fieldName = fields.get(i).getName();
 
-            if (fieName.equalsIgnoreCase(StringDecoder.decode("", ""))) {
+            if (fieldName.equalsIgnoreCase(StringDecoder.decode("", ""))) {
                 try {
-                    Field field = object.getClass().getDeclaredField(fieName);
+                    Field field = object.getClass().getDeclaredField(fieldName);
                     field.setAccessible(true);
-                    Object fieObj = field.get(object);
-                    if (fieObj != null) {
+                    Object fieldValue = field.get(object);
+                    if (fieldValue != null) {
                         StringDecoder.decode("", "");
-                        new StringBuilder().append(StringDecoder.decode("", "")).append(fieName)
-                                .append(StringDecoder.decode("", "")).append(fieObj.getClass().getName());
-                        Field field1 = fieObj.getClass().getSuperclass().getDeclaredField(StringDecoder.decode("", ""));
-                        field1.setAccessible(true);
-                        Object fieObj1 = field1.get(fieObj);
+                        new StringBuilder().append(StringDecoder.decode("", "")).append(fieldName)
+                                .append(StringDecoder.decode("", "")).append(fieldValue.getClass().getName());
+                        Field innerField = fieldValue.getClass().getSuperclass().getDeclaredField(StringDecoder.decode("", ""));
+                        innerField.setAccessible(true);
+                        Object innerValue = innerField.get(fieldValue);
                         StringDecoder.decode("", "");
-                        new StringBuilder().append(StringDecoder.decode("", "")).append(fieObj1.getClass().getName());
-                        Field field2 = fieObj1.getClass().getDeclaredField(StringDecoder.decode("", ""));
-                        field2.setAccessible(true);
-                        Object fieObj2 = field2.get(fieObj1);
+                        new StringBuilder().append(StringDecoder.decode("", "")).append(innerValue.getClass().getName());
+                        Field nestedField = innerValue.getClass().getDeclaredField(StringDecoder.decode("", ""));
+                        nestedField.setAccessible(true);
+                        Object nestedValue = nestedField.get(innerValue);
                         StringDecoder.decode("", "");
-                        new StringBuilder().append(StringDecoder.decode("", "")).append(fieObj2.getClass().getName());
-                        Class<?> clazz = fieObj2.getClass();
+                        new StringBuilder().append(StringDecoder.decode("", "")).append(nestedValue.getClass().getName());
+                        Class<?> clazz = nestedValue.getClass();
                         fields.clear();
                         while (clazz != null) {
                             fields.addAll(Arrays.asList(clazz.getDeclaredFields()));
@@ -98,15 +98,15 @@ public class NativeAdLayout extends AdViewBase {
                                     .append(fields.get(j).getGenericType().toString());
                         }
 
-                        Field field3 = fieObj2.getClass().getDeclaredField(StringDecoder.decode("", ""));
-                        field3.setAccessible(true);
-                        Object fieObj3 = field3.get(fieObj2);
-                        if (fieObj3 != null) {
+                        Field imageField = nestedValue.getClass().getDeclaredField(StringDecoder.decode("", ""));
+                        imageField.setAccessible(true);
+                        Object imageValue = imageField.get(nestedValue);
+                        if (imageValue != null) {
                             StringDecoder.decode("", "");
-                            new StringBuilder().append(StringDecoder.decode("", "")).append(fieObj3.getClass().getName())
-                                    .append(StringDecoder.decode("", "")).append(fieObj3.hashCode())
-                                    .append(StringDecoder.decode("", "")).append(fieObj3.toString());
-                            View view = (ImageView) fieObj3;
+                            new StringBuilder().append(StringDecoder.decode("", "")).append(imageValue.getClass().getName())
+                                    .append(StringDecoder.decode("", "")).append(imageValue.hashCode())
+                                    .append(StringDecoder.decode("", "")).append(imageValue.toString());
+                            View view = (ImageView) imageValue;
                             StringDecoder.decode("", "");
                             new StringBuilder().append(StringDecoder.decode("", "")).append(view.getMeasuredWidth())
                                     .append(StringDecoder.decode("", "")).append(view.getMeasuredHeight())
