@@ -101,9 +101,9 @@ public class AdRevenueTracker {
             e.printStackTrace();
         }
         try {
-            Map<String, String> params2 = new HashMap<>();
-            params2.put(key, value);
-            FlurryAgent.logEvent(eventName, params2);
+            Map<String, String> flurryParams = new HashMap<>();
+            flurryParams.put(key, value);
+            FlurryAgent.logEvent(eventName, flurryParams);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -119,10 +119,10 @@ public class AdRevenueTracker {
             e.printStackTrace();
         }
         try {
-            Map<String, String> params2 = new HashMap<>();
-            params2.put(key1, val1);
-            params2.put(key2, val2);
-            FlurryAgent.logEvent(eventName, params2);
+            Map<String, String> flurryParams = new HashMap<>();
+            flurryParams.put(key1, val1);
+            flurryParams.put(key2, val2);
+            FlurryAgent.logEvent(eventName, flurryParams);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
