@@ -55,9 +55,9 @@ public final class AdRevenueTracker2 {
                 }
             }
             //  AdMob: is in micro-currency, so we divide it by 1,000,000.
-            BigDecimal event_price = BigDecimal.valueOf(adValue.getValueMicros() / 1000000.0);
+            BigDecimal revenue = BigDecimal.valueOf(adValue.getValueMicros() / 1000000.0);
             Currency currency = Currency.getInstance(adValue.getCurrencyCode());
-            logger.logPurchase(event_price ,currency);
+            logger.logPurchase(revenue ,currency);
             LogUtils.verboseWithTag(TAG, StringDecoder.decode("", "")+adValue);
         } catch (Exception e) {
             e.printStackTrace();
