@@ -87,8 +87,8 @@ public class AdConfigManager {
         }
     }
 
-    private static int compareThreshold(AdrConfigBean bean1, AdrConfigBean bean2) {
-        double val = bean1.getValueThreshold() - bean2.getValueThreshold();
+    private static int compareThreshold(AdrConfigBean first, AdrConfigBean second) {
+        double val = first.getValueThreshold() - second.getValueThreshold();
         if (val == 0) {
             return 0;
         } else if (val > 0) {
@@ -101,17 +101,17 @@ public class AdConfigManager {
     /**
      * 将配置按金额的阈值从小到大排序
      */
-    private void sortInto(ArrayList<AdrConfigBean> bean1, @NonNull ArrayList<AdrConfigBean> target) {
-        if (null == bean1 || bean1.isEmpty()) {
+    private void sortInto(ArrayList<AdrConfigBean> configs, @NonNull ArrayList<AdrConfigBean> target) {
+        if (null == configs || configs.isEmpty()) {
             return;
         }
 
-        // sort bean1, ascending
-        Collections.sort(bean1, (first, second) -> compareThreshold(first, second));
+        // sort configs, ascending
+        Collections.sort(configs, (first, second) -> compareThreshold(first, second));
 
         // target
         target.clear();
-        target.addAll(bean1);
+        target.addAll(configs);
     }
 
     /**
