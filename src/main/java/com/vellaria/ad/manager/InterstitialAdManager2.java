@@ -46,7 +46,7 @@ public final class InterstitialAdManager2 {
 
     private long loadStartTime = 0;
 
-    private boolean showing = false;
+    private boolean loaded = false;
 
     private boolean pendingLoad = false;
 
@@ -99,7 +99,7 @@ public final class InterstitialAdManager2 {
                 super.onAdLoaded(ad);
 
                 loading = false;
-                showing = true;
+                loaded = true;
 
                 try {
                     interstitialAd = ad;
@@ -141,7 +141,7 @@ public final class InterstitialAdManager2 {
                 super.onAdFailedToLoad(loadAdError);
 
                 loading = false;
-                showing = false;
+                loaded = false;
                 interstitialAd = null;
 
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""),
@@ -199,7 +199,7 @@ public final class InterstitialAdManager2 {
                         AdConfig.backupSecret,
                         AdConfig.backupId,
                         placement);
-                showing = false;
+                loaded = false;
 
                 // Set the ad reference to null when the ad is dismissed
                 interstitialAd = null;
@@ -239,7 +239,7 @@ public final class InterstitialAdManager2 {
             public void onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent();
 
-                showing = false;
+                loaded = false;
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
 
@@ -302,12 +302,12 @@ public final class InterstitialAdManager2 {
 
         LogUtils.verboseWithTag(StringDecoder.decode("", ""),
                 StringDecoder.decode("", "") + loading
-                        + StringDecoder.decode("", "") + showing
+                        + StringDecoder.decode("", "") + loaded
                         + StringDecoder.decode("", "") + AdConfig.backupId);
 
         if (!TextUtils.isEmpty(AdConfig.backupId)
                 && !loading
-                && !showing) {
+                && !loaded) {
 
             try {
                 // remember the loading start time
@@ -352,13 +352,13 @@ public final class InterstitialAdManager2 {
 
         LogUtils.verboseWithTag(StringDecoder.decode("", ""),
                 StringDecoder.decode("", "") + loading
-                        + StringDecoder.decode("", "") + showing
+                        + StringDecoder.decode("", "") + loaded
                         + StringDecoder.decode("", "") + AdConfig.backupId);
 
         // 如果正在显示, 或者已经加载好, 直接返回
         if (!TextUtils.isEmpty(AdConfig.backupId)
                 && !loading
-                && !showing) {
+                && !loaded) {
 
             // start to load the ad
             try {
