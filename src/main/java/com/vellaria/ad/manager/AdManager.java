@@ -80,9 +80,9 @@ public final class AdManager {
             @Override
             public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                 try {
-                    String tkey = buildKey(scene, unitId);
-                    AdManager am = instances.get(tkey);
-                    if (!TextUtils.isEmpty(tkey) && am == null) {
+                    String key = buildKey(scene, unitId);
+                    AdManager registered = instances.get(key);
+                    if (!TextUtils.isEmpty(key) && registered == null) {
                         nativeAd.destroy();
                         return;
                     }
@@ -263,14 +263,14 @@ public final class AdManager {
                 }
             }
         }
-        AdManager om = instances.get(key);
+        AdManager existing = instances.get(key);
 
-        if (om.config != null && config != null) {
-            om.config = om.config.copyFrom(config);
-        } else if (om.config == null) {
-            om.config = config;
+        if (existing.config != null && config != null) {
+            existing.config = existing.config.copyFrom(config);
+        } else if (existing.config == null) {
+            existing.config = config;
         }
-        return om;
+        return existing;
     }
 
     // send event
