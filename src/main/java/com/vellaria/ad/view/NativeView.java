@@ -240,11 +240,11 @@ public class NativeView extends FrameLayout implements DefaultLifecycleObserver 
         }
     }
 
-    private boolean passesVisibilityCheck(Long aLong) throws Exception {
+    private boolean passesVisibilityCheck(Long tick) throws Exception {
         return isResumedAndAttached();
     }
 
-    private void onRefreshTick(Long aLong) throws Exception {
+    private void onRefreshTick(Long tick) throws Exception {
         shownKey = null;
         refreshAd();
     }
@@ -438,10 +438,10 @@ public class NativeView extends FrameLayout implements DefaultLifecycleObserver 
     private void removeCloseView() {
         try {
             if (getParent() instanceof ViewGroup) {
-                ViewGroup ap = (ViewGroup) getParent();
-                View close = ap.findViewById(closeViewId);
+                ViewGroup parent = (ViewGroup) getParent();
+                View close = parent.findViewById(closeViewId);
                 if (close != null) {
-                    ap.removeView(close);
+                    parent.removeView(close);
                 }
             }
         } catch (Exception e) {
