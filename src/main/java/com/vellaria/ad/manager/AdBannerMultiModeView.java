@@ -32,8 +32,8 @@ import v1.AdResources.AdBannerStyleable;
 public class AdBannerMultiModeView extends FrameLayout {
 
     public interface AdCallback {
-        void onAdLoaded2();
-        void onAdClosed2();
+        void onAdLoaded();
+        void onAdClosed();
         void onAdFailed();
     }
 
@@ -118,7 +118,7 @@ public class AdBannerMultiModeView extends FrameLayout {
                 adContainer.setVisibility(View.VISIBLE);
             }
             if(callback != null) {
-                callback.onAdLoaded2();
+                callback.onAdLoaded();
             }
             //-------revenue-------
             try {
@@ -194,7 +194,7 @@ public class AdBannerMultiModeView extends FrameLayout {
                 adContainer.setVisibility(View.VISIBLE);
             }
             if(callback != null) {
-                callback.onAdLoaded2();
+                callback.onAdLoaded();
             }
             //-------revenue-------
             try {
@@ -526,19 +526,19 @@ public class AdBannerMultiModeView extends FrameLayout {
         this.entrance = entrance;
     }
 
-    public void setAId(String adId) {
+    public void setPrimaryAdId(String adId) {
         this.primaryAdId = adId;
     }
 
-    public void setAId2(String adId2) {
-        this.secondaryAdId = adId2;
+    public void setSecondaryAdId(String adId) {
+        this.secondaryAdId = adId;
     }
 
     public void setCanShowAd(boolean canShowAd) {
         this.canShowAd = canShowAd;
     }
 
-    public void setmAdSize(AdSize adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
