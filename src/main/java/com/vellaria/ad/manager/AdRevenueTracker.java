@@ -240,7 +240,7 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdRevenue(AdValue value, String adUnitId) {
+    public static void logAdRevenue(AdValue value, String adapterClassName) {
         if (value != null) {
             try {
                 Bundle params = new Bundle();
@@ -248,7 +248,7 @@ public class AdRevenueTracker {
                 params.putDouble(StringDecoder.decode("", ""), revenueInUSD);
                 params.putString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 params.putString(StringDecoder.decode("", ""), String.valueOf(value.getPrecisionType()));
-                params.putString(StringDecoder.decode("", ""), adUnitId);
+                params.putString(StringDecoder.decode("", ""), adapterClassName);
                 FirebaseAnalytics.getInstance(AdConfig.appContext).logEvent(StringDecoder.decode("", ""), params);
                 LogUtils.verbose(StringDecoder.decode("", "") + revenueInUSD + StringDecoder.decode("", "") + "true");
                 // 累加收入到档位
