@@ -80,9 +80,9 @@ public final class AdManager {
             @Override
             public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                 try {
-                    String tkey = buildKey(scene, unitId);
-                    AdManager am = instances.get(tkey);
-                    if (!TextUtils.isEmpty(tkey) && am == null) {
+                    String key = buildKey(scene, unitId);
+                    AdManager registered = instances.get(key);
+                    if (!TextUtils.isEmpty(key) && registered == null) {
                         nativeAd.destroy();
                         return;
                     }
@@ -96,7 +96,7 @@ public final class AdManager {
 
                 try {
                     long loadTime = System.currentTimeMillis() - loadStartTime;
-                    AdRevenueTracker.logAdErrorEvent(AdManager.this.nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, loadTime);
+                    AdRevenueTracker.logAdLoaded(AdManager.this.nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, loadTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -137,7 +137,7 @@ public final class AdManager {
 
                 try {
                     long loadTime = System.currentTimeMillis() - loadStartTime;
-                    AdRevenueTracker.logAdTimingEvent(StringDecoder.decode("", ""), scene, unitId, loadAdError.getCode(), loadTime);
+                    AdRevenueTracker.logAdLoadFailed(StringDecoder.decode("", ""), scene, unitId, loadAdError.getCode(), loadTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public final class AdManager {
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
                 try {
-                    AdRevenueTracker.logAdLoaded(nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, extraInfo);
+                    AdRevenueTracker.logAdClicked(nativeAd.getResponseInfo(), StringDecoder.decode("", ""), scene, unitId, extraInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -263,14 +263,14 @@ public final class AdManager {
                 }
             }
         }
-        AdManager om = instances.get(key);
+        AdManager existing = instances.get(key);
 
-        if (om.config != null && config != null) {
-            om.config = om.config.copyFrom(config);
-        } else if (om.config == null) {
-            om.config = config;
+        if (existing.config != null && config != null) {
+            existing.config = existing.config.copyFrom(config);
+        } else if (existing.config == null) {
+            existing.config = config;
         }
-        return om;
+        return existing;
     }
 
     // send event

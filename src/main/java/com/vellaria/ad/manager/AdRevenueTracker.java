@@ -101,9 +101,9 @@ public class AdRevenueTracker {
             e.printStackTrace();
         }
         try {
-            Map<String, String> params2 = new HashMap<>();
-            params2.put(key, value);
-            FlurryAgent.logEvent(eventName, params2);
+            Map<String, String> flurryParams = new HashMap<>();
+            flurryParams.put(key, value);
+            FlurryAgent.logEvent(eventName, flurryParams);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -119,10 +119,10 @@ public class AdRevenueTracker {
             e.printStackTrace();
         }
         try {
-            Map<String, String> params2 = new HashMap<>();
-            params2.put(key1, val1);
-            params2.put(key2, val2);
-            FlurryAgent.logEvent(eventName, params2);
+            Map<String, String> flurryParams = new HashMap<>();
+            flurryParams.put(key1, val1);
+            flurryParams.put(key2, val2);
+            FlurryAgent.logEvent(eventName, flurryParams);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -240,7 +240,7 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdRevenue(AdValue value, String adUnitId) {
+    public static void logAdRevenue(AdValue value, String adapterClassName) {
         if (value != null) {
             try {
                 Bundle params = new Bundle();
@@ -248,7 +248,7 @@ public class AdRevenueTracker {
                 params.putDouble(StringDecoder.decode("", ""), revenueInUSD);
                 params.putString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 params.putString(StringDecoder.decode("", ""), String.valueOf(value.getPrecisionType()));
-                params.putString(StringDecoder.decode("", ""), adUnitId);
+                params.putString(StringDecoder.decode("", ""), adapterClassName);
                 FirebaseAnalytics.getInstance(AdConfig.appContext).logEvent(StringDecoder.decode("", ""), params);
                 LogUtils.verbose(StringDecoder.decode("", "") + revenueInUSD + StringDecoder.decode("", "") + "true");
                 // 累加收入到档位
@@ -292,7 +292,7 @@ public class AdRevenueTracker {
         return adNetwork;
     }
 
-    public static void logAdLoaded(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, String traceId) {
+    public static void logAdClicked(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, String traceId) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), getAdNetworkName(responseInfo));
@@ -307,7 +307,7 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdFailed(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, String traceId) {
+    public static void logAdDismissed(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, String traceId) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), getAdNetworkName(responseInfo));
@@ -380,7 +380,7 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdErrorEvent(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, long errorCode) {
+    public static void logAdLoaded(ResponseInfo responseInfo, String adUnitId, String adType, String adPlacement, long loadTimeMs) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), getAdNetworkName(responseInfo));
@@ -388,7 +388,7 @@ public class AdRevenueTracker {
             params.putString(StringDecoder.decode("", ""), adType);
             params.putString(StringDecoder.decode("", ""), adPlacement);
             params.putInt(StringDecoder.decode("", ""), -10000);
-            params.putLong(StringDecoder.decode("", ""), errorCode);
+            params.putLong(StringDecoder.decode("", ""), loadTimeMs);
             FirebaseAnalytics.getInstance(AdConfig.appContext).logEvent(StringDecoder.decode("", ""), params);
             LogUtils.verboseWithTag(tag, StringDecoder.decode("", "") + params.toString());
         } catch (Exception e2) {
@@ -396,7 +396,7 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdLoadEvent(String adUnitId, String adType, String adPlacement, String traceId, int eventType) {
+    public static void logAdShowFailed(String adUnitId, String adType, String adPlacement, String traceId, int errorCode) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), "");
@@ -404,7 +404,7 @@ public class AdRevenueTracker {
             params.putString(StringDecoder.decode("", ""), adType);
             params.putString(StringDecoder.decode("", ""), adPlacement);
             params.putString(StringDecoder.decode("", ""), traceId != null ? traceId : "");
-            params.putInt(StringDecoder.decode("", ""), eventType);
+            params.putInt(StringDecoder.decode("", ""), errorCode);
             FirebaseAnalytics.getInstance(AdConfig.appContext).logEvent(StringDecoder.decode("", ""), params);
             LogUtils.verboseWithTag(tag, StringDecoder.decode("", "") + params.toString());
         } catch (Exception e2) {
@@ -425,15 +425,15 @@ public class AdRevenueTracker {
         }
     }
 
-    public static void logAdTimingEvent(String adUnitId, String adType, String adPlacement, int responseTimeMs, long timestamp) {
+    public static void logAdLoadFailed(String adUnitId, String adType, String adPlacement, int errorCode, long loadTimeMs) {
         try {
             Bundle params = new Bundle();
             params.putString(StringDecoder.decode("", ""), "");
             params.putString(StringDecoder.decode("", ""), adUnitId);
             params.putString(StringDecoder.decode("", ""), adType);
             params.putString(StringDecoder.decode("", ""), adPlacement);
-            params.putInt(StringDecoder.decode("", ""), responseTimeMs);
-            params.putLong(StringDecoder.decode("", ""), timestamp);
+            params.putInt(StringDecoder.decode("", ""), errorCode);
+            params.putLong(StringDecoder.decode("", ""), loadTimeMs);
             FirebaseAnalytics.getInstance(AdConfig.appContext).logEvent(StringDecoder.decode("", ""), params);
             LogUtils.verboseWithTag(tag, StringDecoder.decode("", "") + params.toString());
         } catch (Exception e2) {
