@@ -153,7 +153,7 @@ public final class ActivityHistoryDetailBinding implements ViewBinding {
                 break missingId;
             }
 
-            FrameLayout rootView2 = (FrameLayout) rootView;
+            FrameLayout rootViewLayout = (FrameLayout) rootView;
             id = R.id.tv_delete_title;
             CustomTextView tvDeleteTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvDeleteTitle == null) {
@@ -162,7 +162,7 @@ public final class ActivityHistoryDetailBinding implements ViewBinding {
 
             return new ActivityHistoryDetailBinding((FrameLayout) rootView, btnBack, btnDelete,
                     btnDeleteCancel, btnDeleteEnsure, btnSave, lyBottom, lyDeleteTips, lyTitle,
-                    resultImage, rootView2, tvDeleteTitle);
+                    resultImage, rootViewLayout, tvDeleteTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));

@@ -78,7 +78,7 @@ public final class ActivityIntroBinding implements ViewBinding {
                 break missingId;
             }
 
-            ConstraintLayout rootView2 = (ConstraintLayout) rootView;
+            ConstraintLayout rootViewLayout = (ConstraintLayout) rootView;
             id = R.id.view_pager;
             ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
@@ -86,7 +86,7 @@ public final class ActivityIntroBinding implements ViewBinding {
             }
 
             return new ActivityIntroBinding((ConstraintLayout) rootView, btnNext, lyBottom,
-                    rootView2, viewPager);
+                    rootViewLayout, viewPager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));

@@ -122,7 +122,7 @@ public final class ActivityMainBinding implements ViewBinding {
                 break missingId;
             }
 
-            ConstraintLayout rootView2 = (ConstraintLayout) rootView;
+            ConstraintLayout rootViewLayout = (ConstraintLayout) rootView;
             id = R.id.tab_layout;
             CompactTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
@@ -142,7 +142,7 @@ public final class ActivityMainBinding implements ViewBinding {
             }
 
             return new ActivityMainBinding((ConstraintLayout) rootView, btnGift, btnProfile,
-                    creditAnim, creditView, lyTitle, rootView2, tabLayout, tvTitle, viewPager);
+                    creditAnim, creditView, lyTitle, rootViewLayout, tabLayout, tvTitle, viewPager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));

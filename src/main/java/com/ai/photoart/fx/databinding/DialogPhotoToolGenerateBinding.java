@@ -247,7 +247,7 @@ public final class DialogPhotoToolGenerateBinding implements ViewBinding {
         break missingId;
       }
 
-      FrameLayout rootView1 = (FrameLayout) rootView;
+      FrameLayout rootViewLayout = (FrameLayout) rootView;
 
       id = R.id.tv_fast_channel;
       CustomTextView tvFastChannel = ViewBindings.findChildViewById(rootView, id);
@@ -282,7 +282,7 @@ public final class DialogPhotoToolGenerateBinding implements ViewBinding {
       return new DialogPhotoToolGenerateBinding((FrameLayout) rootView, btnBoost, btnCancel,
           btnReward, btnRewardCancel, btnSubs, ivPreviewImg, lyBottomLoading, lyButton, lyContainer,
           lyLoading, lyPreview, lyStyleList, lyTitle, lyUnlock, lyUnlockButton, pbLoading,
-          rootView1, tvFastChannel, tvLoading, tvRewardInters, tvTitle, tvWatchAd);
+          rootViewLayout, tvFastChannel, tvLoading, tvRewardInters, tvTitle, tvWatchAd);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringDecoder.decode("", "").concat(missingId));
