@@ -74,7 +74,7 @@ public class LayoutBindingTest {
             }
             Class<?> binding = bindingClass(layout);
             if (binding == null) {
-                // Its binding class is not compiled in this build (see pom.xml excludes).
+                // This layout has no binding class.
                 continue;
             }
             Object result;
