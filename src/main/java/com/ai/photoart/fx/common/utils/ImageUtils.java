@@ -87,20 +87,21 @@ public class ImageUtils {
         return new ImageBaseInfo(options.outWidth, options.outHeight, options.outMimeType);
     }
 
-    private static byte[] base64Bytes(String base64) {
+    /** The base64 text without a data URL's "data:...," prefix. */
+    private static String base64Payload(String base64) {
         int comma = base64.indexOf(',');
-        if (base64.startsWith("data:") && comma > 0) {
-            base64 = base64.substring(comma + 1);
-        }
-        return Base64.decode(base64, Base64.DEFAULT);
+        return base64.startsWith("data:") && comma > 0 ? base64.substring(comma + 1) : base64;
+    }
+
+    private static byte[] base64Bytes(String base64) {
+        return Base64.decode(base64Payload(base64), Base64.DEFAULT);
     }
 
     /** The format of a base64 image, from the signature of its first bytes; JPEG when unknown. */
     public static ImageMimeType getBase64MimeType(String base64) {
         try {
-            int comma = base64.indexOf(',');
-            String payload = base64.startsWith("data:") && comma > 0 ? base64.substring(comma + 1) : base64;
-            byte[] head = base64Bytes(payload.length() > 64 ? payload.substring(0, 64) : payload);
+            String payload = base64Payload(base64);
+            byte[] head = Base64.decode(payload.length() > 64 ? payload.substring(0, 64) : payload, Base64.DEFAULT);
             if (head.length >= 4 && (head[0] & 0xFF) == 0x89 && head[1] == 'P' && head[2] == 'N' && head[3] == 'G') {
                 return ImageMimeType.PNG;
             }
