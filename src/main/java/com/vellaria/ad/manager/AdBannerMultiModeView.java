@@ -338,6 +338,8 @@ public class AdBannerMultiModeView extends FrameLayout {
                     adViewParent.setMinimumHeight(Math.max(0, primaryAdView.getHeight()));
                     adViewParent.removeView(primaryAdView);
                 }
+                primaryAdView.setAdListener(primaryAdListener);
+                primaryAdView.setOnPaidEventListener(primaryPaidListener);
                 primaryAdView.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
                 addView(primaryAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 lastEntrance = entrance;
@@ -364,6 +366,8 @@ public class AdBannerMultiModeView extends FrameLayout {
                     adViewParent.setMinimumHeight(Math.max(0, secondaryAdView.getHeight()));
                     adViewParent.removeView(secondaryAdView);
                 }
+                secondaryAdView.setAdListener(secondaryAdListener);
+                secondaryAdView.setOnPaidEventListener(secondaryPaidListener);
                 secondaryAdView.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
                 addView(secondaryAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 lastEntrance = entrance;

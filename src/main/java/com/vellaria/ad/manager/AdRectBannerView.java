@@ -326,7 +326,7 @@ public class AdRectBannerView extends FrameLayout implements DefaultLifecycleObs
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
         if (getActivity() != null && getActivity().isFinishing()) {
-            releaseAd(false);
+            releaseAd(true);
         }
     }
 

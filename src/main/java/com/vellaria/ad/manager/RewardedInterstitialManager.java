@@ -87,6 +87,8 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
             super.onAdFailedToShowFullScreenContent(adError);
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(adError.getMessage());
+            adReady = false;
+            rewardedInterstitialAd = null;
         }
 
         @Override

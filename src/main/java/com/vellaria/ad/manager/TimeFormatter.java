@@ -182,6 +182,8 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
 
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(adError.getMessage());
+            adLoaded = false;
+            rewardedAd = null;
         }
 
         @Override

@@ -25,7 +25,7 @@ public class RatioAdImageView extends AppCompatImageView {
     public RatioAdImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.AdBannerStyleable.RATIO_IMAGE_ATTRS);
-        aspectRatio = a.getFloat(R.AdBannerStyleable.aspectRatio, 1.0f);
+        aspectRatio = a.getFloat(R.AdBannerStyleable.aspectRatio, DEFAULT_ASPECT_RATIO);
         a.recycle();
     }
 

@@ -121,6 +121,19 @@ public class AdFormatsTest {
     }
 
     @Test
+    public void aRewardedAdThatFailsToShowIsDropped() {
+        TimeFormatter manager = TimeFormatter.getInstance();
+        manager.loadAd(listener);
+        idle();
+        assertTrue(manager.isReady());
+        // the user left the screen before the ad could show
+        activity.finish();
+        manager.showAd(activity, "generate");
+        idle();
+        assertFalse(manager.isReady());
+    }
+
+    @Test
     public void bannerLoadsWhenShownAndReportsItsImpression() {
         AdConfig.newBuilder(RuntimeEnvironment.getApplication()).setKeyPair("unit-banner", "banner");
         AdBannerView banner = new AdBannerView(activity);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.ai.art.face.R;
 import com.google.android.gms.ads.AdListener;
@@ -57,5 +59,14 @@ public class NativeAdLayoutTest {
         MediaView media = layout.findViewById(R.id.ad_media);
         assertNotNull(media.getMediaContent());
         assertEquals(1, impressions[0]);
+    }
+
+    @Test
+    public void mediaFrameWithoutARatioIsMeasuredAtTheDefaultOneNinetyOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View layout = LayoutInflater.from(activity).inflate(R.layout.ad_admob_wall_lang, null);
+        View media = layout.findViewById(R.id.media_size);
+        media.measure(View.MeasureSpec.makeMeasureSpec(382, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(200, media.getMeasuredHeight());
     }
 }

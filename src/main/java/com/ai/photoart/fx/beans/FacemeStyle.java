@@ -79,7 +79,7 @@ public class FacemeStyle extends BaseStyle {
     }
 
     public String getGenderStr() {
-        return ToolResources.getFilterNameForId(gender);
+        return ToolResources.getGenderNameForId(gender);
     }
 
     public int getHeight() {

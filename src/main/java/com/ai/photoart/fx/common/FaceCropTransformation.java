@@ -14,6 +14,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.util.Objects;
 
@@ -32,6 +33,8 @@ public class FaceCropTransformation extends BitmapTransformation {
 	@Override
 	public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 		messageDigest.update(cacheKeyBytes);
+		messageDigest.update(ByteBuffer.allocate(16).putFloat(bounds.getLeft()).putFloat(bounds.getTop())
+				.putFloat(bounds.getRight()).putFloat(bounds.getBottom()).array());
 	}
 
 	@Override
@@ -58,7 +61,10 @@ public class FaceCropTransformation extends BitmapTransformation {
 	}
 
 	public boolean equals(Object object) {
-		return object instanceof FaceCropTransformation;
+		if (!(object instanceof FaceCropTransformation)) return false;
+		FaceBean.Bounds other = ((FaceCropTransformation) object).bounds;
+		return bounds.getLeft() == other.getLeft() && bounds.getTop() == other.getTop()
+				&& bounds.getRight() == other.getRight() && bounds.getBottom() == other.getBottom();
 	}
 
 	@Override

@@ -64,6 +64,11 @@ public class AccountDialogFragment extends BaseBottomSheetDialogFragment {
                             UserManager.getInstance().removeCreditToLocal();
                             user.delete().addOnCompleteListener(task -> {
                                 binding.lyLoading.setVisibility(View.GONE);
+                                if (!task.isSuccessful()) {
+                                    setCancelable(true);
+                                    CommonDialogFragment.showErrorDialog(getChildFragmentManager(), R.string.image_generate_retry_dialog_no_ad, null);
+                                    return;
+                                }
                                 UserManager.getInstance().deleteUser();
                                 signOutAccount();
                                 CommonDialogFragment.showSimpleDialog(getParentFragmentManager());

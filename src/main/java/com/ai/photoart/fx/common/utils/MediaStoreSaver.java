@@ -96,6 +96,6 @@ public class MediaStoreSaver {
             values.put(StringDecoder.decode("", ""), location.getLatitude());
             values.put(StringDecoder.decode("", ""), location.getLongitude());
         }
-        return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 }

@@ -43,6 +43,7 @@ public class TimeFormatter {
 
     public static int getDayOfWeek(long timestamp, TimeZone timeZone) {
         try {
+            Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timestamp);
             if (timeZone == null) {
                 calendar.setTimeZone(TimeZone.getDefault());

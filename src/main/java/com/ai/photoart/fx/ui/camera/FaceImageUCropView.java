@@ -181,11 +181,11 @@ public class FaceImageUCropView extends UCropView {
         boolean canZoomFromRight = scaledDistRight <= distLeft - scaledDistRight;
         float scaledDistBottom = distBottom * zoomScale;
         boolean canZoomFromBottom = scaledDistBottom <= distTop - scaledDistBottom;
-        float factor = zoomScale - 1;
-        // Focus point that keeps the crop region center fixed while scaling
-        float focusX = (centerX * zoomScale - viewCenterX) / factor;
-        float focusY = (centerY * zoomScale - viewCenterY) / factor;
         float scaleDiff = zoomScale / scale;
+        float factor = scaleDiff - 1;
+        // Focus point that brings the crop region center to the view center while scaling by scaleDiff
+        float focusX = (centerX * scaleDiff - viewCenterX) / factor;
+        float focusY = (centerY * scaleDiff - viewCenterY) / factor;
 
         if (canZoomFromLeft) {
             focusX = 0;
@@ -197,7 +197,9 @@ public class FaceImageUCropView extends UCropView {
         } else if (canZoomFromBottom) {
             focusY = getHeight();
         }
-        targetMatrix.postScale(scaleDiff, scaleDiff, focusX, focusY);
+        if (factor != 0) {
+            targetMatrix.postScale(scaleDiff, scaleDiff, focusX, focusY);
+        }
     }
 
     private Matrix interpolateMatrix(Matrix start, Matrix end, float value) {

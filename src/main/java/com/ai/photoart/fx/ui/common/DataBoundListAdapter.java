@@ -140,7 +140,7 @@ public abstract class DataBoundListAdapter<T, V extends ViewDataBinding>
      * Set new data without computing a difference using DiffUtil
      */
     public void setItemsWithoutDiff(List<T> update) {
-        updateVersion = 0;
+        updateVersion++;
         this.items = update;
         notifyDataSetChanged();
     }

@@ -207,7 +207,7 @@ public abstract class ExpandableDataBoundListAdapter<GroupBean extends Expandabl
             if (!group.isExpandable()) {
                 holder.getRoot().setOnClickListener(v -> handleGroupClick(group, v));
             } else {
-                holder.getRoot().setOnClickListener(v -> handleGroupToggle(group, bindPosition, v));
+                holder.getRoot().setOnClickListener(v -> handleGroupToggle(group, groupToFlatPosition(indexOfGroup(group)), v));
             }
             bindGroupData(holder, group, isExpanded(group));
         }

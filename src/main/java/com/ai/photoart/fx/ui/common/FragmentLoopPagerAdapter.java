@@ -128,10 +128,11 @@ public abstract class FragmentLoopPagerAdapter extends PagerAdapter {
         if (currentTransaction == null) {
             currentTransaction = fragmentManager.beginTransaction();
         }
-        while (savedStates.size() <= position) {
+        int realPosition = getRealPosition(position);
+        while (savedStates.size() <= realPosition) {
             savedStates.add(null);
         }
-        savedStates.set(position, fragment.isAdded()
+        savedStates.set(realPosition, fragment.isAdded()
                 ? fragmentManager.saveFragmentInstanceState(fragment) : null);
         fragments.set(position, null);
 

@@ -49,8 +49,8 @@ public abstract class MultiTypeDataBoundListAdapter<T, V extends ViewDataBinding
     }
 
     public T getItem(int position) {
-        if (headerHolder != null) position++;
-        if (items != null && items.size() > position) {
+        if (headerHolder != null) position--;
+        if (items != null && position >= 0 && items.size() > position) {
             return items.get(position);
         }
         return null;
@@ -89,7 +89,7 @@ public abstract class MultiTypeDataBoundListAdapter<T, V extends ViewDataBinding
     public final void onBindViewHolder(DataBoundViewHolder<ViewDataBinding> holder, int position) {
         if (!isHeaderPosition(position) && !isFooterPosition(position)) {
             //noinspection unchecked
-            bindItem((V) holder.binding, items.get(position));
+            bindItem((V) holder.binding, items.get(headerHolder != null ? position - 1 : position));
             holder.binding.executePendingBindings();
         }
     }
@@ -162,7 +162,7 @@ public abstract class MultiTypeDataBoundListAdapter<T, V extends ViewDataBinding
     }
 
     public void replaceItems(List<T> newItems) {
-        updateVersion = 0;
+        updateVersion++;
         items = newItems;
         notifyDataSetChanged();
     }

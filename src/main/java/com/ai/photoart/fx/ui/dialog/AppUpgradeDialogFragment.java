@@ -19,12 +19,15 @@ public class AppUpgradeDialogFragment extends BaseDialogFragment {
 
     private DialogAppUpgradeBinding binding;
 
+    private static final String ARG_FORCE = "is_force";
+
     private boolean isForce;
 
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DialogAppUpgradeBinding.inflate(inflater, container, false);
+        isForce = requireArguments().getBoolean(ARG_FORCE);
         binding.tvTitle.setText(isForce ? R.string.app_force_upgrade_dialog_title : R.string.app_upgrade_dialog_title);
         binding.tvDesc.setText(isForce ? R.string.app_force_upgrade_dialog_content : R.string.app_upgrade_dialog_content);
         binding.btnUpgrade.setOnClickListener(this::onConfirmClicked);
@@ -56,7 +59,9 @@ public class AppUpgradeDialogFragment extends BaseDialogFragment {
     public static void showUpgrade(FragmentManager manager, boolean isForce) {
         try {
             AppUpgradeDialogFragment fragment = new AppUpgradeDialogFragment();
-            fragment.isForce = isForce;
+            Bundle args = new Bundle();
+            args.putBoolean(ARG_FORCE, isForce);
+            fragment.setArguments(args);
             fragment.show(manager, StringDecoder.decode("", ""));
         } catch (Exception e) {
             e.printStackTrace();

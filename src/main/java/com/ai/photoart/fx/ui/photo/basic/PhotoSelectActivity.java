@@ -63,7 +63,7 @@ public class PhotoSelectActivity extends BaseActivity {
         intent.putExtra(EXTRA_BUSINESS_TYPE, businessType);
         intent.putExtra(EXTRA_STYLE, style);
         intent.putExtra(EXTRA_NAVIGATION_TYPE, navigationType);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -122,7 +122,7 @@ public class ToolResources {
         }
     }
 
-    public static String getFilterNameForId(int id) {
+    public static String getGenderNameForId(int id) {
         if (id == 1) {
             return StringDecoder.decode("", "");
         } else if (id == 2) {
