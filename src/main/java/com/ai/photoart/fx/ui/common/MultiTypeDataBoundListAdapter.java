@@ -89,7 +89,7 @@ public abstract class MultiTypeDataBoundListAdapter<T, V extends ViewDataBinding
     public final void onBindViewHolder(DataBoundViewHolder<ViewDataBinding> holder, int position) {
         if (!isHeaderPosition(position) && !isFooterPosition(position)) {
             //noinspection unchecked
-            bindItem((V) holder.binding, items.get(headerHolder != null ? position - 1 : position));
+            bindItem((V) holder.binding, getItem(position));
             holder.binding.executePendingBindings();
         }
     }
