@@ -350,7 +350,12 @@ public final class AdManager {
     // switches to another ad unit and drops the current ad
     public void setUnitId(String newUnitId) {
         if (newUnitId != null && !ObjectsCompat.equals(unitId, newUnitId)) {
+            // without a scene the instance is registered under its unit id: move it to the new key
+            boolean registered = instances.remove(buildKey(scene, unitId), this);
             this.unitId = newUnitId;
+            if (registered) {
+                instances.put(buildKey(scene, newUnitId), this);
+            }
             if (nativeAd != null) {
                 nativeAd.destroy();
                 nativeAd = null;

@@ -184,7 +184,9 @@ public final class AppOpenManager {
 
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
 
-                AdRevenueTracker.logAdDismissed(appOpenAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, showPlacement, AdConfig.primaryAppId);
+                if (appOpenAd != null) {
+                    AdRevenueTracker.logAdDismissed(appOpenAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.primaryAppSecret, showPlacement, AdConfig.primaryAppId);
+                }
 
                 isLoaded = false;
                 appOpenAd = null;

@@ -165,7 +165,9 @@ public final class InterstitialAdManager {
 
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
-                AdRevenueTracker.logAdDismissed(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
+                if (interstitialAd != null) {
+                    AdRevenueTracker.logAdDismissed(interstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.configSecret, AdConfig.configId, currentScene);
+                }
 
                 isReady = false;
 
@@ -193,6 +195,9 @@ public final class InterstitialAdManager {
                 super.onAdFailedToShowFullScreenContent(adError);
 
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                isReady = false;
+                interstitialAd = null;
+                currentScene = null;
             }
 
             @Override

@@ -194,11 +194,13 @@ public final class InterstitialAdManager2 {
                 super.onAdDismissedFullScreenContent();
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
-                AdRevenueTracker.logAdDismissed(interstitialAd.getResponseInfo(),
-                        StringDecoder.decode("", ""),
-                        AdConfig.backupSecret,
-                        AdConfig.backupId,
-                        placement);
+                if (interstitialAd != null) {
+                    AdRevenueTracker.logAdDismissed(interstitialAd.getResponseInfo(),
+                            StringDecoder.decode("", ""),
+                            AdConfig.backupSecret,
+                            AdConfig.backupId,
+                            placement);
+                }
                 loaded = false;
 
                 // Set the ad reference to null when the ad is dismissed
@@ -228,6 +230,9 @@ public final class InterstitialAdManager2 {
                 super.onAdFailedToShowFullScreenContent(adError);
                 LogUtils.verboseWithTag(StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
+                loaded = false;
+                interstitialAd = null;
+                placement = null;
             }
 
             @Override

@@ -83,6 +83,8 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
             super.onAdFailedToShowFullScreenContent(adError);
             StringDecoder.decode("", "");
             new StringBuilder().append(StringDecoder.decode("", "")).append(adError.getMessage());
+            adReady = false;
+            rewardedAd = null;
 
             if(rewardListener != null) {
                 rewardListener.onAdFailedToShow(adError);
@@ -116,8 +118,10 @@ public class RewardedAdManager implements OnUserEarnedRewardListener, OnPaidEven
 
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
-            AdRevenueTracker.logAdDismissed(rewardedAd.getResponseInfo(), 
-                StringDecoder.decode("", ""), AdConfig.thirdSecret, AdConfig.thirdId, adPlacement);
+            if (rewardedAd != null) {
+                AdRevenueTracker.logAdDismissed(rewardedAd.getResponseInfo(), 
+                    StringDecoder.decode("", ""), AdConfig.thirdSecret, AdConfig.thirdId, adPlacement);
+            }
 
             adReady = false;
             rewardedAd = null;

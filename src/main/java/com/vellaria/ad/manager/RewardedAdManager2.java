@@ -222,7 +222,9 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
 
-            AdRevenueTracker.logAdDismissed(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement);
+            if (rewardedAd != null) {
+                AdRevenueTracker.logAdDismissed(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.fourthSecret, AdConfig.fourthId, placement);
+            }
 
             adLoaded = false;
             rewardedAd = null;
@@ -240,6 +242,8 @@ public class RewardedAdManager2 implements OnUserEarnedRewardListener, OnPaidEve
             StringDecoder.decode("", "");
 
             new StringBuilder().append(StringDecoder.decode("", "")).append(adError.getMessage());
+            adLoaded = false;
+            rewardedAd = null;
 
             if (rewardListener != null) {
                 rewardListener.onAdFailedToShow(adError);

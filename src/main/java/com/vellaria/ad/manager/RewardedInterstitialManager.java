@@ -72,7 +72,9 @@ public class RewardedInterstitialManager implements OnUserEarnedRewardListener, 
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
 
-            AdRevenueTracker.logAdDismissed(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement);
+            if (rewardedInterstitialAd != null) {
+                AdRevenueTracker.logAdDismissed(rewardedInterstitialAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.alternateSecret, AdConfig.alternateId, placement);
+            }
             adReady = false;
             rewardedInterstitialAd = null;
             InterstitialAdManager.getInstance().markShown();

@@ -154,7 +154,9 @@ public class TimeFormatter implements OnUserEarnedRewardListener, OnPaidEventLis
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
 
-            AdRevenueTracker.logAdDismissed(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement);
+            if (rewardedAd != null) {
+                AdRevenueTracker.logAdDismissed(rewardedAd.getResponseInfo(), StringDecoder.decode("", ""), AdConfig.adSlot, AdConfig.adUnitId, placement);
+            }
 
             adLoaded = false;
             rewardedAd = null;

@@ -41,6 +41,6 @@ public class RatioAdImageView extends AppCompatImageView {
 
     public void setAspectRatio(float ratio) {
         this.aspectRatio = ratio;
-        invalidate();
+        requestLayout();
     }
 }

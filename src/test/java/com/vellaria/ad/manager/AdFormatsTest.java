@@ -2,6 +2,7 @@ package com.vellaria.ad.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Each ad format loads through its manager, is shown through the GMA stand-in and reports back. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,16 +123,47 @@ public class AdFormatsTest {
     }
 
     @Test
-    public void aRewardedAdThatFailsToShowIsDropped() {
+    public void anAdThatFailsToShowIsDropped() {
+        AdConfig.newBuilder(RuntimeEnvironment.getApplication()).setThirdIds("unit-reward-2", "reward2")
+                // a fresh interstitial cool-down, so that InterstitialAdManager may show (first: each show starts it)
+                .setCacheTtl(60, TimeUnit.SECONDS);
         TimeFormatter manager = TimeFormatter.getInstance();
         manager.loadAd(listener);
+        InterstitialAdManager2.getInstance().preload();
+        InterstitialAdManager.getInstance().loadAdIfAllowed();
+        RewardedAdManager2.getInstance().loadAd(null);
+        RewardedAdManager.getInstance().load(null);
         idle();
         assertTrue(manager.isReady());
+        assertTrue(InterstitialAdManager.getInstance().hasLoadedAd());
+        assertTrue(InterstitialAdManager2.getInstance().isAdReady());
+        assertTrue(RewardedAdManager2.getInstance().isReady());
+        assertTrue(RewardedAdManager.getInstance().isAdLoaded());
         // the user left the screen before the ad could show
         activity.finish();
+        InterstitialAdManager.getInstance().show(activity, "home");
         manager.showAd(activity, "generate");
+        InterstitialAdManager2.getInstance().showAd(activity, "home");
+        RewardedAdManager2.getInstance().showAd(activity, "unlock", null);
+        RewardedAdManager.getInstance().show(activity, "unlock", null);
         idle();
         assertFalse(manager.isReady());
+        assertFalse(InterstitialAdManager.getInstance().hasLoadedAd());
+        assertFalse(InterstitialAdManager2.getInstance().isAdReady());
+        assertFalse(RewardedAdManager2.getInstance().isReady());
+        assertFalse(RewardedAdManager.getInstance().isAdLoaded());
+    }
+
+    @Test
+    public void aNativeAdWithoutSceneIsKeptAfterItsUnitIsSwitched() {
+        AdManager manager = AdManager.getInstance("", "unit-native-a");
+        manager.setUnitId("unit-native-b");
+        // refresh() asks for the network first, and the connectivity service's name is hidden: load directly
+        manager.loadAd(false);
+        idle();
+        assertTrue(manager.isAdReady());
+        manager.destroy();
+        assertNotSame(manager, AdManager.getInstance("", "unit-native-b"));
     }
 
     @Test

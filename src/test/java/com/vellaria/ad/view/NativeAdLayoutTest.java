@@ -3,6 +3,7 @@ package com.vellaria.ad.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,11 +63,15 @@ public class NativeAdLayoutTest {
     }
 
     @Test
-    public void mediaFrameWithoutARatioIsMeasuredAtTheDefaultOneNinetyOne() {
+    public void mediaFrameIsMeasuredAtTheDefaultOneNinetyOneAndAgainWhenItsRatioChanges() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View layout = LayoutInflater.from(activity).inflate(R.layout.ad_admob_wall_lang, null);
         View media = layout.findViewById(R.id.media_size);
         media.measure(View.MeasureSpec.makeMeasureSpec(382, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(200, media.getMeasuredHeight());
+        // a new ratio on a frame already laid out asks for a new layout, which measures the new height
+        media.layout(0, 0, 382, 200);
+        ((RatioAdImageView) media).setAspectRatio(1f);
+        assertTrue(media.isLayoutRequested());
     }
 }

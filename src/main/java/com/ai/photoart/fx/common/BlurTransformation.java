@@ -14,7 +14,9 @@ import jp.wasabeef.glide.transformations.internal.FastBlur;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.Key;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import java.util.Objects;
 
 import jp.wasabeef.glide.transformations.BitmapTransformation;
 
@@ -51,6 +53,7 @@ public class BlurTransformation extends BitmapTransformation {
 	@Override
 	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		messageDigest.update(cacheIdBytes);
+		messageDigest.update(ByteBuffer.allocate(8).putInt(radius).putInt(sampling).array());
 	}
 
 	@Override
@@ -84,12 +87,13 @@ public class BlurTransformation extends BitmapTransformation {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof BlurTransformation;
+		return o instanceof BlurTransformation && ((BlurTransformation) o).radius == radius
+				&& ((BlurTransformation) o).sampling == sampling;
 	}
 
 	@Override
 	public int hashCode() {
-		return cacheId.hashCode();
+		return cacheId.hashCode() + Objects.hash(radius, sampling);
 	}
 
 	@Override

@@ -126,10 +126,13 @@ public class PhotoRepository {
                 isUpdateFormat ? "" : ""));
         api.convertCompress(request).observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .subscribe(PhotoRepository::onResponse);
+                .subscribe(PhotoRepository::onResponse, PhotoRepository::onReportError);
     }
 
     private static void onResponse(BaseResponse resp) throws Exception {
+    }
+
+    private static void onReportError(Throwable throwable) throws Exception {
     }
 
     // The tool screens pass the photo's path: it is sent as the base64 picture the API takes

@@ -76,6 +76,10 @@ public class UserManager {
 
         @Override
         public void onComplete(@NonNull final Task<DataSnapshot> task) {
+            if (!task.isSuccessful()) {
+                listener.block(NetworkError);
+                return;
+            }
             final String exist = task.getResult().getValue(String.class);
             if (!StringDecoder.decode("", "").equalsIgnoreCase(exist)) {
                 final DatabaseReference header = manager.getRootHeaderNode();

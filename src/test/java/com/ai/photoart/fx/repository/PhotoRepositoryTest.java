@@ -19,6 +19,8 @@ import com.quametix.common.http.beans.BaseResponse;
 
 import imageserver.ImageServer;
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import network.HttpConfig;
 import okhttp3.OkHttpClient;
 
@@ -31,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -96,6 +100,16 @@ public class PhotoRepositoryTest {
         Throwable error = new PhotoRepository().processSmartBeauty(path, new SmartBeautyConfig())
                 .materialize().blockingFirst().getError();
         assertTrue(String.valueOf(error), error instanceof IllegalArgumentException);
+        // a result report that the client refuses is dropped, not handed to the app's error hook
+        List<Throwable> hooked = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(hooked::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            new PhotoRepository().reportResult(true, false);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), hooked);
     }
 
     @Test

@@ -101,7 +101,7 @@ public class AnalysisFaceActivity extends BaseActivity implements FaceImageUCrop
         ViewGroup.LayoutParams previewLayoutParams = binding.ivFace.getLayoutParams();
         // 尽可能适应预览视图，不留多余空白，即取最小的
         if (previewWidth * 4.5f / 4f > previewHeight) {
-            previewLayoutParams.width = (int) (previewHeight * 4f / 5f);
+            previewLayoutParams.width = (int) (previewHeight * 4f / 4.5f);
             previewLayoutParams.height = previewHeight;
         } else {
             previewLayoutParams.width = previewWidth;

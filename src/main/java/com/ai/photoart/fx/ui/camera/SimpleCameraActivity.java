@@ -213,6 +213,7 @@ public class SimpleCameraActivity extends CameraXActivity {
             File file = null;
             final Bitmap src = ImageUtils.decodeFileSafe(savedUri.getPath());
             if (src == null) {
+                runOnUiThread(this::onCaptureFailed);
                 return;
             }
 
@@ -242,7 +243,13 @@ public class SimpleCameraActivity extends CameraXActivity {
 
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
+            runOnUiThread(this::onCaptureFailed);
         }
+    }
+
+    private void onCaptureFailed() {
+        binding.lyLoading.setVisibility(View.GONE);
+        startCamera();
     }
 
     private void onSwitchCameraClick(View view) {

@@ -101,6 +101,7 @@ public abstract class ExpandableDataBoundListAdapter<GroupBean extends Expandabl
                 // 根据开始位置插入展开数据-加上头部
                 notifyItemRangeInserted(groupStartPosition + 1, groupBean.getChildCount());
             }
+            notifyItemChanged(groupStartPosition, EXPAND_PAYLOAD);
         }
 
         // 展开是组点击回调
@@ -198,10 +199,7 @@ public abstract class ExpandableDataBoundListAdapter<GroupBean extends Expandabl
     protected void bindGroup(@NonNull GroupViewHolder holder, int bindPosition,
                              GroupBean group, List<Object> payloads) {
         if (payloads != null && payloads.size() != 0) {
-            // 仅有展开状态变化的通知时无需重新绑定
-            if (payloads.contains(EXPAND_PAYLOAD) && payloads.size() == 1) {
-                return;
-            }
+            // an expand-state notice rebinds too, so the group shows its new state
             bindGroupWithPayload(holder, group, isExpanded(group), payloads);
         } else {
             if (!group.isExpandable()) {

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -116,7 +117,7 @@ public abstract class MultiTypeDataBoundListAdapter<T, V extends ViewDataBinding
         } else if (newList == null) {
             int count = oldList.size();
             items = null;
-            notifyItemRangeRemoved(0, count);
+            notifyItemRangeRemoved(headerHolder != null ? 1 : 0, count);
         } else {
             new AsyncTask<Void, Void, DiffUtil.DiffResult>() {
                 @Override
@@ -155,7 +156,29 @@ public abstract class MultiTypeDataBoundListAdapter<T, V extends ViewDataBinding
                         return;
                     }
                     items = newList;
-                    diffResult.dispatchUpdatesTo(MultiTypeDataBoundListAdapter.this);
+                    // list positions are one below adapter positions while a header is shown
+                    final int offset = headerHolder != null ? 1 : 0;
+                    diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
+                        @Override
+                        public void onInserted(int position, int count) {
+                            notifyItemRangeInserted(position + offset, count);
+                        }
+
+                        @Override
+                        public void onRemoved(int position, int count) {
+                            notifyItemRangeRemoved(position + offset, count);
+                        }
+
+                        @Override
+                        public void onMoved(int fromPosition, int toPosition) {
+                            notifyItemMoved(fromPosition + offset, toPosition + offset);
+                        }
+
+                        @Override
+                        public void onChanged(int position, int count, Object payload) {
+                            notifyItemRangeChanged(position + offset, count, payload);
+                        }
+                    });
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

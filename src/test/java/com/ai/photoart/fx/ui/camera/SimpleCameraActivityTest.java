@@ -2,6 +2,7 @@ package com.ai.photoart.fx.ui.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,22 @@ public class SimpleCameraActivityTest {
         // extras' names are hidden: the last one, the face's rectangle in the picture scaled to 1080
         RectF faceRect = next.getParcelableExtra("");
         assertTrue(faceRect.toString(), faceRect.left >= 0 && faceRect.right <= 1080 && faceRect.width() > 400);
+    }
+
+    @Test
+    public void aCaptureThatCannotBeReadReturnsToTheCamera() throws Exception {
+        SimpleCameraActivity camera = Robolectric.buildActivity(SimpleCameraActivity.class).setup().get();
+        File shot = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        camera.onPhotoSaved(Uri.fromFile(shot));
+        View loading = camera.findViewById(R.id.ly_loading);
+        for (int i = 0; i < 300 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        assertNull(shadowOf(camera).getNextStartedActivity());
     }
 }
