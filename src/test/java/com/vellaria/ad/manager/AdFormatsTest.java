@@ -134,11 +134,7 @@ public class AdFormatsTest {
         RewardedAdManager2.getInstance().loadAd(null);
         RewardedAdManager.getInstance().load(null);
         idle();
-        assertTrue(manager.isReady());
-        assertTrue(InterstitialAdManager.getInstance().hasLoadedAd());
-        assertTrue(InterstitialAdManager2.getInstance().isAdReady());
-        assertTrue(RewardedAdManager2.getInstance().isReady());
-        assertTrue(RewardedAdManager.getInstance().isAdLoaded());
+        assertEquals(List.of(true, true, true, true, true), heldAds());
         // the user left the screen before the ad could show
         activity.finish();
         InterstitialAdManager.getInstance().show(activity, "home");
@@ -147,11 +143,14 @@ public class AdFormatsTest {
         RewardedAdManager2.getInstance().showAd(activity, "unlock", null);
         RewardedAdManager.getInstance().show(activity, "unlock", null);
         idle();
-        assertFalse(manager.isReady());
-        assertFalse(InterstitialAdManager.getInstance().hasLoadedAd());
-        assertFalse(InterstitialAdManager2.getInstance().isAdReady());
-        assertFalse(RewardedAdManager2.getInstance().isReady());
-        assertFalse(RewardedAdManager.getInstance().isAdLoaded());
+        assertEquals(List.of(false, false, false, false, false), heldAds());
+    }
+
+    /** Whether each full-screen manager of anAdThatFailsToShowIsDropped holds an ad, in the order it shows them. */
+    private static List<Boolean> heldAds() {
+        return List.of(InterstitialAdManager.getInstance().hasLoadedAd(), TimeFormatter.getInstance().isReady(),
+                InterstitialAdManager2.getInstance().isAdReady(), RewardedAdManager2.getInstance().isReady(),
+                RewardedAdManager.getInstance().isAdLoaded());
     }
 
     @Test
